@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Has no state or methods.
+ */
+@Deprecated
+public class LegacyCue {
+}

@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Distinguished from other events only by its type.
+ */
+@Deprecated
+public class LegacyNote {
+}

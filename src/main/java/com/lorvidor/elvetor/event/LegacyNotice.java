@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Carries no fields or behaviour.
+ */
+@Deprecated
+public class LegacyNotice {
+}

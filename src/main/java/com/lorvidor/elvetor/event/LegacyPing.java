@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * No payload; instances are interchangeable.
+ */
+@Deprecated
+public class LegacyPing {
+}

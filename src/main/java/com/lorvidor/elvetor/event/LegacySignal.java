@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * No members; instances are interchangeable.
+ */
+@Deprecated
+public class LegacySignal {
+}

@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Empty marker class.
+ */
+@Deprecated
+public class LegacyTrigger {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Carries nothing beyond its class.
+ */
+public class ReservedTick {
+}

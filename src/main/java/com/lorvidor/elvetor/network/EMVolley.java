@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.network;
+
+/**
+ * Volley 网络加载
+ */
+@Deprecated
+public class EMVolley {
+}

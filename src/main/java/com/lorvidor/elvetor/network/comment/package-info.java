@@ -1,0 +1,5 @@
+/**
+ * 评论中的请求
+ */
+@Deprecated
+package com.lorvidor.elvetor.network.comment;

@@ -1,0 +1,5 @@
+/**
+ * Marks every type in this package as deprecated for callers.
+ */
+@Deprecated
+package com.lorvidor.elvetor.network.token;

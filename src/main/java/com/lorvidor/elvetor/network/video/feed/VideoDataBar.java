@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.network.video.feed;
+
+/**
+ * Adds nothing to VideoData; the inherited CREATOR unparcels it as a plain VideoData.
+ */
+@Deprecated
+public class VideoDataBar extends VideoData {
+
+}

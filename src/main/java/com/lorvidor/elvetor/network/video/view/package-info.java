@@ -1,0 +1,2 @@
+@Deprecated
+package com.lorvidor.elvetor.network.video.view;

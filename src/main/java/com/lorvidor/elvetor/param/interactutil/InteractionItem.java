@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.param.interactutil;
+
+/**
+ * Has no fields or methods.
+ */
+public class InteractionItem {
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.param.log;
+
+/**
+ * Inherits the UgcEvent body untouched, so this event always reports an empty body.
+ */
+@Deprecated
+public class UgcEditSub extends UgcEvent {
+
+  @Override
+  public String getEventType() {
+    return "ugc_sub";
+  }
+}

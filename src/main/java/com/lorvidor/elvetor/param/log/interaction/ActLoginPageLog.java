@@ -1,0 +1,28 @@
+package com.lorvidor.elvetor.param.log.interaction;
+
+import com.google.a.a.a.a.a.a_2;
+import com.lorvidor.elvetor.util.Constants;
+
+import org.json.JSONException;
+
+/**
+ * 登录页展示
+ */
+public class ActLoginPageLog extends InteractionLogBase {
+    /**
+     * source is the message type's string. messageType must be non-null or construction throws.
+     */
+    public ActLoginPageLog(Constants.MessageType messageType, int categoryId, long activityId) {
+        super(categoryId, activityId);
+        try {
+            body.put("source", messageType.toString());
+        } catch (JSONException e) {
+            a_2.a(e);
+        }
+    }
+
+    @Override
+    public String getLogType() {
+        return "login_page";
+    }
+}

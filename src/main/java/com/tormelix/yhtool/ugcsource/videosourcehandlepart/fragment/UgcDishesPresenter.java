@@ -1,0 +1,137 @@
+package com.tormelix.yhtool.ugcsource.videosourcehandlepart.fragment;
+
+import a.a.e_2;
+import a.a.h_2;
+
+import com.tormelix.middlesource.loaderline.GkLoaderFragment;
+import com.tormelix.middlesource.loaderline.product.ProductFactory;
+import com.tormelix.other.util.ToastUtil;
+import com.tormelix.yhtool.ugcsource.editor.UgcCache;
+import com.tormelix.yhtool.ugcsource.model2.RxHelper;
+import com.tormelix.yhtool.ugcsource.overlay.VideoPlayerManager;
+import com.tormelix.yhtool.ugcsource.videosourcehandlepart.timecut.TimeSelector;
+import com.tormelix.yhtool.ugcsource.view.framecanvas.ImageLinearLayout;
+
+/**
+ * Owns the TimeSelector for the cut screen and reacts to player events while a fragment is
+ * attached.
+ */
+public class UgcDishesPresenter extends ProductFactory implements VideoPlayerManager.PlayerInfoListener {
+
+    public final String tag = this.getClass().getSimpleName();
+    private TimeSelector timeSelector;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // A new TimeSelector is made on each onCreate. getTimeSelector returns null until this
+        // runs.
+        timeSelector = new TimeSelector();
+        VideoPlayerManager.getInstance().setPlayerInfoListener(this);
+    }
+
+
+    @Override
+    public void onAttach(GkLoaderFragment fragment) {
+        //注册监听
+        VideoPlayerManager.getInstance().setPlayerInfoListener(this);
+        super.onAttach(fragment);
+    }
+
+    @Override
+    public void onDetach() {
+        //解绑
+        VideoPlayerManager.getInstance().removePlayerInfoListener(this);
+        super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    /**
+     * 返回view视图的管理
+     */
+    @Override
+    public GkLoaderFragment getFragment() {
+        return super.getFragment();
+    }
+
+
+    @Override
+    public void onInitialized(int duration) {
+    }
+
+    @Override
+    public void onPrepared(int width, int height) {
+        if (null != getFragment() && !VideoPlayerManager.getInstance().isPlayerPlaying()) {
+            // Starts playback as soon as the player is prepared, unless it is already playing.
+            VideoPlayerManager.getInstance().play();
+        }
+    }
+
+    @Override
+    public void onComplete(int previous) {
+        // Restarts on completion only while the fragment is paused and the player is ready.
+        if (null != getFragment() && getFragment().isPaused()) {
+            if (VideoPlayerManager.getInstance().isReady()) {
+                VideoPlayerManager.getInstance().play();
+            }
+        }
+    }
+
+    @Override
+    public boolean onFailed(int percent, int total) {
+        if (null != getFragment()) {
+            ToastUtil.show(getFragment().getContext(), "视频播放出错");
+            // A playback error closes the whole activity.
+            getFragment().getActivity().finish();
+        }
+        return false;
+    }
+
+    /**
+     * 下面才是对数据的具体操作
+     * 以下向view返回参数供view使用
+     */
+
+
+    public void unregisterListener() {
+        VideoPlayerManager.getInstance().removePlayerInfoListener(this);
+    }
+
+
+    public void registerListener() {
+        VideoPlayerManager.getInstance().setPlayerInfoListener(this);
+    }
+
+    public void updatePreview(ImageLinearLayout linearLayout) {
+        if (null == linearLayout || null == getFragment()) {
+            return;
+        }
+
+        // The division by 1000 happens before the cast, so with an integer count the seconds are
+        // whole: 61500 gives 61, and with 20 steps the delay is 3.05.
+        double delay = (double) (UgcCache.getInstance().state.loadedCount / 1000) / UgcCache.getInstance().metrics.steps;
+
+        h_2 observer = linearLayout.createScaledObserver(delay);
+        e_2 scaled = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
+
+        // A second sequence built the same way, passed together with the first to
+        // onErrorResumeWith.
+        e_2 scaled2 = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
+        e_2 scaled3 = RxHelper.getInstance().onErrorResumeWith(scaled, scaled2);
+
+        // The subscription is tied to the fragment's lifecycle through bindLifecycle.
+        RxHelper.getInstance().bindLifecycle(scaled3, getFragment())
+                .b(a.a.i.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .a(observer);
+    }
+
+    public TimeSelector getTimeSelector() {
+        return timeSelector;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.android.lib.core.util.EMConstant;
+
+import org.json.JSONException;
+
+public class CommentDisplay extends CommentEvent {
+
+    public CommentDisplay(VideoData video, EMConstant.CommentShowFrom from) {
+        super(video);
+
+        try {
+            // CommentEvent keeps body private, so keys are added through getEventBody(), which
+            // returns the live object.
+            getEventBody().put("source", from.toString());
+        } catch (JSONException e) {
+            // ignore
+        }
+    }
+
+    @Override
+    public String getEventType() {
+        return "show_comment";
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.util.EMConstant;
+
+public class LightBarPageClickEvent extends LightFeedEvent {
+
+    /**
+     * Uses the source-carrying constructor, so both category_id and source are set.
+     */
+    public LightBarPageClickEvent(EMConstant.LightFeedSource source, int categoryId) {
+        super(source, categoryId);
+    }
+
+    @Override
+    public String getEventType() {
+        return "light_barpage_clk";
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.util.EMConstant;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class LoginEvent implements ILogEvent {
+
+    private JSONObject body = new JSONObject();
+
+    /**
+     * Writes only source; a null method throws NullPointerException from toString(), outside the
+     * JSONException catch.
+     */
+    public LoginEvent(EMConstant.LoginMethod method) {
+        try {
+            body.put("source", method.toString());
+        } catch (JSONException e) {
+            // ignore
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.util.EMConstant;
+
+/**
+ * body is built by LoginEvent from the method; only the type string login_success is set here
+ */
+public class LoginSuccess extends LoginEvent {
+
+    public LoginSuccess(EMConstant.LoginMethod method) {
+        super(method);
+    }
+
+    @Override
+    public String getEventType() {
+        return "login_success";
+    }
+}

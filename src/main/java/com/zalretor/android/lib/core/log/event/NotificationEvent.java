@@ -1,0 +1,34 @@
+package com.zalretor.android.lib.core.log.event;
+
+import android.content.Context;
+
+import com.zalretor.android.lib.util.NotificationUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotificationEvent implements ILogEvent {
+
+    private JSONObject body = new JSONObject();
+
+    /**
+     * source is read through NotificationUtils with the given context when the event is created,
+     * not when it is sent
+     */
+    public NotificationEvent(Context context) {
+        try {
+            body.put("source", NotificationUtils.getNotificationSource(context).toString());
+        } catch (JSONException ignore) {
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+
+    @Override
+    public String getEventType() {
+        return "notification";
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.util.EMConstant;
+
+/**
+ * type string is page_load_fail; the body is built by PageLoadEvent, with category_id only from
+ * the two-argument constructor
+ */
+public class PageLoadFailed extends PageLoadEvent {
+
+    public PageLoadFailed(EMConstant.PageLoadSource source) {
+        super(source);
+    }
+
+    public PageLoadFailed(EMConstant.PageLoadSource source, int categoryId) {
+        super(source, categoryId);
+    }
+
+    @Override
+    public String getEventType() {
+        return "page_load_fail";
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.util.EMConstant;
+
+/**
+ * only a source-only constructor exists, so load_more never carries category_id
+ */
+public class PageLoadMore extends PageLoadEvent {
+
+    public PageLoadMore(EMConstant.PageLoadSource source) {
+        super(source);
+    }
+
+    @Override
+    public String getEventType() {
+        return "load_more";
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.util.EMConstant;
+
+/**
+ * logged as page_load_success; category_id is present only when the two-argument constructor is
+ * used
+ */
+public class PageLoadSuccess extends PageLoadEvent {
+
+    public PageLoadSuccess(EMConstant.PageLoadSource source) {
+        super(source);
+    }
+
+    public PageLoadSuccess(EMConstant.PageLoadSource source, int categoryId) {
+        super(source, categoryId);
+    }
+
+    @Override
+    public String getEventType() {
+        return "page_load_success";
+    }
+
+}

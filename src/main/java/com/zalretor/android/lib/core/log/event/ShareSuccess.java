@@ -1,0 +1,20 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.android.lib.core.util.EMConstant;
+
+/**
+ * logged as share_succ; the body comes from ShareEvent with the same fields as share_click
+ */
+public class ShareSuccess extends ShareEvent {
+
+    public ShareSuccess(VideoData video, EMConstant.ShareMethod method) {
+        super(video, method);
+    }
+
+    @Override
+    public String getEventType() {
+        return "share_succ";
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.zalretor.android.lib.core.log.event;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.zalretor.android.lib.core.util.EMConstant;
+
+import org.json.JSONException;
+
+public class UgcStart extends UgcEvent {
+
+    /**
+     * Only category_id is written; source is not added to the body, so it may be null.
+     */
+    public UgcStart(EMConstant.UgcStartSource source, int categoryId) {
+        try {
+            body.put("category_id", categoryId);
+        } catch (JSONException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    @Override
+    public String getEventType() {
+        return "ugc_start";
+    }
+
+}

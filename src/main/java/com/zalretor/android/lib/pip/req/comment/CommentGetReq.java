@@ -1,0 +1,32 @@
+package com.zalretor.android.lib.pip.req.comment;
+
+import com.google.gson.a.c_2;
+
+/**
+ * Requests a page of comments for cid. length is the page size.
+ */
+public class CommentGetReq {
+
+    @c_2(a = "cid")
+    private long cid;
+    @c_2(a = "length")
+    private int length;
+    @c_2(a = "start_id")
+    private Long startId;
+
+    /**
+     * Without a start id, startId stays null rather than 0. The boxed Long keeps "not given" apart
+     * from a real id of 0.
+     */
+    public CommentGetReq(long cid, int length) {
+        this.cid = cid;
+        this.length = length;
+        this.startId = null;
+    }
+
+    public CommentGetReq(long cid, int length, long startId) {
+        this.cid = cid;
+        this.length = length;
+        this.startId = startId;
+    }
+}

@@ -1,0 +1,42 @@
+package com.zalretor.android.lib.pip.req.msg;
+
+import com.google.gson.a.c_2;
+import com.zalretor.android.lib.pip.req.NetworkReq;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MsgReq extends NetworkReq {
+
+    @c_2(a = "length")
+    private int length;
+    @c_2(a = "start_id")
+    private Long startId;
+
+    /**
+     * Leaves startId null to mean no start id was given.
+     */
+    public MsgReq(String requestId, int length) {
+        super(requestId);
+        this.length = length;
+        this.startId = null;
+    }
+
+    public MsgReq(String requestId, int length, long startId) {
+        super(requestId);
+        this.length = length;
+        this.startId = startId;
+    }
+
+    /**
+     * startId goes through String.valueOf(Object). When it is null, the map holds the text "null"
+     * rather than leaving the key out.
+     */
+    @Override
+    public Map<String, String> toMap() {
+        Map<String, String> datas = new HashMap<>();
+        datas.put("length", String.valueOf(length));
+        datas.put("start_id", String.valueOf(startId));
+        return datas;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalretor.android.lib.pip.req.news;
+
+import com.google.gson.a.c_2;
+
+public class MyDiscussionDeleteReq {
+
+    @c_2(a = "comments")
+    private Long[] commentIds;
+
+    /**
+     * A null argument leaves commentIds null. Otherwise the array is copied, so the caller's later
+     * changes do not reach this request.
+     */
+    public MyDiscussionDeleteReq(Long[] commentIds) {
+        if (commentIds != null) {
+            this.commentIds = commentIds.clone();
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package ugc.shark;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import c.b_2;
+import c.l;
+
+import com.google.gson.Gson;
+import com.lorvidor.elvetor.util.AesCipher;
+import com.lorvidor.elvetor.util.ClientConfigStore;
+import com.lorvidor.elvetor.util.TokenManager2;
+import com.lorvidor.elvetor.util.UploadHelper;
+import com.lorvidor.elvetor.util.LogReporter;
+import com.lorvidor.elvetor.network.upload.UploadVideoReq;
+import com.lorvidor.elvetor.param.DeviceData;
+import com.lorvidor.elvetor.param.UGCSuccessData;
+import com.lorvidor.elvetor.param.log.UgcFail;
+import com.lorvidor.elvetor.param.log.UgcSuccess;
+import com.lorvidor.elvetor.utilView.ToastUtil;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import uhuh.ugc.shark.style.VideoInfo;
+
+/**
+ * Upload progress is scaled to 0–33. ProgressHandler reports 66 plus that value every 50 ms.
+ */
+public class VideoUploader {
+    int uploadProgress;
+    boolean uploadFinished = false;
+    UgcEditor editor;
+
+    Context context;
+    private ProgressHandler progressHandler;
+    // 关闭时取消用
+    b_2<ResponseBody> uploadCall;
+
+    public VideoUploader(Context context) {
+        this.context = context;
+        progressHandler = new ProgressHandler(this);
+    }
+
+    public void setEditor(UgcEditor editor) {
+        this.editor = editor;
+    }
+
+    public void uploadVideo(String videoPath, String videoImagesPath, VideoInfo videoInfo, int type) {
+        Log.i("ugc",videoPath);
+        Log.i("ugc",videoImagesPath);
+        // Duration is in whole seconds, truncated, and must be 2–60. For example, 1999 ms gives 1
+        // and is rejected, and 60999 ms gives 60 and is accepted.
+        int mDuration = (int) (videoInfo.durationMs / 1000L);
+        if (mDuration < 2 || mDuration > 60) {
+            ToastUtil.showToast(context, ClientConfigStore.getVideoTooLong(context));
+            return;
+        }
+
+        // Size is in units of 1000 bytes. A missing file reads as length 0.
+        long fileSize = new File(videoPath).length() / 1000L;
+
+        if (fileSize > ClientConfigStore.getVideoSize(context)) {
+            ToastUtil.showToast(context, ClientConfigStore.getVideoTooLarge(context));
+            return;
+        }
+        String preMusicId = editor.getUploader().getMusicId();
+        Log.e("tab","-----------onUploadVideo");
+        UploadVideoReq req = new UploadVideoReq(type, mDuration, videoInfo.width, videoInfo.height, fileSize,
+                videoInfo.bitrate, preMusicId);
+        final String udid = DeviceData.getInstance(context).getUdid();
+        final UploadHelper.UploadListener listener = new UploadHelper.UploadListener() {
+            @Override
+            public void onResponse(b_2<ResponseBody> call, l<ResponseBody> response) {
+
+                try {
+                    JSONObject object = new JSONObject(response.c().string());
+                    // The key is the first 32 characters of the token and the IV the first 16 of
+                    // the udid. Shorter strings throw here and the upload counts as failed.
+                    String aesKey = TokenManager2.getInstance().getValidToken().substring(0, 32);
+                    String aesIv = udid.substring(0, 16);
+                    String data = object.getString("data");
+                    String decryptData = AesCipher.decrypt(aesKey, aesIv, data);
+                    JSONObject object1 = new JSONObject(decryptData);
+                    UGCSuccessData dataRet = null;
+                    // If this parse fails, dataRet stays null, but the code below still decides
+                    // success.
+                    try {
+                        String obj = object1.optString("data");
+                        dataRet = new Gson().fromJson(obj, UGCSuccessData.class);
+                    } catch (Exception ex) {
+                        com.google.a.a.a.a.a.a_2.a(ex);
+                    }
+                    String code = object1.optString("code");
+                    // Only code "A0000" counts as success.
+                    if (code != null && ("A0000").equals(code)) {
+                        onUploadSuccess(dataRet, type);
+                    } else {
+                        onUploadFailed(type);
+                    }
+
+                } catch (Exception ex) {
+
+                    onUploadFailed(type);
+
+                    com.google.a.a.a.a.a.a_2.a(ex);
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<ResponseBody> responseBodyCall, Throwable t) {
+                onUploadFailed(type);
+            }
+
+            @Override
+            public void onProgress(long current, long total, boolean isDone) {
+                // Scales to 0–33. For example, half the bytes sent gives 16.
+                uploadProgress = (int) ((float) current / (float) total * 33);
+                uploadFinished = isDone;
+            }
+        };
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // uploadCall is assigned on this thread. Until then cancelUpload finds null and
+                // does nothing.
+                uploadCall =
+                        UploadHelper.uploadFileAndImage(new File(videoPath), "video", req.getReqValue(udid,
+                                TokenManager2.getInstance().getValidToken()), new File(videoImagesPath), "icon", listener);
+            }
+        }).start();
+
+        // Progress polling starts 10 ms after the upload thread is launched.
+        progressHandler.sendEmptyMessageDelayed(1003, 10);
+    }
+
+    public void cancelUpload() {
+        if (uploadCall != null) uploadCall.c();
+    }
+
+    public void onUploadFailed(final int type) {
+        // Listener callbacks arrive off the main flow, so UI work is posted to progressHandler's
+        // thread.
+        progressHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                uploadFinished = false;
+                uploadProgress = 0;
+                editor.getProcessor().dismiss("upload");
+                editor.setProgress(-1);
+                LogReporter.getInstance(context).logEvent(new UgcFail(type));
+                ToastUtil.showToast(context.getApplicationContext(), ClientConfigStore.getVideoPublishFail(context));
+            }
+        });
+    }
+
+    private void onUploadSuccess(final UGCSuccessData ugcSuccessData, final int type) {
+        progressHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                editor.getProcessor().dismiss("upload");
+                editor.setProgress(-1);
+                LogReporter.getInstance(context).logEvent(new UgcSuccess(type));
+                ToastUtil.showToast(context.getApplicationContext(), ClientConfigStore.getVideoPublishSucc(context));
+                editor.showSuccess(ugcSuccessData );
+            }
+        });
+    }
+
+    private void updateProgress(int newProgress) {
+        editor.getProcessor().updateProgress(newProgress);
+    }
+
+    private static class ProgressHandler extends Handler {
+        private final WeakReference<VideoUploader> ownerRef;
+
+        public ProgressHandler(VideoUploader owner) {
+            super();
+            this.ownerRef = new WeakReference<>(owner);
+        }
+
+        public void handleMessage(Message msg) {
+            VideoUploader owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            if (!owner.uploadFinished && owner.uploadProgress < 33) {
+                // 50 * 2 - 34 is 66, so reported progress runs 66–98. Polling stops once the
+                // upload is done or reaches 33.
+                owner.updateProgress(50 * 2 - 34 + owner.uploadProgress);
+                sendEmptyMessageDelayed(1003, 50);
+            }
+        }
+    }
+}
