@@ -1,0 +1,70 @@
+package com.lorvidor.elvetor.host;
+
+import android.app.Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the server stand-in and the app's launcher activity,
+ * then carries out the steps given in -Dsteps, separated by ';':
+ * click:ID, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...].
+ * After the start and after each step it prints the activity showing and the texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @BeforeClass
+    public static void server() {
+        HostServer.up();
+    }
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(2000);
+        show(host, "start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            switch (verb) {
+                case "click":
+                    host.click(arg);
+                    break;
+                case "type":
+                    host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                case "wait":
+                    host.run((long) (Double.parseDouble(arg) * 1000));
+                    break;
+                case "shot":
+                    System.out.println("screenshot: " + host.screenshot(arg).getAbsolutePath());
+                    break;
+                case "open":
+                    host.start(AppHost.intentOf(arg));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            host.run(500);
+            show(host, step);
+        }
+        System.out.println("screenshot: " + host.screenshot(System.getProperty("shot", "target/screen.png")).getAbsolutePath());
+    }
+
+    private static void show(AppHost host, String after) {
+        Activity a = host.current();
+        System.out.println("== after " + after + ": " + (a == null ? "no activity" : a.getClass().getName()));
+        for (String t : host.texts()) System.out.println("   | " + t);
+    }
+}
