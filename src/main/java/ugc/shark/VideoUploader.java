@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.util.AesCipher;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.TokenManager2;
 import com.lorvidor.elvetor.util.UploadHelper;
@@ -41,7 +41,7 @@ public class VideoUploader {
     Context context;
     private ProgressHandler progressHandler;
     // 关闭时取消用
-    b_2<ResponseBody> uploadCall;
+    Call<ResponseBody> uploadCall;
 
     public VideoUploader(Context context) {
         this.context = context;
@@ -77,16 +77,16 @@ public class VideoUploader {
         final String udid = DeviceData.getInstance(context).getUdid();
         final UploadHelper.UploadListener listener = new UploadHelper.UploadListener() {
             @Override
-            public void onResponse(b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    JSONObject object = new JSONObject(response.c().string());
+                    JSONObject object = new JSONObject(response.body().string());
                     // The key is the first 32 characters of the token and the IV the first 16 of
                     // the udid. Shorter strings throw here and the upload counts as failed.
                     String aesKey = TokenManager2.getInstance().getValidToken().substring(0, 32);
                     String aesIv = udid.substring(0, 16);
                     String data = object.getString("data");
-                    String decryptData = AesCipher.decrypt(aesKey, aesIv, data);
+                    String decryptData = AesCodec.decrypt(aesKey, aesIv, data);
                     JSONObject object1 = new JSONObject(decryptData);
                     UGCSuccessData dataRet = null;
                     // If this parse fails, dataRet stays null, but the code below still decides
@@ -95,7 +95,7 @@ public class VideoUploader {
                         String obj = object1.optString("data");
                         dataRet = new Gson().fromJson(obj, UGCSuccessData.class);
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
                     String code = object1.optString("code");
                     // Only code "A0000" counts as success.
@@ -109,12 +109,12 @@ public class VideoUploader {
 
                     onUploadFailed(type);
 
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                 }
             }
 
             @Override
-            public void onFailure(b_2<ResponseBody> responseBodyCall, Throwable t) {
+            public void onFailure(Call<ResponseBody> responseBodyCall, Throwable t) {
                 onUploadFailed(type);
             }
 
@@ -142,7 +142,7 @@ public class VideoUploader {
     }
 
     public void cancelUpload() {
-        if (uploadCall != null) uploadCall.c();
+        if (uploadCall != null) uploadCall.cancel();
     }
 
     public void onUploadFailed(final int type) {

@@ -30,14 +30,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvidor.elvetor.event.LogoutSuccessEvent;
 import com.lorvidor.elvetor.glide.GlideHelper;
-import com.lorvidor.elvetor.util.AesCipher;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 import com.lorvidor.elvetor.util.CategoryManager;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.ErrorCodeHandler;
@@ -66,7 +66,7 @@ import java.util.UUID;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class AccountCenterActivity extends BaseActivity {
@@ -157,7 +157,7 @@ public class AccountCenterActivity extends BaseActivity {
               nickPopup.nickInput.setSelection(nickPopup.nickInput.getText().length());
               break;
             case R.id.account_center_ll_logout:
-              exitConfirm.showPopup(mainContainer);
+              exitConfirm.show(mainContainer);
               break;
             case R.id.layout_back:
               setResultData();
@@ -203,11 +203,11 @@ public class AccountCenterActivity extends BaseActivity {
         case MotionEvent.ACTION_MOVE:
           break;
         case MotionEvent.ACTION_UP:
-          exitConfirm.closePopup();
+          exitConfirm.dismissWithAnimation();
           if (view.getId() == R.id.btn_sure_logout) {
             UserPrefs.clearUserInfo(AccountCenterActivity.this);
 
-            b_2<BaseRsp> call = apiClient.getApi().logout("{}");
+            Call<BaseRsp> call = apiClient.getApi().logout("{}");
             RspCall callback = new RspCall(Object.class) {
               @Override
               public void onReturn(Object response) {
@@ -220,19 +220,19 @@ public class AccountCenterActivity extends BaseActivity {
                 LogoutEvent logoutEvent = new LogoutEvent();
                 LogReporter.getInstance(context).logEvent(logoutEvent);
                 CategoryManager.getInstance().refresh(true);
-                c_2.a().c(new LogoutSuccessEvent());
+                EventBus.getDefault().post(new LogoutSuccessEvent());
               }
 
               @Override
               public void onError(Throwable t) {
-                a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
                 if("0".equals(t.getMessage())){
                   ErrorCodeHandler.handleErrorCode(t.getMessage(), "退出失败", AccountCenterActivity.this);
                 }
               }
             };
 
-            apiClient.enqueue(call, callback);
+            apiClient.sendRequest(call, callback);
             setResultData();
             finish();
           }
@@ -252,7 +252,7 @@ public class AccountCenterActivity extends BaseActivity {
         Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
         method.invoke(null);
       } catch (Exception e) {
-        a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
 
@@ -322,10 +322,10 @@ public class AccountCenterActivity extends BaseActivity {
   }
 
   private void submitNickChange() {
-    com.google.gson.e gson = new com.google.gson.e();
-    String json = gson.a(new ChangeNickReq(userId, newNick));
+    com.google.gson.Gson gson = new com.google.gson.Gson();
+    String json = gson.toJson(new ChangeNickReq(userId, newNick));
 
-    b_2<BaseRsp> call = apiClient.getApi().changeNick(json);
+    Call<BaseRsp> call = apiClient.getApi().changeNick(json);
 
     RspCall callback = new RspCall(Object.class) {
       @Override
@@ -352,7 +352,7 @@ public class AccountCenterActivity extends BaseActivity {
         }
       }
     };
-    apiClient.enqueue(call, callback);
+    apiClient.sendRequest(call, callback);
   }
 
   private void refreshUserInfo() {
@@ -484,13 +484,13 @@ public class AccountCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(b_2<ResponseBody> call, l<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
       try {
-        if (response.a() == 200) {
-          JSONObject backObject = new JSONObject(response.c().string());
+        if (response.code() == 200) {
+          JSONObject backObject = new JSONObject(response.body().string());
 
           String content = backObject.getString("data");
-          String decryptBackData = AesCipher.decrypt(TokenManager2.getInstance().getValidToken().substring(0, 32),
+          String decryptBackData = AesCodec.decrypt(TokenManager2.getInstance().getValidToken().substring(0, 32),
               userId.substring(0, 16), content);
 
           backObject = new JSONObject(decryptBackData);
@@ -511,13 +511,13 @@ public class AccountCenterActivity extends BaseActivity {
           ToastUtil.showToast(AccountCenterActivity.this, "网络异常，请重新上传头像");
         }
       } catch (Exception e) {
-        a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
         ToastUtil.showToast(AccountCenterActivity.this, "网络异常，请重新上传头像");
       }
     }
 
     @Override
-    public void onFailure(b_2<ResponseBody> call, Throwable e) {
+    public void onFailure(Call<ResponseBody> call, Throwable e) {
     }
   };
 
@@ -529,7 +529,7 @@ public class AccountCenterActivity extends BaseActivity {
           try {
             cropImage(cameraUri);
           } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
           break;
 
@@ -540,7 +540,7 @@ public class AccountCenterActivity extends BaseActivity {
               cropImage(newUri);
             }
           } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
           break;
 
@@ -548,12 +548,12 @@ public class AccountCenterActivity extends BaseActivity {
           try {
             File headImageFile = saveBitmapToFile();
 
-            String postData = AesCipher.encrypt(TokenManager2.getInstance().getValidToken().substring(0, 32),
+            String postData = AesCodec.encrypt(TokenManager2.getInstance().getValidToken().substring(0, 32),
                 userId.substring(0, 16), "{}");
             if (headImageFile != null)
               UploadHelper.uploadFile(headImageFile, "icon", postData, false, uploadCallback);
           } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
           break;
       }
@@ -582,13 +582,13 @@ public class AccountCenterActivity extends BaseActivity {
       bitmap.recycle();
       return new File(headImagePath);
     } catch (Exception e) {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     } finally {
       if (outputStream != null) {
         try {
           outputStream.close();
         } catch (Exception e) {
-          a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
       }
     }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ApiCall;
+import retrofit2.Call;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -123,7 +123,7 @@ public class BrokenNetActivity extends BaseActivity {
     private void requestVideoFeed() {
         VideoFeedReq req = new VideoFeedReq(this);
         String postString = new Gson().toJson(req);
-        ApiCall<BaseRsp> bReq = NetworkApi.getService().fetchVideoFeed(postString);
+        Call<BaseRsp> bReq = apiClient.getApi().getVideoFeed(postString);
         RspCall rspCall = new RspCall(VideoData[].class) {
             public void handleResponse(RealRsp<VideoData[]> response) {
                 hideLoading();
@@ -149,7 +149,7 @@ public class BrokenNetActivity extends BaseActivity {
                 Log.i(TAG, throwable.toString());
             }
         };
-        NetworkApi.enqueue(bReq, rspCall);
+        apiClient.sendRequest(bReq, rspCall);
     }
 
     private void hideLoading() {

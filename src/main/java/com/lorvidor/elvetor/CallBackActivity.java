@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.ApiCall;
+import retrofit2.Call;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.activity.MainFeedActivity;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
@@ -142,7 +142,7 @@ public class CallBackActivity extends BaseActivity {
 						// the video request finishes this activity when it returns
 						return;
 					} catch (Exception e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 						return;
 					}
 
@@ -162,7 +162,7 @@ public class CallBackActivity extends BaseActivity {
 
 						}
 					}catch (Exception e){
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 				} else {
@@ -187,7 +187,7 @@ public class CallBackActivity extends BaseActivity {
 			try {
 				videoId = Long.parseLong(uri.getQueryParameter("vid").toString());
 			} catch (Exception e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 				finish();
 			}
 		} else {
@@ -205,7 +205,7 @@ public class CallBackActivity extends BaseActivity {
 
 		VideoOneReq req = new VideoOneReq(videoId);
 		String jsonString = new Gson().toJson(req);
-		ApiCall<BaseRsp> rsp = NetworkApi.getService().fetchOneVideo(jsonString);
+		Call<BaseRsp> rsp = apiClient.getApi().getVideoOne(jsonString);
 		RspCall rspCall = new RspCall(VideoData.class) {
 			public void handleResponse(RealRsp<VideoData> response) {
 				VideoData video = response.data;
@@ -239,7 +239,7 @@ public class CallBackActivity extends BaseActivity {
 				openVideoFeed(null);
 			}
 		};
-		NetworkApi.enqueue(rsp, rspCall);
+		apiClient.sendRequest(rsp, rspCall);
 	}
 
 	private void openCategoryFeed(int category_id){

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.network.feedback.FeedBackAddReq;
@@ -196,7 +196,7 @@ public class FeedbackActivity extends BaseActivity {
     private void postFeedback(FeedBackAddReq req) {
         String jsonString = new Gson().toJson(req);
 
-        ApiCall<BaseRsp> rsp = NetworkApi.getService().addFeedback(jsonString);
+        Call<BaseRsp> rsp = apiClient.getApi().addFeedback(jsonString);
         RspCall rspCall = new RspCall(Object.class) {
             public void handleResponse(RealRsp<Object> response) {
                 LogReporter.getInstance(FeedbackActivity.this).logEvent(new FeedBackEvent(Constants.SendStatus.Success));
@@ -216,7 +216,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         };
 
-        NetworkApi.enqueue(rsp, rspCall);
+        apiClient.sendRequest(rsp, rspCall);
     }
 
     @Override

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.event.FinishLoginEvent;
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity {
     private void requestVerifyCode(CodeReq req) {
         String codeReq = new Gson().toJson(req);
 
-        ApiCall<BaseRsp> call = apiClient.getService().sendVerifyCode(codeReq);
+        Call<BaseRsp> call = apiClient.getApi().sendVerifyCode(codeReq);
         RspCall<RealRsp<Object>> LoginRsp = new RspCall<RealRsp<Object>>(Object.class) {
             @Override
             public void onReturn(RealRsp<Object> rsp) {
@@ -463,13 +463,13 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
-        apiClient.send(call, LoginRsp);
+        apiClient.sendRequest(call, LoginRsp);
     }
 
     private void requestPhoneLogin(final PhoneLoginReq request) {
         String loginreq = new Gson().toJson(request);
 
-        ApiCall<BaseRsp> call = apiClient.getService().phoneLogin(loginreq);
+        Call<BaseRsp> call = apiClient.getApi().phoneLogin(loginreq);
         RspCall<RealRsp<LoginRsp>> LoginRsp = new RspCall<RealRsp<LoginRsp>>(LoginRsp.class) {
             @Override
             public void onReturn(RealRsp<LoginRsp> rsp) {
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity {
                     // Success is logged with the previous login type before setLoginType
                     // overwrites it, so these two lines must stay in this order.
                     LogReporter.getInstance(LoginActivity.this.context).logEvent(new LoginSuccess(Constants.LoginMethod.Phone, MainApplication.getInstance().getLoginType()));
-                    MainApplication.getInstance().setLoginType(Constants.LoginType.Login);
+                    MainApplication.getInstance().setLoginType(Constants.MessageType.Login);
                     // 发送登陆成功toast
                     ToastUtil.showToast(LoginActivity.this, ClientConfigStore.getUserLoginSucc(LoginActivity.this));
 
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity {
                 LogReporter.getInstance(LoginActivity.this).logEvent(new LoginFail(Constants.LoginMethod.Phone, "验证码错误"));
             }
         };
-        apiClient.send(call, LoginRsp);
+        apiClient.sendRequest(call, LoginRsp);
     }
 
     private void dismissLoadingDialog() {
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity {
 
     private void requestUserAgreement() {
         String containerReq = new Gson().toJson(new UserAgreementReq());
-        ApiCall<BaseRsp> call = apiClient.getService().getUserAgreement(containerReq);
+        Call<BaseRsp> call = apiClient.getApi().getUserAgreement(containerReq);
         RspCall<RealRsp<UserAgreementData>> agreementRsp = new RspCall<RealRsp<UserAgreementData>>(UserAgreementData.class) {
             @Override
             public void onReturn(RealRsp<UserAgreementData> rsp) {
@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity {
                 Log.i("LoginActivity", throwable.toString());
             }
         };
-        apiClient.send(call, agreementRsp);
+        apiClient.sendRequest(call, agreementRsp);
 
     }
 

@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.lorvidor.elvetor.share.QQShare;
@@ -71,7 +71,7 @@ public class MainApplication extends UhuhApp {
     private static MainApplication instance;
 
     private ApiClient requestManager;
-    private f imageLoader;
+    private HttpProxyCacheServer imageLoader;
     final String originChannelKey = "origin_channel_name_new";
     private final String deviceAddKey = "device_add_send";
 
@@ -105,7 +105,7 @@ public class MainApplication extends UhuhApp {
     /**
      * The application context must be a MainApplication, or this cast throws.
      */
-    public static f getImageLoader(Context context) {
+    public static HttpProxyCacheServer getImageLoader(Context context) {
         return ((MainApplication) context.getApplicationContext()).imageLoader;
     }
 
@@ -203,8 +203,8 @@ public class MainApplication extends UhuhApp {
         if (api == null) return;
 
         // The call is created before the callback so that onError can reach it for the retry.
-        final c.b_2<BaseRsp> call = api.addDevice(paramString);
-        RspCall<Object> callback = new RspCall<Object>(Object.class) {
+        final retrofit2.Call<BaseRsp> call = api.addDevice(paramString);
+        RspCall callback = new RspCall(Object.class) {
             int retryCount = 0;
 
             @Override
@@ -227,7 +227,7 @@ public class MainApplication extends UhuhApp {
                 // main-process start sends again.
                 if (retryCount < 1) {
                     ++retryCount;
-                    client.sendRequest(call.e(), this);
+                    client.sendRequest(call.clone(), this);
                 }
             }
 
@@ -577,8 +577,8 @@ public class MainApplication extends UhuhApp {
 
         ApiClient api = getRequestManager();
 
-        c.b_2<BaseRsp> call = api.getApi().updatePushInfo(paramString);
-        RspCall<Object> callback = new RspCall<Object>(Object.class) {
+        retrofit2.Call<BaseRsp> call = api.getApi().updatePushInfo(paramString);
+        RspCall callback = new RspCall(Object.class) {
             @Override
             public void onReturn(Object ret) {
                 RealRsp<Object> rsp = (RealRsp<Object>) ret;
@@ -698,7 +698,7 @@ public class MainApplication extends UhuhApp {
     }
 
     private void fetchOriginPcid() {
-        c.b_2<BaseRsp> request = getRequestManager().getApi().getOriginPcid("{}");
+        retrofit2.Call<BaseRsp> request = getRequestManager().getApi().getOriginPcid("{}");
         RspCall callback = new RspCall(OriginPcidRsp.class) {
             @Override
             public void onReturn(Object ret) {
@@ -760,11 +760,11 @@ public class MainApplication extends UhuhApp {
     private void initImageLoader() {
         try {
 
-            imageLoader = new f.a_2(this)
-                    .a(20)
-                    .a(CacheManager.getInstance().getCacheDir())
-                    .a(new StringDecodeAdapter())
-                    .a();
+            imageLoader = new HttpProxyCacheServer.Builder(this)
+                    .maxCacheFilesCount(20)
+                    .cacheDirectory(CacheManager.getInstance().getCacheDir())
+                    .fileNameGenerator(new StringDecodeAdapter())
+                    .build();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.event.LoginState;
@@ -45,7 +45,7 @@ public class MyExpertActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupStatusBar();
+        initWindow();
         setContentView(R.layout.activity_my_expert);
         // Registered before the page loads so LoginState events raised during the load are
         // delivered. Must stay paired with the unregister in onDestroy.
@@ -62,7 +62,7 @@ public class MyExpertActivity extends BaseActivity {
         JsBridgeWebView.setWebContentsDebuggingEnabled(
                 (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.addJsObject(new JsNavigationBridge(), null);
-        webView.loadUrl(String.format(pageUrl, ScreenUtils.px2dip(this, getStatusBarHeight())));
+        webView.loadUrl(String.format(pageUrl, ScreenUtils.pxToDp(this, getStatusBarHeight())));
         webView.setiLoadData(new JsBridgeWebView.LoadListener() {
             @Override
             public void onPageFinished() {
@@ -96,7 +96,7 @@ public class MyExpertActivity extends BaseActivity {
     private void loadEarningData(final boolean isExpert) {
 
         String req = JsonUtils.toJson(new GetExpertReq(7));
-        b_2<BaseRsp> callGetEarning = ApiClient.getService().getExpertEarning(req);
+        Call<BaseRsp> callGetEarning = apiClient.getApi().getExpertEarning(req);
         RspCall call = new RspCall(GetExpertRsp.class) {
 
             @Override
@@ -114,7 +114,7 @@ public class MyExpertActivity extends BaseActivity {
 
             }
         };
-        ApiClient.enqueue(callGetEarning, call);
+        apiClient.sendRequest(callGetEarning, call);
 
     }
 
@@ -122,7 +122,7 @@ public class MyExpertActivity extends BaseActivity {
     private void loadUserInfo() {
 
         String reqEarning = new Gson().toJson(new UserInfoReq());
-        b_2<BaseRsp> callGetEarning = ApiClient.getService().getUserInfo(reqEarning);
+        Call<BaseRsp> callGetEarning = apiClient.getApi().getUserInfo(reqEarning);
         RspCall call = new RspCall(UserInfo.class) {
 
             @Override
@@ -144,7 +144,7 @@ public class MyExpertActivity extends BaseActivity {
 
             }
         };
-        ApiClient.enqueue(callGetEarning, call);
+        apiClient.sendRequest(callGetEarning, call);
 
     }
 

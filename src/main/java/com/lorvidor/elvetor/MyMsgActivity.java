@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.adapter.ActionCallback;
@@ -137,7 +137,7 @@ public class MyMsgActivity extends BaseActivity {
 
     private void requestMessages(MsgReq req) {
         String reqReMMe = new Gson().toJson(req);
-        b_2<BaseRsp> callReMMe = ApiClient.getService().getMsgList(reqReMMe);
+        Call<BaseRsp> callReMMe = apiClient.getApi().getMsgList(reqReMMe);
         RspCall callb = new RspCall(MyMsgData[].class) {
 
             @Override
@@ -169,9 +169,9 @@ public class MyMsgActivity extends BaseActivity {
                         // Only an empty page marks no more data. Any non-empty page marks the load
                         // complete.
                         if (Msgs.length == 0) {
-                            loadMoreWrapper.getLoadMoreState().noMoreData();
+                            loadMoreWrapper.getLoadMoreListener().onHide();
                         } else {
-                            loadMoreWrapper.getLoadMoreState().loadComplete();
+                            loadMoreWrapper.getLoadMoreListener().onShow();
                         }
                     }
                 }
@@ -181,13 +181,13 @@ public class MyMsgActivity extends BaseActivity {
             public void onError(Throwable t) {
             }
         };
-        ApiClient.enqueue(callReMMe, callb);
+        apiClient.sendRequest(callReMMe, callb);
     }
 
 
     private void requestVideo(VideoOneReq req) {
         String reqReMMe = new Gson().toJson(req);
-        b_2<BaseRsp> callReMMe = ApiClient.getService().getVideoOne(reqReMMe);
+        Call<BaseRsp> callReMMe = apiClient.getApi().getVideoOne(reqReMMe);
         RspCall callb = new RspCall(VideoData.class) {
 
             @Override
@@ -225,7 +225,7 @@ public class MyMsgActivity extends BaseActivity {
             public void onError(Throwable t) {
             }
         };
-        ApiClient.enqueue(callReMMe, callb);
+        apiClient.sendRequest(callReMMe, callb);
     }
 
     /**

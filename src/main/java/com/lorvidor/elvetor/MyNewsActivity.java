@@ -98,7 +98,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
         String productionTitle = "我的视频";
         // Config entries with keys my_post and my_reply override the default titles. If a key
         // repeats, the last entry wins.
-        BaseConfig[] configs = ClientConfigStore.getClientConfig(this).getConfig();
+        BaseConfig[] configs = ClientConfigStore.getMyActivitySideBar(this).getConfig();
         for(BaseConfig config : configs) {
             if ("my_post".equals(config.getKey())) {
                 productionTitle = config.getText();

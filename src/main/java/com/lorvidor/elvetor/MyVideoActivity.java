@@ -51,11 +51,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.lorvidor.elvetor.event.VideoDeleteEvent;
+import com.zalretor.android.lib.core.eventbus.MyProductionDeleteEvent;
 import com.lorvidor.elvetor.event.MyVideoPauseEvent;
 import com.lorvidor.elvetor.event.MyVideoResumeEvent;
 import com.lorvidor.elvetor.event.BundleArgs;
-import com.lorvidor.elvetor.event.PageRowChangeEvent;
+import com.zalretor.android.lib.core.eventbus.OnPageRowChangEvent;
 import com.lorvidor.elvetor.event.CommentHolder;
 import com.lorvidor.elvetor.event.TimedFlag;
 import com.lorvidor.elvetor.event.UserIdHolder;
@@ -84,7 +84,7 @@ import com.lorvidor.elvetor.libs.feed.VideoFeedPlayer;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoReq;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoRsp;
 import com.lorvidor.elvetor.network.collect.CollectVideoToggleReq;
-import com.lorvidor.elvetor.network.comment.CommentAddReq;
+import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.download.VideoSaveToAlbum;
 import com.lorvidor.elvetor.network.report.ReportCateGoryReq;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
@@ -189,7 +189,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         (getWindow().getDecorView()).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-        initStatusBar();
+        initWindow();
         setContentView(R.layout.activity_my_video_play);
 
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -258,7 +258,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             ToastUtil.showToast(context, "没有更多视频了");
             finish();
         }
-        pagerAdapter = new VideoPagerVerticalAdapterNew(this, homeDataList, null, playerListener);
+        pagerAdapter = new VideoPagerVerticalAdapterNew(this, homeDataList, null, preferences);
         requestStoragePermission();
         videoPager.setOnPageChangeListener(this);
         videoPager.setAdapter(pagerAdapter);
@@ -575,8 +575,8 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void showDeletePopup() {
         if (deletePopup == null) {
             deletePopup = new DiscussionDeletePopup(this);
-            deletePopup.setShowDelete(true);
-            deletePopup.setShowCancel(true);
+            deletePopup.setBackKeyDismiss(true);
+            deletePopup.setClickOutsideToDismiss(true);
             deletePopup.initPopup();
             deletePopup.setOnDiscussionDeleteListener(new DiscussionDeletePopup.DeleteListener() {
                 @Override
@@ -796,7 +796,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void downloadVideo(VideoData videoData) {
         VideoViewReq req = new VideoViewReq(videoData);
         String msg = new Gson().toJson(req);
-        c.b<BaseRsp> call = apiClient.getService().getVideoDownUrl(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().videoView(msg);
         RspCall cb = new RspCall(VideoDownRsp.class) {
 
             @Override
@@ -815,7 +815,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             }
 
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
     }
 
     private void saveVideoToAlbum(String url) {
@@ -922,7 +922,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void deleteCurrentVideo() {
         (pagerAdapter.peekPageView(currentIndex)).stopPlayback();
         deleteVideoOnServer(homeDataList.get(currentIndex).getVid());
-        EventBus.getDefault().post(new VideoDeleteEvent(currentIndex));
+        EventBus.getDefault().post(new MyProductionDeleteEvent(currentIndex));
         finish();
     }
 
@@ -930,7 +930,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
 
         VideoOneReq req = new VideoOneReq(vid);
         String msg = new Gson().toJson(req);
-        c.b<BaseRsp> call = apiClient.getService().deleteVideo(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().deleteVideo(msg);
         RspCall cb = new RspCall(Object.class) {
             @Override
             public void onReturn(Object realRsp) {
@@ -958,7 +958,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             }
 
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
     }
 
     @Override
@@ -1123,7 +1123,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
         if (TextUtils.isEmpty(currentVideoData.getNickName())) {
             AuthorInfoReq req = new AuthorInfoReq(currentVideoData.getAuthorId());
             String msg = new Gson().toJson(req);
-            c.b<BaseRsp> call = apiClient.getService().getAuthorInfo(msg);
+            retrofit2.Call<BaseRsp> call = apiClient.getApi().getAuthorInfo(msg);
             RspCall cb = new RspCall(AuthorInfoRsp.class) {
 
                 @Override
@@ -1142,7 +1142,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
                 }
 
             };
-            apiClient.enqueue(call, cb);
+            apiClient.sendRequest(call, cb);
         }
     }
 
@@ -1154,7 +1154,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void openAuthorProfile(final long uid) {
         AuthorInfoReq req = new AuthorInfoReq(uid);
         String msg = new Gson().toJson(req);
-        c.b<BaseRsp> call = apiClient.getService().getAuthorInfo(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().getAuthorInfo(msg);
         RspCall cb = new RspCall(AuthorInfoRsp.class) {
 
             @Override
@@ -1175,7 +1175,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             public void onError(Throwable e) {
             }
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
 
     }
 
@@ -1583,7 +1583,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     }
 
     private void submitComment(String commentContent, VideoData data) {
-        CommentAddReq req = new CommentAddReq(data.getCid(), commentContent);
+        FeedCommentAddReq req = new FeedCommentAddReq(data.getCid(), commentContent);
         postComment(req);
     }
 
@@ -1622,7 +1622,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             public void onAnimationEnd(Animator animation) {
                 rootLayout.removeView(commentText);
 
-                pagerAdapter.peekPageView(currentIndex).bindComment(data);
+                pagerAdapter.peekPageView(currentIndex).onNewComment(data);
 
                 // A comment-show preference of "0" hides the comment layer again right after the
                 // new comment is bound.
@@ -1652,7 +1652,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void loadVideoInfo(Long vid) {
         VideoOneReq req = new VideoOneReq(vid);
         String msg = new Gson().toJson(req);
-        c.b<BaseRsp> call = apiClient.getService().getVideoOne(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().getVideoOne(msg);
         RspCall cb = new RspCall(VideoData.class) {
 
             @Override
@@ -1682,7 +1682,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             }
 
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
     }
 
 
@@ -1709,7 +1709,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
         if (data != null) {
             VideoShare shareReq = new VideoShare(data);
             String msg = new Gson().toJson(shareReq);
-            c.b<BaseRsp> call = apiClient.getService().shareVideo(msg);
+            retrofit2.Call<BaseRsp> call = apiClient.getApi().shareVideo(msg);
             RspCall cb = new RspCall(Object.class) {
 
                 @Override
@@ -1725,7 +1725,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
                 }
 
             };
-            apiClient.enqueue(call, cb);
+            apiClient.sendRequest(call, cb);
 
         }
     }
@@ -1746,7 +1746,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void toggleCollect(CollectVideoToggleReq req) {
         String msg = new Gson().toJson(req);
 
-        c.b<BaseRsp> call = apiClient.getService().toggleCollect(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().toggleCollect(msg);
         RspCall cb = new RspCall(CollectData.class) {
 
             @Override
@@ -1770,7 +1770,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             }
 
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
     }
 
     /**
@@ -1780,7 +1780,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
     private void loadReportCategories() {
         ReportCateGoryReq req = new ReportCateGoryReq(0);
         String msg = new Gson().toJson(req);
-        c.b<BaseRsp> call = apiClient.getService().getReportCategory(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().getReportCategory(msg);
         RspCall cb = new RspCall(ReportItemData[].class) {
 
             @Override
@@ -1805,16 +1805,16 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
                 Log.i(TAG, e.toString());
             }
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
     }
 
     /**
      * The comment is marked as from this device when its udid matches this device's udid. A
      * failure shows the configured comment-add failure text.
      */
-    private void postComment(CommentAddReq req) {
+    private void postComment(FeedCommentAddReq req) {
         String msg = new Gson().toJson(req);
-        c.b<BaseRsp> call = apiClient.getService().addComment(msg);
+        retrofit2.Call<BaseRsp> call = apiClient.getApi().addComment(msg);
         RspCall cb = new RspCall(CommentData.class) {
 
             @Override
@@ -1840,7 +1840,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             }
 
         };
-        apiClient.enqueue(call, cb);
+        apiClient.sendRequest(call, cb);
     }
 
     /**
@@ -1965,7 +1965,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
      * Redraws the share count, favorite count and icon from the current video without animation.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnPageRowChangEvent(PageRowChangeEvent event) {
+    public void OnPageRowChangEvent(OnPageRowChangEvent event) {
         VideoData videoData = currentVideo();
         if (videoData != null) {
             updateVideoStats(videoData.getShareNum(), videoData.getFavoriteNum(), videoData.getFavorite());

@@ -81,7 +81,7 @@ import com.lorvidor.elvetor.network.app.CheckLatestReq;
 import com.lorvidor.elvetor.network.app.CheckLatestRsp;
 import com.lorvidor.elvetor.network.category.FollowCategoryReq;
 import com.lorvidor.elvetor.network.collect.CollectVideoToggleReq;
-import com.lorvidor.elvetor.network.comment.CommentAddReq;
+import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.download.VideoSaveToAlbum;
 import com.lorvidor.elvetor.network.report.ReportCateGoryReq;
 import com.lorvidor.elvetor.network.user.UserInfo;
@@ -159,7 +159,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, ViewPager.OnPageChangeListener{
     private static String TAG = "PlayVideoNewActivity";
@@ -443,8 +443,8 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                     // it stops the current holder and shows the network tip.
                     case 2:
                         if (!isAllow4gDownload()) {
-                            categoryViews.get(curPos).getCurrentHolder().setPlayEnabled(false);
-                            categoryViews.get(curPos).getCurrentHolder().showNetworkTip();
+                            categoryViews.get(curPos).getCurrentHolder().stop();
+                            categoryViews.get(curPos).getCurrentHolder().showNoWifiDialog();
                         } else {
                             playCurrent();
                         }
@@ -468,7 +468,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             loadVideoFeed();
         } else {
             if (categoryViews.get(currentIndex).getCurrentHolder() != null) {
-                categoryViews.get(currentIndex).getCurrentHolder().resumePlay();
+                categoryViews.get(currentIndex).getCurrentHolder().resume();
                 categoryViews.get(currentIndex).releaseCurrent();
             }
         }
@@ -499,7 +499,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                 loadVideoFeed();
             }
         } else {
-            List<VideoData> list = (ArrayList<VideoData>) inputIntent.getParcelableArrayListExtra("videoList");
+            List<VideoData> list = inputIntent.getParcelableArrayListExtra("videoList");
             if (list != null) {
                 for (VideoData videoData : list) {
                     addVideo(videoData);
@@ -602,7 +602,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
 
         String str = gson.toJson(req);
 
-        ApiCall<BaseRsp> call = apiClient.getApi().getVideoFeed(str);
+        Call<BaseRsp> call = apiClient.getApi().getVideoFeed(str);
 
         RspCall rspCall = new RspCall(VideoData[].class) {
             @Override
@@ -662,7 +662,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             }
         };
 
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
 
@@ -694,7 +694,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             Gson gson = new Gson();
             UserInfoReq reqData = new UserInfoReq();
             String req = gson.toJson(reqData);
-            ApiCall<BaseRsp> call = apiClient.getApi().getUserInfo(req); //拉取用户信息
+            Call<BaseRsp> call = apiClient.getApi().getUserInfo(req); //拉取用户信息
 
             RspCall rspCall = new RspCall(UserInfo.class) {
                 @Override
@@ -720,7 +720,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                     Log.i(TAG, throwable.toString());
                 }
             };
-            apiClient.enqueue(call, rspCall);
+            apiClient.sendRequest(call, rspCall);
         }
     }
 
@@ -731,7 +731,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
     private void sendCollectToggle(CollectVideoToggleReq req) {
         Gson gson = new Gson();
         String str = gson.toJson(req);
-        ApiCall<BaseRsp> call = apiClient.getApi().toggleCollect(str);
+        Call<BaseRsp> call = apiClient.getApi().toggleCollect(str);
         RspCall rspCall = new RspCall(CollectData.class) {
             @Override
             public void onReturn(Object obj) {
@@ -741,7 +741,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             public void handleResponse(RealRsp<CollectData> rsp) {
                 CollectData collectData = rsp.data;
                 if (collectData.isGenerated()) {
-                    categoryViews.get(viewPager.getCurrentItem()).getCurrentHolder().showCollectComment(collectData.getComment());
+                    categoryViews.get(viewPager.getCurrentItem()).getCurrentHolder().addHotComment(collectData.getComment());
                 }
             }
 
@@ -751,7 +751,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             }
         };
 
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
     /**
@@ -763,7 +763,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
 
         ReportCateGoryReq req = new ReportCateGoryReq(0);
         String str = gson.toJson(req);
-        ApiCall<BaseRsp> call = apiClient.getApi().getReportCategory(str);
+        Call<BaseRsp> call = apiClient.getApi().getReportCategory(str);
         RspCall rspCall = new RspCall(ReportItemData[].class) {
             @Override
             public void onReturn(Object obj) {
@@ -789,7 +789,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                 Log.i(TAG, throwable.toString());
             }
         };
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
     private void requestVideoById() {
@@ -798,7 +798,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         VideoOneReq req = new VideoOneReq(pushVid);
         String str = gson.toJson(req);
 
-        ApiCall<BaseRsp> call = apiClient.getApi().getVideoOne(str);
+        Call<BaseRsp> call = apiClient.getApi().getVideoOne(str);
 
         RspCall rspCall = new RspCall(VideoData.class) {
             @Override
@@ -818,7 +818,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             }
         };
 
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
     /**
@@ -827,7 +827,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
     private void sendFollowCategory(FollowCategoryReq req) {
         Gson gson = new Gson();
         String str = gson.toJson(req);
-        ApiCall<BaseRsp> call = apiClient.getApi().followCategory(str);
+        Call<BaseRsp> call = apiClient.getApi().followCategory(str);
         RspCall rspCall = new RspCall(Object.class) {
             @Override
             public void onReturn(Object obj) {
@@ -841,7 +841,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             public void onError(Throwable throwable) {
             }
         };
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
     /**
@@ -853,7 +853,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         VideoViewReq req = new VideoViewReq(videoData);
         String str = gson.toJson(req);
 
-        ApiCall<BaseRsp> call = apiClient.getApi().getVideoDownUrl(str);
+        Call<BaseRsp> call = apiClient.getApi().videoView(str);
 
         RspCall rspCall = new RspCall(VideoDownRsp.class) {
             @Override
@@ -874,7 +874,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             }
         };
 
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
     /**
@@ -895,7 +895,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
 
             String str = gson.toJson(req);
 
-            ApiCall<BaseRsp> call = apiClient.getApi().checkLatest(str);
+            Call<BaseRsp> call = apiClient.getApi().checkLatest(str);
 
             RspCall rspCall = new RspCall(CheckLatestRsp.class) {
                 @Override
@@ -932,7 +932,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                 public void onError(Throwable throwable) {
                 }
             };
-            apiClient.enqueue(call, rspCall);
+            apiClient.sendRequest(call, rspCall);
         }
     }
 
@@ -940,12 +940,12 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
      * Sends a new comment and reflects it locally. The count is raised on the current video if it
      * matches; otherwise it is raised on the first video with the same cid.
      */
-    private void sendComment(CommentAddReq req) {
+    private void sendComment(FeedCommentAddReq req) {
         Gson gson = new Gson();
 
         String str = gson.toJson(req);
 
-        ApiCall<BaseRsp> call = apiClient.getApi().addComment(str);
+        Call<BaseRsp> call = apiClient.getApi().addComment(str);
         RspCall rspCall = new RspCall(CommentData.class) {
             @Override
             public void onReturn(Object obj) {
@@ -986,7 +986,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             }
         };
 
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
     }
 
     /**
@@ -1170,7 +1170,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
      */
     private boolean isFirstPage() {
         try {
-            return categoryViews.get(currentIndex).getVideoPager().getCurrentItem() == 0;
+            return categoryViews.get(currentIndex).getViewPager().getCurrentItem() == 0;
         } catch (Exception e) {
             return false;
         }
@@ -1506,7 +1506,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
      * request is queued and does not wait for the server's answer.
      */
     private void toggleFollowCategory() {
-        Integer categoryId = categoryViews.get(currentIndex).getCategoryId();
+        Integer categoryId = categoryViews.get(currentIndex).getCategoryId4();
         String categoryName = categoryViews.get(currentIndex).getCategoryName();
         if (thumbnailCache.hasEntry(categoryId)) {
             sendFollowCategory(new FollowCategoryReq(categoryId.intValue(), false));
@@ -1561,12 +1561,12 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             if (Constants.autoPlay) {
                 Constants.autoPlay = false;
                 closeCommentIcon();
-                categoryViews.get(currentIndex).getCurrentHolder().hideComments();
+                categoryViews.get(currentIndex).getCurrentHolder().detach();
 
             } else {
                 Constants.autoPlay = true;
                 showCommentIcon(cmNum);
-                categoryViews.get(currentIndex).getCurrentHolder().showComments();
+                categoryViews.get(currentIndex).getCurrentHolder().attach();
             }
             reportCommentClick();
         }
@@ -1844,7 +1844,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             Gson gson = new Gson();
             String str = gson.toJson(videoShare);
 
-            ApiCall<BaseRsp> call = apiClient.getApi().shareVideo(str);
+            Call<BaseRsp> call = apiClient.getApi().shareVideo(str);
 
             RspCall rspCall = new RspCall(Object.class) {
                 @Override
@@ -1861,7 +1861,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
 
                 }
             };
-            apiClient.enqueue(call, rspCall);
+            apiClient.sendRequest(call, rspCall);
         }
     }
 
@@ -2075,16 +2075,16 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
      * position 2.
      */
     private void handlePickerPosition(int position) {
-        if (position == pickerDialog.numberPicker.getShowCount() / 2) {
+        if (position == pickerDialog.picker.getShowCount() / 2) {
             // tag的key为选中项的raw索引加固定id偏移
-            int tagKey = pickerDialog.numberPicker.getPickedIndexRelativeToRaw() + 2131297112;
+            int tagKey = pickerDialog.picker.getPickedIndexRelativeToRaw() + 2131297112;
             // Entries tagged with the placeholder text have no category, so they are skipped. Any
             // other tag must be an Integer category id.
-            if (!"没有吧信息".equals(pickerDialog.numberPicker.getTag(tagKey).toString())) {
-                switchCategory(((Integer) pickerDialog.numberPicker.getTag(tagKey)).intValue());
+            if (!"没有吧信息".equals(pickerDialog.picker.getTag(tagKey).toString())) {
+                switchCategory(((Integer) pickerDialog.picker.getTag(tagKey)).intValue());
                 LogReporter.getInstance(this).logEvent(
-                        new SelectBarEvent(Constants.SelectAction.Bar,
-                                ((Integer) pickerDialog.numberPicker.getTag(tagKey)).intValue(),
+                        new SelectBarEvent(Constants.ConfirmAction.Bar,
+                                ((Integer) pickerDialog.picker.getTag(tagKey)).intValue(),
                                 (int) (System.currentTimeMillis() / 1000 - pickerOpenTime / 1000)));
             }
         }
@@ -2323,19 +2323,19 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                 case MotionEvent.ACTION_DOWN:
                     switch (v.getId()) {
                         case R.id.layout_share_wechat:
-                            sharePopup.wechatMask.setVisibility(View.VISIBLE);
+                            sharePopup.wechatShareGoneImage.setVisibility(View.VISIBLE);
                             break;
                         case R.id.layout_share_qq_moments:
-                            sharePopup.qqMask.setVisibility(View.VISIBLE);
+                            sharePopup.qqMomentsGoneImage.setVisibility(View.VISIBLE);
                             break;
                         case R.id.layout_share_down_moments:
-                            sharePopup.downloadMask.setVisibility(View.VISIBLE);
+                            sharePopup.downMomentsGoneImage.setVisibility(View.VISIBLE);
                             break;
                         case R.id.layout_report:
-                            sharePopup.reportMask.setVisibility(View.VISIBLE);
+                            sharePopup.reportGoneImage.setVisibility(View.VISIBLE);
                             break;
                         case R.id.layout_share_dislike:
-                            sharePopup.dislikeMask.setVisibility(View.VISIBLE);
+                            sharePopup.dislikeGoneImage.setVisibility(View.VISIBLE);
                             break;
                         default:
                             break;
@@ -2346,14 +2346,14 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                     sharePopup.dismiss();
                     switch (v.getId()) {
                         case R.id.layout_share_wechat:
-                            sharePopup.wechatMask.setVisibility(View.GONE);
+                            sharePopup.wechatShareGoneImage.setVisibility(View.GONE);
                             LogReporter.getInstance(context).logEvent(
                                     new ShareClick(videoData, Constants.ShareTarget.WeChat));
                             shareToWeChat(WeChatShare.ShareScene.SCENESESSION);
                             break;
 
                         case R.id.layout_share_qq_moments:
-                            sharePopup.qqMask.setVisibility(View.GONE);
+                            sharePopup.qqMomentsGoneImage.setVisibility(View.GONE);
                             LogReporter.getInstance(context).logEvent(
                                     new ShareClick(videoData, Constants.ShareTarget.QQ));
                             shareToQQ();
@@ -2363,7 +2363,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                             // Saving to the gallery needs a connection; offline, the user only
                             // gets a toast.
                             if (NetworkUtils.isNetworkConnected(context)) {
-                                sharePopup.downloadMask.setVisibility(View.GONE);
+                                sharePopup.downMomentsGoneImage.setVisibility(View.GONE);
                                 requestDownloadUrl(videoData);
                                 LogReporter.getInstance(PlayVideoNewActivity.this).logEvent(
                                         new ShareClick(videoData, Constants.ShareTarget.Gallery));
@@ -2373,13 +2373,13 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                             }
                             break;
                         case R.id.layout_report:
-                            sharePopup.reportMask.setVisibility(View.GONE);
+                            sharePopup.reportGoneImage.setVisibility(View.GONE);
                             onReportClick();
                             sharePopup.dismiss();
                             break;
 
                         case R.id.layout_share_dislike:
-                            sharePopup.dislikeMask.setVisibility(View.GONE);
+                            sharePopup.dislikeGoneImage.setVisibility(View.GONE);
                             LogReporter.getInstance(context).logEvent(new VideoDislike(videoData));
                             ToastUtil.showToast(PlayVideoNewActivity.this, "操作成功，将减少推荐相似内容");
                             sharePopup.dismiss();
@@ -2415,7 +2415,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         if (pickerDialog != null) {
             VideoData videoData = getCurrentVideo();
             if (videoData != null) {
-                List<CategoryData> categoryData = categoryManager.getCategories();
+                List<CategoryData> categoryData = categoryManager.getCategories2();
                 if (categoryData != null && categoryData.size() > 0) {
                     pickerDialog.setData(pickerTouchListener, videoData.getCategory(),
                             pickerCallback,
@@ -2605,24 +2605,24 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                     switch (v.getId()) {
                         case R.id.dialog_horde_npv_root:
                             LogReporter.getInstance(PlayVideoNewActivity.this).logEvent(
-                                    new SelectBarEvent(Constants.SelectAction.Cancel,
+                                    new SelectBarEvent(Constants.ConfirmAction.Cancel,
                                             getCurrentVideo().getCategoryId(),
                                             (int) (System.currentTimeMillis() / 1000 - pickerOpenTime / 1000)));
                             break;
                         case R.id.horde_num_picker_cancel:
                             LogReporter.getInstance(PlayVideoNewActivity.this).logEvent(
-                                    new SelectBarEvent(Constants.SelectAction.Cancel,
+                                    new SelectBarEvent(Constants.ConfirmAction.Cancel,
                                             getCurrentVideo().getCategoryId(),
                                             (int) (System.currentTimeMillis() / 1000 - pickerOpenTime / 1000)));
                             break;
                         case R.id.horde_num_picker_sure: {
                             // tag的key为选中项的raw索引加固定id偏移
-                            int tagKey = pickerDialog.numberPicker.getPickedIndexRelativeToRaw() + 2131297112;
-                            if (!"没有吧信息".equals(pickerDialog.numberPicker.getTag(tagKey).toString())) {
-                                switchCategory(((Integer) pickerDialog.numberPicker.getTag(tagKey)).intValue());
+                            int tagKey = pickerDialog.picker.getPickedIndexRelativeToRaw() + 2131297112;
+                            if (!"没有吧信息".equals(pickerDialog.picker.getTag(tagKey).toString())) {
+                                switchCategory(((Integer) pickerDialog.picker.getTag(tagKey)).intValue());
                                 LogReporter.getInstance(PlayVideoNewActivity.this).logEvent(
-                                        new SelectBarEvent(Constants.SelectAction.Confirm,
-                                                ((Integer) pickerDialog.numberPicker.getTag(tagKey)).intValue(),
+                                        new SelectBarEvent(Constants.ConfirmAction.Confirm,
+                                                ((Integer) pickerDialog.picker.getTag(tagKey)).intValue(),
                                                 (int) (System.currentTimeMillis() / 1000 - pickerOpenTime / 1000)));
                             }
                             break;
@@ -2643,9 +2643,9 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         }
     };
 
-    private MainFeedActivity.PickerCallback pickerCallback = new MainFeedActivity.PickerCallback() {
+    private MainFeedActivity.IntCallback pickerCallback = new MainFeedActivity.IntCallback() {
         @Override
-        public void onPick(int position) {
+        public void onSettled(int position) {
             handlePickerPosition(position);
         }
     };
@@ -2829,7 +2829,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
     }
 
     private void postComment(String comment, VideoData videoData) {
-        CommentAddReq commentAddReq = new CommentAddReq(videoData.getCid(), comment);
+        FeedCommentAddReq commentAddReq = new FeedCommentAddReq(videoData.getCid(), comment);
         sendComment(commentAddReq);
     }
 
@@ -2874,7 +2874,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             public void onAnimationEnd(Animator animation) {
                 rootLayout.removeView(tv);
                 if (currentIndex < categoryViews.size()) {
-                    categoryViews.get(currentIndex).getCurrentHolder().addComment(commentData);
+                    categoryViews.get(currentIndex).getCurrentHolder().addLiveComment(commentData);
                 }
             }
         });
@@ -3003,10 +3003,10 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
      * current page.
      */
     public void switchCategory(int categoryId) {
-        int currentCateId = categoryViews.get(currentIndex).getCategoryId();
+        int currentCateId = categoryViews.get(currentIndex).getCategoryId4();
         if (currentCateId != categoryId) {
             if ((currentIndex + 1 < categoryViews.size())
-                    && (categoryViews.get(currentIndex + 1).getCategoryId() == categoryId)) {
+                    && (categoryViews.get(currentIndex + 1).getCategoryId4() == categoryId)) {
                 viewPager.scrollToPage(currentIndex + 1, true);
             } else {
                 loadCategoryVideos(categoryId);
@@ -3021,7 +3021,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         VideoCategoryFeedReq req = new VideoCategoryFeedReq(context, 3, categoryId);
         String str = gson.toJson(req);
 
-        ApiCall<BaseRsp> call = apiClient.getApi().getCategoryFeed(str);
+        Call<BaseRsp> call = apiClient.getApi().getCategoryFeed(str);
 
         RspCall rspCall = new RspCall(VideoData[].class) {
             @Override
@@ -3070,7 +3070,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             }
         };
 
-        apiClient.enqueue(call, rspCall);
+        apiClient.sendRequest(call, rspCall);
 
 
     }

@@ -16,7 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -144,7 +144,7 @@ public class SplashScreenActivity extends Activity {
         final long date = System.currentTimeMillis();
         if ("0".equals(firstLoad)) {
             PrefsHelper.saveEncryptedPref(this, "SP_FIRST_LOAD", "is_first_start", "1");
-            ApiCall<BaseRsp> config = apiClient.getApi().getClientConfig("{}");
+            Call<BaseRsp> config = apiClient.getApi().getClientConfig("{}");
             RspCall<RealRsp<Object>> call = new RspCall<RealRsp<Object>>(Object.class) {
                 @Override public void onReturn(RealRsp<Object> data) {
                     Log.i("LogSenderUtil_", data.data.toString());
@@ -258,7 +258,7 @@ public class SplashScreenActivity extends Activity {
         Gson gson = new Gson();
         String gsonParams = gson.toJson(new VideoOneReq(vid));
 
-        ApiCall<BaseRsp> call = apiClient.getApi().getVideoOne(gsonParams);
+        Call<BaseRsp> call = apiClient.getApi().getVideoOne(gsonParams);
 
         RspCall<RealRsp<VideoData>> rspCall = new RspCall<RealRsp<VideoData>>(VideoData.class) {
             @Override public void onReturn(RealRsp<VideoData> data) {
@@ -289,7 +289,7 @@ public class SplashScreenActivity extends Activity {
         Gson gson = new Gson();
         String gsonParams = gson.toJson(new VideoFeedReq(appContext));
 
-        ApiCall<BaseRsp> call = apiClient.getApi().getVideoFeed(gsonParams);
+        Call<BaseRsp> call = apiClient.getApi().getVideoFeed(gsonParams);
 
         RspCall<RealRsp<VideoData[]>> rspCall = new RspCall<RealRsp<VideoData[]>>(VideoData[].class) {
             @Override

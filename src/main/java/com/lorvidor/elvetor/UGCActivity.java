@@ -654,7 +654,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
                 startProgressTimer();
             } catch (Exception e) {
                 Logger.log("设置录制尺寸出错 " + e.getMessage());
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -780,7 +780,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
             camera.setPreviewTexture(surfaceTexture);
             camera.startPreview();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

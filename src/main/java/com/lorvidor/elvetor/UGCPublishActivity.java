@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import http.ApiCall;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.lorvidor.elvetor.event.PublishSuccessEvent;
 import com.lorvidor.elvetor.ijk.IjkVideoView;
@@ -26,7 +26,7 @@ import com.lorvidor.elvetor.param.log.UgcClick;
 import com.lorvidor.elvetor.param.log.UgcFail;
 import com.lorvidor.elvetor.param.log.UgcSend;
 import com.lorvidor.elvetor.param.log.UgcSuccess;
-import com.lorvidor.elvetor.util.AesCipher;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.LogReporter;
@@ -74,7 +74,7 @@ public class UGCPublishActivity extends BaseActivity {
   String videoPath;
 
   Thread publishThread;
-  ApiCall<ResponseBody> uploadCall;
+  Call<ResponseBody> uploadCall;
 
   private Bitmap coverBitmap;
   private String coverPath;
@@ -247,14 +247,14 @@ public class UGCPublishActivity extends BaseActivity {
               uploadFinished = done;
             }
 
-            @Override public void onResponse(ApiCall<ResponseBody> call,
-                Response2<ResponseBody> response) {
+            @Override public void onResponse(Call<ResponseBody> call,
+                Response<ResponseBody> response) {
               try {
                 JSONObject root = new JSONObject(response.body().string());
                 // The token must have at least 32 characters and clientKey at least 16, or
                 // substring throws.
                 String encryptData =
-                    AesCipher.decrypt(TokenManager2.getInstance().getValidToken().substring(0, 32),
+                    AesCodec.decrypt(TokenManager2.getInstance().getValidToken().substring(0, 32),
                         clientKey.substring(0, 16), root.getString("data"));
                 String code = new JSONObject(encryptData).optString("code");
                 // Only "A0000" counts as success. A missing code reads as "" and fails.
@@ -272,7 +272,7 @@ public class UGCPublishActivity extends BaseActivity {
               }
             }
 
-            @Override public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
               onUploadFailed();
             }
           };

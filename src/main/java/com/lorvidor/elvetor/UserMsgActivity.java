@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import net.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.activity.MainFeedActivity;
@@ -162,7 +162,7 @@ public class UserMsgActivity extends BaseActivity {
 
             String reqJson = new Gson().toJson(req);
 
-            ApiCall<BaseRsp> caller = NetworkApi.getService().getMyMessages(reqJson);
+            Call<BaseRsp> caller = apiClient.getApi().getMyMessages(reqJson);
             RspCall call = new RspCall(MyMsgH5Data[].class) {
                 @Override
                 public void onReturn(Object rsp) {
@@ -221,7 +221,7 @@ public class UserMsgActivity extends BaseActivity {
                     }
                 }
             };
-            NetworkApi.request(caller, call);
+            apiClient.sendRequest(caller, call);
         }
     }
 
@@ -229,7 +229,7 @@ public class UserMsgActivity extends BaseActivity {
         FeedCommentDeleteReq req = new FeedCommentDeleteReq(ids);
         String reqJson = new Gson().toJson(req);
 
-        ApiCall<BaseRsp> caller = NetworkApi.getService().deleteFeedComments(reqJson);
+        Call<BaseRsp> caller = apiClient.getApi().sendDeleteComment(reqJson);
         RspCall call = new RspCall(Object.class) {
             @Override
             public void onReturn(Object rsp) {
@@ -245,7 +245,7 @@ public class UserMsgActivity extends BaseActivity {
                 loadMessages(null, true);
             }
         };
-        NetworkApi.request(caller, call);
+        apiClient.sendRequest(caller, call);
     }
 
     private void openVideo(long id) {
@@ -256,7 +256,7 @@ public class UserMsgActivity extends BaseActivity {
     private void requestVideo(VideoOneReq req) {
         String reqJson = new Gson().toJson(req);
 
-        ApiCall<BaseRsp> caller = NetworkApi.getService().getOneVideo(reqJson);
+        Call<BaseRsp> caller = apiClient.getApi().getVideoOne(reqJson);
         RspCall call = new RspCall(VideoData.class) {
             @Override
             public void onReturn(Object rsp) {
@@ -291,7 +291,7 @@ public class UserMsgActivity extends BaseActivity {
                 }
             }
         };
-        NetworkApi.request(caller, call);
+        apiClient.sendRequest(caller, call);
     }
 
     /**
@@ -369,7 +369,7 @@ public class UserMsgActivity extends BaseActivity {
     private void requestAuthorInfo(final long uid) {
         AuthorInfoReq req = new AuthorInfoReq(uid);
         String postJson = new Gson().toJson(req);
-        ApiCall<BaseRsp> apiCall = NetworkApi.getService().getAuthorInfo(postJson);
+        Call<BaseRsp> apiCall = apiClient.getApi().getAuthorInfo(postJson);
         RspCall call = new RspCall(AuthorInfoRsp.class) {
             @Override
             public void onReturn(Object rsp) {
@@ -392,7 +392,7 @@ public class UserMsgActivity extends BaseActivity {
                 }
             }
         };
-        NetworkApi.request(apiCall, call);
+        apiClient.sendRequest(apiCall, call);
     }
 
     private void switchCategory(int index) {
@@ -405,7 +405,7 @@ public class UserMsgActivity extends BaseActivity {
     private void openLatestMessage(MsgH5Req req) {
         String reqJson = new Gson().toJson(req);
 
-        ApiCall<BaseRsp> caller = NetworkApi.getService().getMyMessages(reqJson);
+        Call<BaseRsp> caller = apiClient.getApi().getMyMessages(reqJson);
         RspCall call = new RspCall(MyMsgH5Data[].class) {
             @Override
             public void onReturn(Object rsp) {
@@ -428,7 +428,7 @@ public class UserMsgActivity extends BaseActivity {
                 }
             }
         };
-        NetworkApi.request(caller, call);
+        apiClient.sendRequest(caller, call);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import apicall.ApiCall;
+import retrofit2.Call;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -298,7 +298,7 @@ public class UserProfileActivity extends BaseActivity {
     }
     AuthorProfileTimeLineReq append = new AuthorProfileTimeLineReq(authorInfo.getUid(), 10, timeString);
     String req = new Gson().toJson(append);
-    ApiCall<BaseRsp> call = apiClient.getApi().getAuthorTimeline(req);
+    Call<BaseRsp> call = apiClient.getApi().getAuthorTimeline(req);
     apiClient.sendRequest(call, new RspCall<RealRsp<String>>(String.class) {
       @Override
       public void onReturn(RealRsp<String> result) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import apicall.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.adapter.ReportTypeAdapter;
@@ -137,7 +137,7 @@ public class UserReportActivity extends BaseActivity {
 
     private void loadVideoInfo(VideoOneReq videoOne) {
         String s = new Gson().toJson(videoOne);
-        ApiCall<BaseRsp> call = apiClient.getApi().getVideoOne(s);
+        Call<BaseRsp> call = apiClient.getApi().getVideoOne(s);
         apiClient.sendRequest(call, new RspCall<RealRsp<VideoData>>(VideoData.class) {
             @Override
             public void onReturn(RealRsp<VideoData> result) {
@@ -164,7 +164,7 @@ public class UserReportActivity extends BaseActivity {
 
     private void submitReportRequest(ReportAddReq req){
         String s = new Gson().toJson(req);
-        ApiCall<BaseRsp> call = apiClient.getApi().addReport(s);
+        Call<BaseRsp> call = apiClient.getApi().addReport(s);
         apiClient.sendRequest(call, new RspCall<RealRsp<Object>>(Object.class) {
             @Override
             public void onReturn(RealRsp<Object> result) {

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.ApiCall;
+import retrofit2.Call;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -175,13 +175,13 @@ public class UserSettingActivity extends BaseActivity {
       switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
 
-          logoutDialog.hide();
+          logoutDialog.dismissWithAnimation();
 
           switch (v.getId()) {
             case R.id.btn_sure_logout:
 
               UserPrefs.clearUserInfo(UserSettingActivity.this);
-              ApiCall<BaseRsp> logoutBuilder = requestManager.getApi().logout("{}");
+              Call<BaseRsp> logoutBuilder = requestManager.getApi().logout("{}");
               RspCall rspCallback = new RspCall(Object.class) {
                 @Override
                 public void onError(Throwable t) {
@@ -210,7 +210,7 @@ public class UserSettingActivity extends BaseActivity {
                 }
               };
 
-              requestManager.enqueue(logoutBuilder, rspCallback);
+              requestManager.sendRequest(logoutBuilder, rspCallback);
               UserSettingActivity.this.finish();
               return true;
 
@@ -310,7 +310,7 @@ public class UserSettingActivity extends BaseActivity {
 
               break;
             case R.id.layout_logout:
-              logoutDialog.showAt(rootLayout);
+              logoutDialog.show(rootLayout);
               break;
             default:
               break;
@@ -350,7 +350,7 @@ public class UserSettingActivity extends BaseActivity {
     String jsonStr = gson.toJson(new CheckLatestReq(MainApplication.getInstance().getChannelName(),
                                                     AppData.getInstance(UserSettingActivity.this)
                                                            .getvApp()));
-    ApiCall<BaseRsp> call = requestManager.getApi().checkLatest(jsonStr);
+    Call<BaseRsp> call = requestManager.getApi().checkLatest(jsonStr);
     RspCall rspCallback = new RspCall(CheckLatestRsp.class) {
       @Override
       public void onError(Throwable t) {
@@ -375,7 +375,7 @@ public class UserSettingActivity extends BaseActivity {
         }
       }
     };
-    requestManager.enqueue(call, rspCallback);
+    requestManager.sendRequest(call, rspCallback);
   }
 
   private void initData() {
@@ -385,7 +385,7 @@ public class UserSettingActivity extends BaseActivity {
 
     Gson gson = new Gson();
     String jsonStr = gson.toJson(new UserAgreementReq());
-    ApiCall<BaseRsp> call = requestManager.getApi().getUserAgreement(jsonStr);
+    Call<BaseRsp> call = requestManager.getApi().getUserAgreement(jsonStr);
     RspCall rspCallback = new RspCall(UserAgreementData.class) {
       @Override
       public void onError(Throwable t) {
@@ -409,7 +409,7 @@ public class UserSettingActivity extends BaseActivity {
         Log.i("UserSettingActivity", String.valueOf(data));
       }
     };
-    requestManager.enqueue(call, rspCallback);
+    requestManager.sendRequest(call, rspCallback);
 
   }
 
@@ -418,7 +418,7 @@ public class UserSettingActivity extends BaseActivity {
     Gson gson = new Gson();
     String jsonStr =
         gson.toJson(new CheckLatestReq(MainApplication.getInstance().getChannelName(), null));
-    ApiCall<BaseRsp> call = requestManager.getApi().checkLatest(jsonStr);
+    Call<BaseRsp> call = requestManager.getApi().checkLatest(jsonStr);
     RspCall rspCallback = new RspCall(CheckLatestRsp.class) {
       @Override
       public void onError(Throwable t) {
@@ -452,7 +452,7 @@ public class UserSettingActivity extends BaseActivity {
         }
       }
     };
-    requestManager.enqueue(call, rspCallback);
+    requestManager.sendRequest(call, rspCallback);
   }
 
   @Override

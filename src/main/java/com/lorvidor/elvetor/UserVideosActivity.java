@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 
-import net.ApiCall;
+import retrofit2.Call;
 
 import com.lorvidor.elvetor.event.ClickEvent;
 import com.lorvidor.elvetor.event.LoginSuccessEvent;
-import com.lorvidor.elvetor.event.VideoDeleteEvent;
+import com.zalretor.android.lib.core.eventbus.MyProductionDeleteEvent;
 import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 import com.lorvidor.elvetor.jsbridge.JsVideoBridge;
 import com.lorvidor.elvetor.network.news.MyProductionReq;
@@ -60,7 +60,7 @@ public class UserVideosActivity extends BaseActivity {
     webView = (JsBridgeWebView) findViewById(R.id.wv_user_videos);
     JsBridgeWebView.setWebContentsDebuggingEnabled(true);
     webView.register(new JsVideoBridge(), null);
-    webView.loadUrl(String.format(urlTemplate, ScreenUtils.px2dp(this, getStatusBarHeight())));
+    webView.loadUrl(String.format(urlTemplate, ScreenUtils.pxToDp(this, getStatusBarHeight())));
     webView.setiLoadData(new JsBridgeWebView.LoadListener() {
       @Override
       public void onLoadLoginState() {
@@ -99,7 +99,7 @@ public class UserVideosActivity extends BaseActivity {
     requestedVids.add("" + lastVid);
     String reqData = JsonUtils.toJson(new MyProductionReq(pageSize, lastVid));
 
-    ApiCall<BaseRsp> builder = requestManager.getApi().getMyProduction(reqData);
+    Call<BaseRsp> builder = requestManager.getApi().getMyProductions(reqData);
     RspCall rspCallback = new RspCall(VideoData[].class) {
 
       @Override
@@ -131,7 +131,7 @@ public class UserVideosActivity extends BaseActivity {
       }
     };
 
-    requestManager.enqueue(builder, rspCallback);
+    requestManager.sendRequest(builder, rspCallback);
   }
 
   private void openVideoPlayer(int position) {
@@ -153,7 +153,7 @@ public class UserVideosActivity extends BaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void clickVideo(ClickEvent event) {
-    Constants.EventJSBridge jsAction = event.getAction();
+    ClickEvent.ClickAction jsAction = event.getAction();
     switch (jsAction) {
       case loadmore:
         loadVideos(lastVid, false);
@@ -181,7 +181,7 @@ public class UserVideosActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onDeleteEventMainThread(VideoDeleteEvent deleteEvent) {
+  public void onDeleteEventMainThread(MyProductionDeleteEvent deleteEvent) {
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override

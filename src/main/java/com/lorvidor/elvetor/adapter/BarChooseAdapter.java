@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.util.StringUtil;
-import com.zalretor.android.lib.core.base.param.CategoryData;
+import com.lorvidor.elvetor.param.CategoryData;
 
 /**
  * Lists categories and highlights the one whose name equals the category passed in.

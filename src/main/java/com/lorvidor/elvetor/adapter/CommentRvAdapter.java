@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
@@ -375,7 +375,7 @@ public class CommentRvAdapter extends BaseAdapter<FeedSubComment> {
         AuthorInfoReq authorInfoReq = new AuthorInfoReq(uid);
         Gson gson = new Gson();
         String requestData = gson.toJson(authorInfoReq);
-        ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+        Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
                 .getAuthorInfo(requestData);
         RspCall rspCall = new RspCall(AuthorInfoRsp.class) {
             @Override
@@ -406,7 +406,7 @@ public class CommentRvAdapter extends BaseAdapter<FeedSubComment> {
 
             }
         };
-        MainApplication.getInstance().getRequestManager().enqueue(call, rspCall);
+        MainApplication.getInstance().getRequestManager().sendRequest(call, rspCall);
     }
 
     /**

@@ -41,7 +41,7 @@ import com.lorvidor.elvetor.pip.core.RspCall;
 
 import org.greenrobot.eventbus.EventBus;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
 
@@ -136,7 +136,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                     FeedFavoriteCommentReq req = new FeedFavoriteCommentReq(headComment.getComment_id(),
                             !headComment.isIs_favorite());
                     String str = new Gson().toJson(req);
-                    ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+                    Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
                             .favoriteComment(str);
                     RspCall rspCall = new RspCall(FeedFavoriteCommentRsp.class) {
                         @Override
@@ -163,15 +163,15 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                             // Rebinds the head row so it shows the new count and selected state.
                             notifyItemChanged(0);
                             if (loadWrapper != null) {
-                                loadWrapper.getAdapter().refresh();
+                                loadWrapper.notifyDataSetChanged();
                             }
                             // Hands a LIKE ReplyEvent to the bus, carrying the feed position given
                             // to the constructor and the changed head comment.
-                            EventBus.getDefault().c(new ReplyEvent(ReplyEvent.ReplyAction.LIKE, feedPosition,
+                            EventBus.getDefault().post(new ReplyEvent(ReplyEvent.ReplyAction.LIKE, feedPosition,
                                     headComment));
                         }
                     };
-                    MainApplication.getInstance().getRequestManager().enqueue(call, rspCall);
+                    MainApplication.getInstance().getRequestManager().sendRequest(call, rspCall);
                     // The animation starts at once on tap, whether or not the request succeeds.
                     ScaleAnimation scaleAnimation
                             = AnimationFactory.createScaleAnimation(100, 0.6f, null);
@@ -323,7 +323,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
 
         // The comment span starts at the first "：". That is the separator unless the nickname
         // itself contains one. The colon is then covered by both this span and the nickname span.
-        string.setSpan(new CommentRvAdapter.ClickSpan(openCommentClick, true),
+        string.setSpan(new CommentRvAdapter.LinkSpan(openCommentClick, true),
                 string.toString().indexOf("："),
                 string.toString().length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -370,7 +370,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
     private void openAuthorProfile(long contentAuthorId) {
         AuthorInfoReq req = new AuthorInfoReq(contentAuthorId);
         String str = new Gson().toJson(req);
-        ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+        Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
                 .getAuthorInfo(str);
         RspCall rspCall = new RspCall(AuthorInfoRsp.class) {
             @Override
@@ -405,7 +405,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
 
             }
         };
-        MainApplication.getInstance().getRequestManager().enqueue(call, rspCall);
+        MainApplication.getInstance().getRequestManager().sendRequest(call, rspCall);
     }
 
     public class SubHeadHolder extends RecyclerView.ViewHolder {

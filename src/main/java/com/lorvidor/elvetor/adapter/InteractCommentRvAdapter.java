@@ -28,7 +28,7 @@ import com.lorvidor.elvetor.util.AnimationFactory;
 import com.lorvidor.elvetor.util.StringUtil;
 import com.lorvidor.elvetor.util.TimeUtils;
 
-import net.ApiCall;
+import retrofit2.Call;
 
 /**
  * Adapter for VoteCommentData rows. Every row it creates is a SubHolder. A SubHeadHolder row binds
@@ -103,8 +103,8 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
                             new FeedFavoriteCommentReq(selectedComment.getComment_id(),
                                     !selectedComment.getIs_favor());
                     String json = new Gson().toJson(req);
-                    ApiCall<BaseRsp> call =
-                            MainApplication.getInstance().getRequestManager().getApiService().favoriteComment(json);
+                    Call<BaseRsp> call =
+                            MainApplication.getInstance().getRequestManager().getApi().favoriteComment(json);
                     RspCall rsp = new RspCall<RealRsp<FeedFavoriteCommentRsp>>(
                             FeedFavoriteCommentRsp.class) {
 
@@ -127,7 +127,7 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
                             // Stops the wrapper's loading footer. onHide also refreshes the whole
                             // list.
                             if (subCommentWrapper != null) {
-                                subCommentWrapper.getLoadListener().onHide();
+                                subCommentWrapper.getLoadMoreListener().onHide();
                             }
                         }
 
@@ -142,7 +142,7 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
                     };
                     MainApplication.getInstance()
                             .getRequestManager()
-                            .enqueue(call, rsp);
+                            .sendRequest(call, rsp);
                 }
             });
             ((SubHeadHolder) holder).avatarView.setOnClickListener(new View.OnClickListener() {

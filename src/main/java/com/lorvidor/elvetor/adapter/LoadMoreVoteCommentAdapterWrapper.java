@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ApiCall;
+import retrofit2.Call;
 
 /**
  * Wraps a comment adapter between a vote header at position 0 and a single footer at the last
@@ -599,7 +599,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
     Gson gson = new Gson();
     String json = gson.toJson(req);
 
-    ApiCall<BaseRsp> apiCall = MainApplication.getInstance().getRequestManager().getApi()
+    Call<BaseRsp> apiCall = MainApplication.getInstance().getRequestManager().getApi()
         .getVoteCommentList(json);
 
     RspCall rspCall = new RspCall<RealRsp<String>>(String.class) {
@@ -699,7 +699,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
     Gson gson = new Gson();
     String json = gson.toJson(req);
 
-    ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+    Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
         .addVoteComment(json);
 
     RspCall rspCall = new RspCall<RealRsp<VoteCommentData>>(VoteCommentData.class) {
@@ -745,7 +745,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
     Gson gson = new Gson();
     String json = gson.toJson(req);
 
-    ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+    Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
         .deleteVoteComment(json);
 
     RspCall rspCall = new RspCall<RealRsp<VoteCommentDelData>>(VoteCommentDelData.class) {
@@ -780,7 +780,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
     Gson gson = new Gson();
     String json = gson.toJson(req);
 
-    ApiCall<BaseRsp> apiCall = MainApplication.getInstance().getRequestManager().getApi()
+    Call<BaseRsp> apiCall = MainApplication.getInstance().getRequestManager().getApi()
         .operateVote(json);
 
     RspCall rspCall = new RspCall<RealRsp<String>>(String.class) {
@@ -843,7 +843,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
     Gson gson = new Gson();
     String json = gson.toJson(req);
 
-    ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+    Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
         .favoriteComment(json);
     RspCall rspCall = new RspCall<RealRsp<FeedFavoriteCommentRsp>>(FeedFavoriteCommentRsp.class) {
       @Override

@@ -43,7 +43,7 @@ import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.util.UserPrefs;
 import com.lorvidor.elvetor.utilView.ToastUtil;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -140,7 +140,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         // Pages are requested 20 at a time.
         MyProductionReq productionReq = new MyProductionReq(20, time);
         String param = new Gson().toJson(productionReq);
-        ApiCall<BaseRsp> apiCall = requestManager.getApi().getMyProductions(param);
+        Call<BaseRsp> apiCall = requestManager.getApi().getMyProductions(param);
         RspCall call = new RspCall(VideoData[].class) {
             @Override
             public void onError(Throwable t) {
@@ -189,7 +189,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
     private void fetchDiscussions(final Long time) {
         MyDiscussionReq discussionReq = new MyDiscussionReq(20, time);
         String param = new Gson().toJson(discussionReq);
-        ApiCall<BaseRsp> apiCall = requestManager.getApi().getMyDiscussions(param);
+        Call<BaseRsp> apiCall = requestManager.getApi().getMyDiscussions(param);
         RspCall call = new RspCall(MyDiscussionRep[].class) {
             @Override
             public void onError(Throwable t) {
@@ -231,7 +231,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
     private void deleteDiscussions(Long[] ids) {
         MyDiscussionDeleteReq delReq = new MyDiscussionDeleteReq(ids);
         String json = new Gson().toJson(delReq);
-        ApiCall<BaseRsp> apiCall = requestManager.getApi().deleteMyDiscussions(json);
+        Call<BaseRsp> apiCall = requestManager.getApi().deleteMyDiscussions(json);
         RspCall call = new RspCall(Object.class) {
             @Override
             public void onError(Throwable t) {
@@ -325,7 +325,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         VideoOneReq videoOneReq = new VideoOneReq(vid);
         String param = new Gson().toJson(videoOneReq);
         ApiClient requestManager = MainApplication.getInstance().getRequestManager();
-        ApiCall<BaseRsp> apiCall = requestManager.getApi().getVideoOne(param);
+        Call<BaseRsp> apiCall = requestManager.getApi().getVideoOne(param);
         RspCall call = new RspCall(VideoData.class) {
             @Override
             public void onError(Throwable t) {

@@ -89,8 +89,8 @@ public class VideoPagerAdapterNew extends PagerAdapter {
         } else {
             // Video pages are offset by one because position 0 is the category bar.
             VideoHolder holder = getPageView(position - 1);
-            container.removeView(holder.getContainer());
-            holder.removeCallback();
+            container.removeView(holder.getRootLayout());
+            holder.detach();
         }
     }
 
@@ -110,10 +110,10 @@ public class VideoPagerAdapterNew extends PagerAdapter {
         } else {
             VideoHolder holder = getPageView(position - 1);
 
-            holder.addCallback();
-            holder.bindView();
+            holder.attach();
+            holder.showErrorCover();
 
-            view = holder.getContainer(); // return root view
+            view = holder.getRootLayout(); // return root view
         }
 
         if (view.getParent() != null) {
@@ -134,7 +134,7 @@ public class VideoPagerAdapterNew extends PagerAdapter {
 
         if (position == 0) {
             holder = this.firstPage;
-            holder.bindVideo(this.videos.get(position));
+            holder.setVideoData(this.videos.get(position));
 
         } else {
             int pos = position % 4;
@@ -148,7 +148,7 @@ public class VideoPagerAdapterNew extends PagerAdapter {
             }
 
             holder = pageViews.get(pos);
-            holder.bindVideo(this.videos.get(position));
+            holder.setVideoData(this.videos.get(position));
         }
 
         return holder;
@@ -180,10 +180,10 @@ public class VideoPagerAdapterNew extends PagerAdapter {
     }
 
     public void release() {
-        this.firstPage.removeCallback();
+        this.firstPage.detach();
 
         for (VideoHolder holder : this.pageViews.values()) {
-            holder.removeCallback();
+            holder.detach();
         }
 
         this.categoryView.resetBackground();
@@ -234,10 +234,10 @@ public class VideoPagerAdapterNew extends PagerAdapter {
      */
     public void destroy() {
         this.context = null;
-        this.firstPage.getContainer().removeAllViews();
+        this.firstPage.getRootLayout().removeAllViews();
 
         for (Map.Entry<Integer, VideoHolder> entry : this.pageViews.entrySet()) {
-            entry.getValue().getContainer().removeAllViews();
+            entry.getValue().getRootLayout().removeAllViews();
         }
 
         this.categoryView.resetBackground();

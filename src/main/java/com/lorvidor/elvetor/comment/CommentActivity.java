@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import client.ApiCall;
+import retrofit2.Call;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.LoginActivity;
 import com.lorvidor.elvetor.MainApplication;
@@ -49,7 +49,7 @@ import com.lorvidor.elvetor.event.CommentHolder;
 import com.lorvidor.elvetor.event.EnabledHolder;
 import com.lorvidor.elvetor.event.FlagTimeCount;
 import com.lorvidor.elvetor.event.LoginRefreshEvent;
-import com.lorvidor.elvetor.event.LoginSuccessEvent;
+import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
 import com.lorvidor.elvetor.event.MainPauseEvent;
 import com.lorvidor.elvetor.event.MainResumeEvent;
 import com.lorvidor.elvetor.event.RangeFlag;
@@ -276,9 +276,9 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                 // 如果未登录，跳转到登录页面
                 if (!UserPrefs.isLoggedIn(CommentActivity.this)) {
                     pendingText = commentInput.getText().toString(); // 保持内容
-                    LogReporter.getInstance(CommentActivity.this).logEvent(new LoginPage(Constants.LoginSource.Comment));
+                    LogReporter.getInstance(CommentActivity.this).logEvent(new LoginPage(Constants.MessageType.Comment));
                     Intent intent = new Intent(CommentActivity.this, LoginActivity.class);
-                    MainApplication.getInstance().setLoginSource(Constants.LoginSource.Comment);
+                    MainApplication.getInstance().setLoginType(Constants.MessageType.Comment);
                     startActivity(intent);
                 } else {
                     sendComment(commentInput.getText().toString());
@@ -538,7 +538,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
         }
         Gson gson = new Gson();
         String json = gson.toJson(new AuthorInfoReq(uid));
-        ApiCall<BaseRsp> call = MainApplication.getInstance().getHttpManager().getApi().queryAuthorInfo(json);
+        Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getAuthorInfo(json);
         RspCall callback = new RspCall(AuthorInfoRsp.class) {
             @Override
             public void onReturn(Object obj) {
@@ -564,7 +564,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                 }
             }
         };
-        MainApplication.getInstance().getHttpManager().execute(call, callback);
+        MainApplication.getInstance().getRequestManager().sendRequest(call, callback);
     }
 
     private void readIntentExtras() {
@@ -1386,7 +1386,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
 
     // 登录后发送暂存的评论并刷新头像
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginSuccessEvent event) {
+    public void onEventMainThread(LoginOKEvent event) {
         // The stashed draft is sent only when no sub-comment fragment is open. pendingText is
         // cleared either way only on this path; with a fragment open it is kept.
         if (subCommentFragment == null) {

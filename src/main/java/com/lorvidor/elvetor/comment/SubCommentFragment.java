@@ -399,7 +399,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
                                 comment.setIs_favorite(false);
                             }
                             commentAdapter.notifyDataSetChanged();
-                            loadWrapper.getLoadMoreListener().loadMoreEnd();
+                            loadWrapper.getLoadMoreListener().onHide();
                             if ( video != null ) {
                                 LogReporter.getInstance(getActivity()).logEvent(new CommentLikeOptionLog("second", comment.isIs_favorite() ? true : false, "like_comment", video.getVid(), video.getCategoryId(), video.getCid(), video.getImpressionId()));
                             }
@@ -497,7 +497,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
         }
         Gson gson = new Gson();
         String postJson = gson.toJson(new AuthorInfoReq(uid));
-        c.b_2<BaseRsp> apiCall = MainApplication.getInstance().getRequestManager().getApiService().getAuthorInfo(postJson);
+        retrofit2.Call<BaseRsp> apiCall = MainApplication.getInstance().getRequestManager().getApi().getAuthorInfo(postJson);
         RspCall<RealRsp<AuthorInfoRsp>> call = new RspCall<RealRsp<AuthorInfoRsp>>(AuthorInfoRsp.class) {
             @Override
             public void onReturn(RealRsp<AuthorInfoRsp> bean) {
@@ -517,7 +517,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
 
             }
         };
-        MainApplication.getInstance().getRequestManager().enqueue(apiCall, call);
+        MainApplication.getInstance().getRequestManager().sendRequest(apiCall, call);
     }
 
     protected void adjustForKeyboard(final View root, View addLayout) {
@@ -590,17 +590,17 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
                         }
                         // The size counts the header on the first page, so 9 replies plus the
                         // header make 10 and count as a full page. Ten or more items call
-                        // loadMoreComplete; fewer end loading.
+                        // onShow; fewer end loading.
                         if(pageReplies.size() < 10) {
-                            loadWrapper.getLoadMoreListener().loadMoreEnd();
+                            loadWrapper.getLoadMoreListener().onHide();
                         }else {
-                            loadWrapper.getLoadMoreListener().loadMoreComplete();
+                            loadWrapper.getLoadMoreListener().onShow();
                         }
                     }else {
                         // An empty page ends loading only once the header exists. An empty first
                         // page leaves the adapter and hasHeader unchanged.
                         if(hasHeader) {
-                            loadWrapper.getLoadMoreListener().loadMoreEnd();
+                            loadWrapper.getLoadMoreListener().onHide();
                         }
                     }
                 }
@@ -707,7 +707,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
                                     EventBus.getDefault().post(new ReplyEvent(ReplyEvent.ReplyAction.SUBCOMMENT, null, comment));
                                 }
                                 commentAdapter.notifyDataSetChanged();
-                                loadWrapper.getLoadMoreListener().loadMoreEnd();
+                                loadWrapper.getLoadMoreListener().onHide();
                                 EventBus.getDefault().post(new FlagTimeCount(false));
                                 hideInput();
                                 recyclerView.smoothScrollToPosition(0);
@@ -796,7 +796,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
                         ToastUtil.showToast(getActivity(), ClientConfigStore.getCommentDeleteSucc(getActivity()));
                         commentAdapter.getItems().remove(position);
                         commentAdapter.notifyDataSetChanged();
-                        loadWrapper.getLoadMoreListener().loadMoreEnd();
+                        loadWrapper.getLoadMoreListener().onHide();
                         if ( replyTarget != null && subComment != null ) {
                             EventBus.getDefault().post(new RangeFlag(subComment.getComment_id(), replyTarget.getComment_id(), false));
                         }

@@ -36,7 +36,7 @@ public class MyGlideApp extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Requires the application context to be MainApplication, otherwise the cast throws. Image
         // loads then share the app's OkHttp client.
-        OkHttpClient client = ((MainApplication) context.getApplicationContext()).getRequestManager().getOkHttpClient();
+        OkHttpClient client = ((MainApplication) context.getApplicationContext()).getRequestManager().getHttpClient();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -90,7 +90,7 @@ public class JsFeedBridge {
                 }
                 EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.delete, cids));
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         }

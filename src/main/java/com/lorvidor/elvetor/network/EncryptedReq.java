@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.network;
 
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.util.AesCipher;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 import com.lorvidor.elvetor.util.TokenManager2;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class EncryptedReq<T> extends NetworkReq {
         String originalData = gson.toJson(mData);
         // The key is the token's first 32 characters and the IV is the udid's first 16. A shorter
         // token or udid makes substring throw.
-        apiReqMap.put("data", AesCipher.encrypt(token.substring(0, 32), getUdid().substring(0, 16),
+        apiReqMap.put("data", AesCodec.encrypt(token.substring(0, 32), getUdid().substring(0, 16),
                 originalData));
         return apiReqMap;
     }

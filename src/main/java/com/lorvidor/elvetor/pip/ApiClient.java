@@ -20,7 +20,7 @@ import com.lorvidor.elvetor.pip.core.RealRsp;
 import com.lorvidor.elvetor.pip.core.RspCall;
 import com.lorvidor.elvetor.pip.core.TokenRsp;
 import com.lorvidor.elvetor.pip.interceptor.EncryptingInterceptor;
-import com.lorvidor.elvetor.pip.network.AesDecryptor;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 import com.lorvidor.elvetor.pip.network.NetworkUtils;
 
 import com.google.gson.Gson;
@@ -142,7 +142,7 @@ public final class ApiClient {
                             // Passes the first 32 characters of the token and the first 16 of
                             // udid. A shorter or null value throws here, and the catch below turns
                             // that into onError.
-                            String dataStr = AesDecryptor.decrypt(TokenManager2.getInstance().getValidToken().substring(0, 32), udid.substring(0, 16), rsp.data);
+                            String dataStr = AesCodec.decrypt(TokenManager2.getInstance().getValidToken().substring(0, 32), udid.substring(0, 16), rsp.data);
                             Log.i("rtx", "rsp: " + dataStr);
                             // The decrypted text is its own JSON envelope, and its code is checked
                             // separately from the outer one. optString returns "" for a missing
@@ -168,11 +168,11 @@ public final class ApiClient {
                                 // For String, data is passed through as raw text. Any other type
                                 // is parsed by Gson, and a parse failure ends up in onError.
                                 if (responseCall.getT() == String.class) {
-                                    RealRsp realRsp = new RealRsp<T>(msg, code, time, data);
+                                    RealRsp realRsp = new RealRsp(msg, code, time, data);
                                     responseCall.onReturn(realRsp);
                                 } else {
                                     Gson gson = new Gson();
-                                    RealRsp realRsp = new RealRsp<T>(msg, code, time, gson.fromJson(data, responseCall.getT()));
+                                    RealRsp realRsp = new RealRsp(msg, code, time, gson.fromJson(data, responseCall.getT()));
                                     responseCall.onReturn(realRsp);
                                 }
 
@@ -313,7 +313,7 @@ public final class ApiClient {
             // The client has to be built before retrofit, which captures it.
             client = buildClient();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example/")
+                    .baseUrl(System.getProperty("elvetor.baseUrl", "https://api.service.example/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

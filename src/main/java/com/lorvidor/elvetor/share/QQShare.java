@@ -49,7 +49,7 @@ public class QQShare {
             // null.
             tencent = Tencent.createInstance(appId, context);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

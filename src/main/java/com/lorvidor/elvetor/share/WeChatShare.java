@@ -14,15 +14,15 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.lorvidor.elvetor.R;
-import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 /**
  * 微信第三方分享类
@@ -99,7 +99,7 @@ public final class WeChatShare {
      * True only when WeChat is installed and its version supports the API.
      */
     public boolean isAvailable() {
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT;
     }
 
     /**
@@ -125,7 +125,7 @@ public final class WeChatShare {
 
                 // The thumbnail is forced to 150x150 regardless of the image's aspect ratio.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(image, thumbSize, thumbSize, true);
-                msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                msg.setThumbImage(thumbBmp);
                 BaseReq req = buildRequest(msg, createTransaction(imageType), toSceneValue(shareScene));
                 ret = api.sendReq(req);
         }

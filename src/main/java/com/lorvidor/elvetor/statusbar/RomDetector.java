@@ -19,6 +19,10 @@ public class RomDetector {
         return isRom("MIUI");
     }
 
+    public static boolean isEmui() {
+        return isRom("EMUI");
+    }
+
     public static boolean isOppo() {
         return isRom("OPPO");
     }
@@ -91,7 +95,7 @@ public class RomDetector {
                 try {
                     input.close();
                 } catch (IOException e1) {
-                    com.google.a.a.a.a.a.a_2.a(e1);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                 }
             }
             // IO failures report the property as absent. Other throwables are rethrown after the
@@ -102,7 +106,7 @@ public class RomDetector {
                 try {
                     input.close();
                 } catch (IOException e1) {
-                    com.google.a.a.a.a.a.a_2.a(e1);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                 }
             }
             throw th;
@@ -110,7 +114,7 @@ public class RomDetector {
         try {
             input.close();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return line;
     }

@@ -13,8 +13,8 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.SplashScreenActivity;
 import com.lorvidor.elvetor.event.AppExitEvent;
 import com.lorvidor.elvetor.param.log.AppExit;
-import com.lorvidor.elvetor.util.Constants.BackgroundSource;
-import com.lorvidor.elvetor.util.Constants.ExitSource;
+import com.lorvidor.elvetor.util.Constants.LaunchSource;
+import com.lorvidor.elvetor.util.Constants.BackBehavior;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public class AppLifecycleMonitor {
             } else if(msg.what == MSG_EXIT_CHECK) {
                 // Uses pauseTime from when the check was scheduled, so the one-second delay is not
                 // counted in the duration.
-                reportExit(ExitSource.Home, pauseTime);
-                org.greenrobot.eventbus.c_2.a().c(new AppExitEvent());
+                reportExit(BackBehavior.Home, pauseTime);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AppExitEvent());
             }
         }
     };
@@ -162,7 +162,7 @@ public class AppLifecycleMonitor {
      * 13 − 10 = 3. Nothing is reported when no start time is stored (0) or when the duration is 0
      * or less. After a report, the start mode is reset to "normal".
      */
-    public void reportExit(ExitSource exitSource, long endTimestamp) {
+    public void reportExit(BackBehavior exitSource, long endTimestamp) {
         long startTime = getStartTime();
         if(startTime > 0) {
             int duration = (int)(endTimestamp / 1000L - startTime /1000L);
@@ -186,8 +186,8 @@ public class AppLifecycleMonitor {
     }
 
     private void reportBackground() {
-        BackgroundSource source = "wechat".equals(MainApplication.getInstance().getStartMode())
-                ? BackgroundSource.Wechat : BackgroundSource.Background;
+        LaunchSource source = "wechat".equals(MainApplication.getInstance().getStartMode())
+                ? LaunchSource.Wechat : LaunchSource.Background;
         AppStartTracker.getInstance().reportAppStart(app, source, startTime);
     }
 

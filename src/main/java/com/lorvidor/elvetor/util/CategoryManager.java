@@ -165,7 +165,7 @@ public class CategoryManager implements UgcManager.CategoryProvider, UgcManager.
                             categories.add(categoryData);
                         }
                         if(showInHome) {
-                            org.greenrobot.eventbus.c_2.a().c(new CategoryRefreshEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CategoryRefreshEvent());
                         }
                     }
                     Log.i("CategoryUtil", rsp.data.toString());
@@ -221,7 +221,7 @@ public class CategoryManager implements UgcManager.CategoryProvider, UgcManager.
     }
 
     @Override
-    public c.b_2<ResponseBody> upload(File file, String videoId, String type, final File mImageFile, String end, final UgcManager.UploadCallback callback) {
+    public retrofit2.Call<ResponseBody> upload(File file, String videoId, String type, final File mImageFile, String end, final UgcManager.UploadCallback callback) {
         return UploadHelper.uploadFileAndImageWithProgress(file, videoId, type, mImageFile, end, callback);
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.f;
+import com.google.gson.internal.LinkedTreeMap;
 import com.lorvidor.elvetor.param.Config.SideBarConfig;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ClientConfigStore {
 
   /**
-   * clientConfig must be an f whose values are a Boolean for boolean keys and a String for text
+   * clientConfig must be a LinkedTreeMap whose values are a Boolean for boolean keys and a String for text
    * keys. Any other shape throws, and nothing from this call is saved.
    */
   public static void saveConfig(Context context, Object clientConfig) {
@@ -27,7 +27,7 @@ public class ClientConfigStore {
     SharedPreferences.Editor editor = sp.edit();
     try {
       // A wrong runtime type fails here, before any put, and is caught below.
-      f data = (f) clientConfig;
+      LinkedTreeMap data = (LinkedTreeMap) clientConfig;
       // A missing key gets the literal default written, so after one save every key exists in the
       // file. From then on the getters' own defaults no longer apply.
       editor.putString("ab_group_id",
@@ -98,9 +98,8 @@ public class ClientConfigStore {
       editor.putString("category_level_title_description",
           data.get("category_level_title_description") == null ? "泡吧段位"
               : data.get("category_level_title_description").toString());
-      // The value is read from "side_bar" but written under a key that ends in a space. It must be
-      // a String, or the cast aborts the save.
-      editor.putString("side_bar ",
+      // The value must be a String, or the cast aborts the save.
+      editor.putString("side_bar",
           data.get("side_bar") == null ? "" : (String) (data.get("side_bar")));
       editor.putString("login_phone_placeholder",
           data.get("login_phone_placeholder") == null ? "请输入手机号码"
@@ -139,7 +138,7 @@ public class ClientConfigStore {
 
       // The nested "toast" object must be present. If it is absent, toastData is null and the next
       // get throws, so the catch block runs and nothing from this call is committed.
-      f toastData = (f) data.get("toast");
+      LinkedTreeMap toastData = (LinkedTreeMap) data.get("toast");
       editor.putString("comment_length_over",
           toastData.get("comment_length_over") == null ? "评论已超出最大字数，精简一下吧~"
               : (String) (toastData.get("comment_length_over")));
@@ -203,7 +202,7 @@ public class ClientConfigStore {
       editor.commit();
     } catch (Exception e) {
       // Failures are swallowed; the caller gets no signal that the config was left unchanged.
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -310,7 +309,7 @@ public class ClientConfigStore {
       SideBarConfig[] sideBarConfigArray = gson.fromJson(sideBarJson, SideBarConfig[].class);
       sideBarConfigs = Arrays.asList(sideBarConfigArray);
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
 
     return sideBarConfigs;

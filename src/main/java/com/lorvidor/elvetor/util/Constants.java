@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.util;
 
 import android.os.Environment;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.List;

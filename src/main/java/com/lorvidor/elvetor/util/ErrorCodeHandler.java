@@ -57,7 +57,7 @@ public class ErrorCodeHandler {
             case "C0001":   // 达到最大关注分类数
                 ToastUtil.showToast(context, "\u5df2\u5230\u8fbe\u5173\u6ce8\u4e0a\u9650\u5566");
                 // Besides the toast, this code also hands a FollowLimitEvent on.
-                org.greenrobot.eventbus.c_2.a().c(new FollowLimitEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FollowLimitEvent());
                 break;
             default:
                 isHandled = false;

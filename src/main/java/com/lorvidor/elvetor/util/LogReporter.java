@@ -12,6 +12,7 @@ import com.lorvidor.elvetor.param.log.ILogEvent;
 import com.lorvidor.elvetor.pip.core.BaseRsp;
 import com.tormelix.yhtool.ugcsource.category.TrackEvent;
 import com.tormelix.yhtool.ugcsource.category.UgcManager;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -35,11 +36,11 @@ public class LogReporter implements UgcManager.EventSink {
    * Only ILogEvent posts notify these listeners. TrackEvent posts never do.
    */
   public interface LogListener {
-    void onSuccess(c.b_2<BaseRsp> call,
-        c.l<BaseRsp> response,
+    void onSuccess(retrofit2.Call<BaseRsp> call,
+        retrofit2.Response<BaseRsp> response,
         ILogEvent param);
 
-    void onFailure(c.b_2<BaseRsp> call,
+    void onFailure(retrofit2.Call<BaseRsp> call,
         Throwable t,
         ILogEvent param);
   }
@@ -172,12 +173,12 @@ public class LogReporter implements UgcManager.EventSink {
     final long currentTime = System.currentTimeMillis() / 1000;
     String signStr = computeSign(currentTime);
     RequestBody postBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-    String url = String.format("https://log.app-host.example/log/?sc=%s&ts=%d&chk=%s", "android", currentTime, signStr);
+    String url = String.format(System.getProperty("elvetor.logUrl", "https://log.app-host.example/log/") + "?sc=%s&ts=%d&chk=%s", "android", currentTime, signStr);
     // Each outcome is forwarded to every listener. CopyOnWriteArrayList lets listeners be added
     // while a callback iterates.
-    MainApplication.getInstance().getApiClient().getApi().postLog(url, postBody).a(new c.d<BaseRsp>() {
+    MainApplication.getInstance().getRequestManager().getApi().postLog(url, postBody).enqueue(new retrofit2.Callback<BaseRsp>() {
       @Override
-      public void a(c.b_2<BaseRsp> call, c.l<BaseRsp> response) {
+      public void onResponse(retrofit2.Call<BaseRsp> call, retrofit2.Response<BaseRsp> response) {
         for (LogListener item : listeners) {
           if (item != null) {
             item.onSuccess(call, response, param);
@@ -186,7 +187,7 @@ public class LogReporter implements UgcManager.EventSink {
       }
 
       @Override
-      public void a(c.b_2<BaseRsp> call, Throwable error) {
+      public void onFailure(retrofit2.Call<BaseRsp> call, Throwable error) {
         for (LogListener item : listeners) {
           if (item != null) {
             item.onFailure(call, error, param);
@@ -201,15 +202,15 @@ public class LogReporter implements UgcManager.EventSink {
     final long currentTime = System.currentTimeMillis() / 1000;
     String signStr = computeSign(currentTime);
     RequestBody postBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-    String url = String.format("https://log.app-host.example/log/?sc=%s&ts=%d&chk=%s", "android", currentTime, signStr);
+    String url = String.format(System.getProperty("elvetor.logUrl", "https://log.app-host.example/log/") + "?sc=%s&ts=%d&chk=%s", "android", currentTime, signStr);
     // Both outcomes are ignored, and no listener is called.
-    MainApplication.getInstance().getApiClient().getApi().postLog(url, postBody).a(new c.d<BaseRsp>() {
+    MainApplication.getInstance().getRequestManager().getApi().postLog(url, postBody).enqueue(new retrofit2.Callback<BaseRsp>() {
       @Override
-      public void a(c.b_2<BaseRsp> call, c.l<BaseRsp> response) {
+      public void onResponse(retrofit2.Call<BaseRsp> call, retrofit2.Response<BaseRsp> response) {
       }
 
       @Override
-      public void a(c.b_2<BaseRsp> call, Throwable error) {
+      public void onFailure(retrofit2.Call<BaseRsp> call, Throwable error) {
       }
     });
   }
@@ -229,7 +230,7 @@ public class LogReporter implements UgcManager.EventSink {
       String checkStr = TextUtils.join("", parts);
       final MessageDigest md = MessageDigest.getInstance("MD5");
       md.update(checkStr.getBytes());
-      String md5Str = AesCipher.bytesToHex(md.digest());
+      String md5Str = AesCodec.bytesToHex(md.digest());
       StringBuilder sb = new StringBuilder();
       int[] pos = new int[]{2, 3, 5, 8, 13};
       for (int i : pos) {

@@ -3,6 +3,8 @@ package com.lorvidor.elvetor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
+
 /**
  *  存储push通知中的mid
  */
@@ -15,7 +17,7 @@ public class PushMidStore {
         if (mid > getPushMid(context)) {
             SharedPreferences sp = context.getSharedPreferences("MSG_IN_OUT", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            String value = AesCipher.encrypt("YOUR_AES_KEY",
+            String value = AesCodec.encrypt("YOUR_AES_KEY",
                     "YOUR_AES_IV",
                     String.valueOf(mid));
             editor.putString("push_mid", value);
@@ -29,7 +31,7 @@ public class PushMidStore {
         // "0" means nothing is stored, and 0 is returned without decrypting.
         String str = sp.getString("push_mid", "0");
         return str.equals("0") ? 0 :
-                Long.parseLong(AesCipher.decrypt("YOUR_AES_KEY", "YOUR_AES_IV",
+                Long.parseLong(AesCodec.decrypt("YOUR_AES_KEY", "YOUR_AES_IV",
                         str));
     }
 }

@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.util;
 
-public class StringDecodeAdapter implements com.a.a.a.c_2 {
+public class StringDecodeAdapter implements com.danikula.videocache.file.FileNameGenerator {
 
     @Override
-    public String a(String string) {
+    public String generate(String string) {
         // Returns the MD5 of the input, computed by Md5Util.md5.
         return Md5Util.md5(string);
     }

@@ -107,7 +107,7 @@ public class TimeUtils {
             SimpleDateFormat sf = new SimpleDateFormat(PARSE_FORMAT);
             return sf.parse(timeStr).getTime() / 1000;
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             return System.currentTimeMillis() / 1000;
         }
     }

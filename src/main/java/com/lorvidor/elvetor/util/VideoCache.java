@@ -112,7 +112,7 @@ public class VideoCache {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             isSuccess = false;
         } finally {
             // endTransaction runs only if a transaction is open, so a failed beginTransaction is
@@ -157,7 +157,7 @@ public class VideoCache {
             database.execSql("DELETE FROM video_data WHERE vid = ?", args);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Log.e("tab", e.getMessage());
         } finally {
             if (database.inTransaction()) {
@@ -197,7 +197,7 @@ public class VideoCache {
             database.execSql("UPDATE video_data SET is_use = 0 where is_use = 1", new Object[0]);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Log.e("tab", e.getMessage());
         } finally {
             // endTransaction has its own try so that an exception there still lets
@@ -207,7 +207,7 @@ public class VideoCache {
                     database.endTransaction();
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         loadFromDatabase();
@@ -228,7 +228,7 @@ public class VideoCache {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Log.e("tab", e.getMessage());
         } finally {
             if (database.inTransaction()) {
@@ -270,7 +270,7 @@ public class VideoCache {
                 cursor.close();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

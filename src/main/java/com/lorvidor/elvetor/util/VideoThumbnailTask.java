@@ -60,7 +60,7 @@ public class VideoThumbnailTask extends AsyncTask<Integer, Void, byte[]> {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             b = null;
         }
         return b;
@@ -84,7 +84,7 @@ public class VideoThumbnailTask extends AsyncTask<Integer, Void, byte[]> {
                         .into(this.imageView);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

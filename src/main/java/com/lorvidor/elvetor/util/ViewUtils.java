@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.util.Constants.NotificationStatus;
+import com.lorvidor.elvetor.util.Constants.PanelState;
 
 /**
  * Touch-area helpers work in raw pixels. Each call replaces the parent's single TouchDelegate, so
@@ -108,13 +108,13 @@ public class ViewUtils {
      *
      * @return 设备通知状态
      */
-    public static NotificationStatus getNotificationStatus(Context context) {
-        NotificationStatus s = NotificationStatus.Unknown;
+    public static PanelState getNotificationStatus(Context context) {
+        PanelState s = PanelState.Unknown;
         // Below API 19 the status stays Unknown.
         if(Build.VERSION.SDK_INT >= 19) {
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
             boolean isOpened = manager.areNotificationsEnabled();
-            s = isOpened ? NotificationStatus.Open : NotificationStatus.Close;
+            s = isOpened ? PanelState.Open : PanelState.Close;
         }
         return s;
     }

@@ -34,10 +34,10 @@ import com.lorvidor.elvetor.recycle.BaseOnItemTouch;
 import com.lorvidor.elvetor.recycle.SimpleItemTouchCallback;
 import com.lorvidor.elvetor.util.CategoryCache;
 import com.lorvidor.elvetor.util.LogReporter;
-import com.zalretor.android.lib.core.base.param.CategoryData;
-import com.zalretor.android.lib.core.base.param.DeviceData;
+import com.lorvidor.elvetor.param.CategoryData;
+import com.lorvidor.elvetor.param.DeviceData;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,7 +196,7 @@ public class BarChooseDialog extends Dialog {
         String json = gson.toJson(barReq);
         // The request body is the Gson JSON of barReq, and the reply is parsed as a CategoryData
         // array.
-        ApiCall<BaseRsp> apiCall = api.getApi().getBarList(json);
+        Call<BaseRsp> apiCall = api.getApi().getBarList(json);
         RspCall call = new RspCall(CategoryData[]
                 .class) {
             @Override
@@ -219,9 +219,9 @@ public class BarChooseDialog extends Dialog {
                         // An empty page marks the end of the list; any other page lets the footer
                         // ask for the next one.
                         if (clubs.length == 0) {
-                            adapterWrapper.getLoadMoreFooter().setNoMore();
+                            adapterWrapper.getLoadMoreListener().onHide();
                         } else {
-                            adapterWrapper.getLoadMoreFooter().setLoadComplete();
+                            adapterWrapper.getLoadMoreListener().onShow();
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.lorvidor.elvetor.share.QQShare;
 import com.lorvidor.elvetor.share.WeChatShare;
 import com.lorvidor.elvetor.util.AnimationFactory;
 import com.lorvidor.elvetor.util.ClientConfigStore;
-import com.lorvidor.elvetor.util.ScreenUtils;
+import com.lorvidor.elvetor.util.ViewUtils;
 import com.lorvidor.elvetor.utilView.rlayout.RLayout;
 
 /**
@@ -103,9 +103,9 @@ public class MainBarSharePopup extends AnimatedPopup {
                 shareType = ShareType.Image;
                 // The picked option gets a 2dp stroke in the style color. The other option goes
                 // back to 1dp in the plain color.
-                qrCodeLayout.setStrokeWidth(ScreenUtils.dp2px(context, 2.0F));
+                qrCodeLayout.setStrokeWidth(ViewUtils.dpToPx(context, 2.0F));
                 qrCodeLayout.setStrokeColor(context.getResources().getColor(R.color.v8_style_color));
-                urlLayout.setStrokeWidth(ScreenUtils.dp2px(context, 1.0F));
+                urlLayout.setStrokeWidth(ViewUtils.dpToPx(context, 1.0F));
                 urlLayout.setStrokeColor(context.getResources().getColor(R.color.voted_text_color));
 
                 // The first tap on an unchecked image option only checks it. A tap when it is
@@ -131,9 +131,9 @@ public class MainBarSharePopup extends AnimatedPopup {
 
                 urlCheckBox.setChecked(true);
                 imageCheckBox.setChecked(false);
-                urlLayout.setStrokeWidth(ScreenUtils.dp2px(context, 2.0F));
+                urlLayout.setStrokeWidth(ViewUtils.dpToPx(context, 2.0F));
                 urlLayout.setStrokeColor(context.getResources().getColor(R.color.v8_style_color));
-                qrCodeLayout.setStrokeWidth(ScreenUtils.dp2px(context, 1.0F));
+                qrCodeLayout.setStrokeWidth(ViewUtils.dpToPx(context, 1.0F));
                 qrCodeLayout.setStrokeColor(context.getResources().getColor(R.color.voted_text_color));
             }
         });

@@ -162,7 +162,7 @@ public class MyScrollView extends ScrollView {
                 req = new CollectedVideoGetReq(15);
             }
             String body = new Gson().toJson(req);
-            c.b_2<BaseRsp> call = api.getApi().getCollectedVideos(body);
+            retrofit2.Call<BaseRsp> call = api.getApi().getCollectedVideos(body);
             RspCall callback = new RspCall(VideoData[].class) {
 
                 @Override

@@ -37,7 +37,7 @@ public class MyViewPager extends ViewPager {
                 // not handled.
                 result = super.onTouchEvent(event);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return result;
         } else {
@@ -76,7 +76,7 @@ public class MyViewPager extends ViewPager {
                 if (event.getX() - lastX > 0) {
                     if (!tipShown) {
                         tipShown = true;
-                        TipHelper.showTip(getContext(), ClientConfigStore.getScrollTip(getContext()));
+                        TipHelper.showTip(getContext(), ClientConfigStore.getVideoLeftNone(getContext()));
                     }
                     return true;
                 }
@@ -93,12 +93,12 @@ public class MyViewPager extends ViewPager {
         try {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (IllegalStateException exception) {
-            com.google.a.a.a.a.a.a_2.a(exception);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
             try {
                 this.getAdapter().notifyDataSetChanged();
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -110,12 +110,12 @@ public class NumberPickerDialog extends Dialog implements View.OnClickListener,
             for (int i = 0; i < total; i++) {
                 if (i < total && (i + selectIndex) <= (total - 1)) {
                     items[i] = this.categories.get(i + selectIndex).getCategory();
-                    // The tag at tag_first + i holds the category id of wheel row i, in the
+                    // The tag at dialog_horde_picker_item_0 + i holds the category id of wheel row i, in the
                     // rotated order.
-                    picker.setTag(R.id.tag_first + i, this.categories.get(i + selectIndex).getCategoryId());
+                    picker.setTag(R.id.dialog_horde_picker_item_0 + i, this.categories.get(i + selectIndex).getCategoryId());
                 } else if (i < total && (i + selectIndex) > (total - 1)) {
                     items[i] = this.categories.get(i + selectIndex - total).getCategory();
-                    picker.setTag(R.id.tag_first + i, this.categories.get(i + selectIndex - total).getCategoryId());
+                    picker.setTag(R.id.dialog_horde_picker_item_0 + i, this.categories.get(i + selectIndex - total).getCategoryId());
                 }
             }
         } else {
@@ -123,7 +123,7 @@ public class NumberPickerDialog extends Dialog implements View.OnClickListener,
             // instead of an id.
             items = new String[1];
             items[0] = "没有吧信息";
-            picker.setTag(R.id.tag_first, "没有吧信息");
+            picker.setTag(R.id.dialog_horde_picker_item_0, "没有吧信息");
 
         }
         picker.updateDisplayedValues(items);

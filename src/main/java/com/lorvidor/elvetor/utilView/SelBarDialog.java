@@ -114,12 +114,12 @@ public class SelBarDialog extends Dialog {
         // stays in place.
         adapter = new CategoryTabAdapter(contextRef.get(), categories) {
             @Override
-            protected Object newHolder(View view) {
+            protected Object createViewHolder(View view) {
                 return createHolder(view);
             }
 
             @Override
-            protected void bindHolder(Object holder, Object data, int position) {
+            protected void bindViewHolder(Object holder, Object data, int position) {
                 bindHolder((BarItemHolder) holder, (CategoryData) data, position);
             }
 
@@ -165,7 +165,7 @@ public class SelBarDialog extends Dialog {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("id", categoryData.getCategoryId());
                                 bundle.putString("source", SelBarDialog.this.source);
-                                EventBus.a().c(new CommandEvent(bundle));
+                                EventBus.getDefault().post(new CommandEvent(bundle));
                                 dismiss();
                             }
                         }

@@ -61,7 +61,7 @@ public class VideoCategoryView {
   private SharedPreferences preferences;
   private RelativeLayout rootLayout;
   ApiClient apiClient;
-  c.b_2<BaseRsp> feedCall;
+  retrofit2.Call<BaseRsp> feedCall;
   private RelativeLayout errorLayout;
   GestureDetector gestureDetector;
   boolean pendingFirstShow = false;
@@ -207,7 +207,7 @@ public class VideoCategoryView {
 
   public void playCurrentVideo(Constants.ActionSource sourceFrom) {
       if(currentIndex==0){
-          adapter.playCategory();
+          adapter.pauseCategory();
       }else if (currentIndex-1 < videos.size()&&currentIndex>0) {
           VideoHolder holder = adapter.peekPageView(currentIndex-1);
           if (holder != null) {
@@ -219,13 +219,13 @@ public class VideoCategoryView {
 
   public void pauseCurrent() {
     if (currentIndex-1 < videos.size()&&currentIndex>0) {
-      adapter.peekPageView(currentIndex-1).pause();
+      adapter.peekPageView(currentIndex-1).pause(false);
     }
   }
 
   public void releaseCurrent() {
     if (currentIndex-1 < videos.size()&&currentIndex>0) {
-      adapter.peekPageView(currentIndex-1).release(true);
+      adapter.peekPageView(currentIndex-1).dismissNoWifiDialog();
     }
   }
 
@@ -269,7 +269,7 @@ public class VideoCategoryView {
 	}else if (currentIndex-1 < videos.size()&&currentIndex>0) {
       VideoHolder holder = adapter.peekPageView(currentIndex-1);
       if(holder!=null)
-          holder.setPlayable(false);
+          holder.stop();
     }
   }
 
@@ -294,7 +294,7 @@ public class VideoCategoryView {
           holder.stop();
           // A positive image restarts playback after the stop.
           if(image>0)
-              holder.start();
+              holder.startPlayback(false);
       }
       adapter.getCategoryView().refreshBackground();
   }
@@ -302,25 +302,25 @@ public class VideoCategoryView {
        // Does nothing unless the context is PlayVideoNewActivity.
        if(context instanceof PlayVideoNewActivity) {
            PlayVideoNewActivity activity = (PlayVideoNewActivity) context;
-           activity.resetVideoInfo();
+           activity.hideBottomBar();
            VideoData current = getCurrentVideo();
            if (current != null){
-               activity.setCurrentVideo(current);
+               activity.updateCollectIcon(current);
            }
            if (currentIndex == 0) {
-               activity.showCategoryMode();
+               activity.hideControls();
                if(scrollLocked) {
-                   activity.setSwipeEnabled(false);
+                   activity.setScrollable(false);
                    viewPager.setScroll(false);
                }
            } else if (currentIndex-1 < videos.size()&&currentIndex>0) {
-               activity.showVideoMode();
-               activity.setCommentCount(videos.get(currentIndex-1).getCommentNum());
-               activity.setSwipeEnabled(true);
+               activity.showControls();
+               activity.setCommentNum(videos.get(currentIndex-1).getCommentNum());
+               activity.setScrollable(true);
                viewPager.setScroll(true);
                scrollLocked=false;
            }
-           activity.updateControls();
+           activity.onRefresh();
        }
    }
   ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -432,7 +432,7 @@ public class VideoCategoryView {
       if (currentIndex-1 != videos.size()&&currentIndex!=previousIndex&& i == 0&&currentIndex>0) {
         VideoHolder holder = adapter.peekPageView(currentIndex-1);
         if(holder!=null)
-            holder.pause();
+            holder.pause(false);
       }
     }
   };
@@ -468,7 +468,7 @@ public class VideoCategoryView {
               // The animation plays on every double tap, but only a video not yet favorited is
               // favorited.
               if (!getCurrentVideo().getFavorite() && context instanceof PlayVideoNewActivity) {
-                ((PlayVideoNewActivity) context).favoriteCurrentVideo();
+                ((PlayVideoNewActivity) context).onCollectClick();
               }
             }
             return super.onDoubleTap(me);

@@ -151,8 +151,8 @@ public class VideoHolder {
         this.videoData = videoData;
         this.prefs = prefs;
         this.rootLayout = rootLayout;
-        udid = DeviceData.getInstance(context).getUdid();
         context = rootLayout.getContext();
+        udid = DeviceData.getInstance(context).getUdid();
         logReporter = LogReporter.getInstance(this.context);
         videoView = (IjkVideoView) rootLayout.findViewById(R.id.video_view);
         coverView = (ImageView) rootLayout.findViewById(R.id.video_view_cover);
@@ -199,8 +199,8 @@ public class VideoHolder {
                     File completeFile = new File(VideoHolder.this.videoData.getCompleteUrl());
                     completeFile.delete();
 
-                    com.a.a.f loader = getImageLoader();
-                    String proxyUrl = loader.a(VideoHolder.this.videoData.getPlayUrl());
+                    com.danikula.videocache.HttpProxyCacheServer loader = getImageLoader();
+                    String proxyUrl = loader.getProxyUrl(VideoHolder.this.videoData.getPlayUrl());
                     videoView.setVideoPath(proxyUrl);
 
                     // Resumes only if still Playing, so an early end after pause doesn't restart.
@@ -229,10 +229,10 @@ public class VideoHolder {
                         // retry once with a freshly cached source
                         if (what == -10000 && !retried) {
                             retried = true;
-                            com.a.a.f loader = getImageLoader();
+                            com.danikula.videocache.HttpProxyCacheServer loader = getImageLoader();
                             File completeFile = new File(VideoHolder.this.videoData.getCompleteUrl());
                             completeFile.delete();
-                            String proxyUrl = loader.a(VideoHolder.this.videoData.getPlayUrl());
+                            String proxyUrl = loader.getProxyUrl(VideoHolder.this.videoData.getPlayUrl());
                             videoView.setVideoPath(proxyUrl);
                             if(playState==PlayState.Playing){
 
@@ -249,7 +249,7 @@ public class VideoHolder {
                                         checkPlayUrl();
                                     } catch (IOException ex) {
 
-                                        com.google.a.a.a.a.a.a_2.a(ex);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                                     }
                                 }
                             }).start();
@@ -340,7 +340,7 @@ public class VideoHolder {
     boolean retried = false;
 
     private ApiClient apiClient = MainApplication.getInstance().getRequestManager();
-    c.b_2<BaseRsp> videoCall, commentCall;
+    retrofit2.Call<BaseRsp> videoCall, commentCall;
 
     /**
      * Fire-and-forget view report; the response and any error are ignored.
@@ -348,7 +348,7 @@ public class VideoHolder {
     private void sendVideoView() {
 
         String content = new Gson().toJson(new VideoViewReq(videoData));
-        c.b_2<BaseRsp> apiCall = apiClient.getApi().reportVideoView(content);
+        retrofit2.Call<BaseRsp> apiCall = apiClient.getApi().videoView(content);
         RspCall rspCall = new RspCall(Object.class) {
             @Override
             public void onReturn(Object baseRsp) {
@@ -371,7 +371,7 @@ public class VideoHolder {
 
         String content = new Gson()
                 .toJson(new VideoViewCompleteReq(videoData, watchTime));
-        c.b_2<BaseRsp> apiCall = apiClient.getApi().reportViewComplete(content);
+        retrofit2.Call<BaseRsp> apiCall = apiClient.getApi().videoViewComplete(content);
         RspCall rspCall = new RspCall(Object.class) {
             @Override
             public void onReturn(Object baseRsp) {
@@ -870,8 +870,8 @@ public class VideoHolder {
                 public void run() {
                     videoView.setVisibility(View.VISIBLE);
 
-                    com.a.a.f loader = getImageLoader();
-                    String proxyUrl = loader.a(videoData.getPlayUrl());
+                    com.danikula.videocache.HttpProxyCacheServer loader = getImageLoader();
+                    String proxyUrl = loader.getProxyUrl(videoData.getPlayUrl());
                     videoView.setVideoPath(proxyUrl);
 
                     // Without autoplay the path is loaded but not started; resume() itself also
@@ -885,7 +885,7 @@ public class VideoHolder {
         }
     }
 
-    private com.a.a.f getImageLoader(){
+    private com.danikula.videocache.HttpProxyCacheServer getImageLoader(){
 
         return MainApplication.getImageLoader(context);
     }
@@ -1078,10 +1078,10 @@ public class VideoHolder {
 
     private void cancelCalls() {
         if (commentCall != null) {
-            commentCall.c();
+            commentCall.cancel();
         }
         if (videoCall != null) {
-            videoCall.c();
+            videoCall.cancel();
         }
     }
 
@@ -1109,12 +1109,12 @@ public class VideoHolder {
         toReport.toArray(commentIds);
 
         ApiClient apiClient=MainApplication.getInstance().getRequestManager();
-        c.b_2<BaseRsp> apiCall;
+        retrofit2.Call<BaseRsp> apiCall;
         RspCall rspCall;
 
         CommentBrowseReq commentReq = new CommentBrowseReq(commentIds);
         String content = new Gson().toJson(commentReq);
-        apiCall=apiClient.getApi().reportCommentBrowse(content);
+        apiCall=apiClient.getApi().commentBrowse(content);
         rspCall=new RspCall(Object.class) {
             @Override
             public void onReturn(Object baseRsp) {
@@ -1131,7 +1131,7 @@ public class VideoHolder {
             @Override
             public void onError(Throwable e) {
 
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         };
 
@@ -1148,6 +1148,15 @@ public class VideoHolder {
                 liveComments.add(liveComment);
                 showComment(liveComment);
             }
+        }
+    }
+
+    /**
+     * Marks the video as shared once more.
+     */
+    public void onShared() {
+        if (videoData != null) {
+            videoData.setShareNum(videoData.getShareNum() + 1);
         }
     }
 

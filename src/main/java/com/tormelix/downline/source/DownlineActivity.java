@@ -6,20 +6,20 @@ import android.view.MotionEvent;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import me.yokeyword.fragmentation.a.b_2;
-import me.yokeyword.fragmentation.c_2;
-import me.yokeyword.fragmentation.d_2;
-import me.yokeyword.fragmentation.e;
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Base activity that forwards lifecycle, touch and back events to the delegate it owns.
  */
-public class DownlineActivity extends RxAppCompatActivity implements c_2 {
-    final e delegate = new e(this);
+public class DownlineActivity extends RxAppCompatActivity implements ISupportActivity {
+    final SupportActivityDelegate delegate = new SupportActivityDelegate(this);
 
     @Override
-    public e a() {
+    public SupportActivityDelegate getSupportDelegate() {
         return delegate;
     }
 
@@ -27,19 +27,19 @@ public class DownlineActivity extends RxAppCompatActivity implements c_2 {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate with the same bundle, which is null on a fresh start.
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        delegate.b(savedInstanceState);
+        delegate.onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // The delegate is torn down before super.onDestroy runs.
-        delegate.g();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -47,7 +47,7 @@ public class DownlineActivity extends RxAppCompatActivity implements c_2 {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // When the delegate returns true the event is consumed and never reaches the normal
         // dispatch.
-        return delegate.a(ev) || super.dispatchTouchEvent(ev);
+        return delegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     /**
@@ -58,45 +58,45 @@ public class DownlineActivity extends RxAppCompatActivity implements c_2 {
     public final void onBackPressed() {
         // super.onBackPressed is never called here, so back handling rests entirely on the
         // delegate; final keeps subclasses from changing that.
-        delegate.e();
+        delegate.onBackPressed();
     }
 
     @Override
-    public void b() {
-        delegate.f();
+    public void onBackPressedSupport() {
+        delegate.onBackPressedSupport();
     }
 
     @Override
-    public b_2 c() {
-        return delegate.b();
+    public FragmentAnimator getFragmentAnimator() {
+        return delegate.getFragmentAnimator();
     }
 
     @Override
-    public b_2 d() {
-        return delegate.c();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return delegate.onCreateFragmentAnimator();
     }
 
     public void enqueueAction(Runnable runnable) {
-        delegate.a(runnable);
+        delegate.post(runnable);
     }
 
-    public void loadRootFragment(int containerId, d_2 toFragment, boolean addToBack, boolean showNow) {
-        delegate.a(containerId, toFragment, addToBack, showNow);
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBack, boolean showNow) {
+        delegate.loadRootFragment(containerId, toFragment, addToBack, showNow);
     }
 
-    public void showHideFragment(d_2 showFragment, d_2 hideFragment) {
-        delegate.a(showFragment, hideFragment);
+    public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {
+        delegate.showHideFragment(showFragment, hideFragment);
     }
 
-    public void startFragmentFrom(d_2 fromFragment, d_2 toFragment) {
-        delegate.b(fromFragment, toFragment);
+    public void startFragmentFrom(ISupportFragment fromFragment, ISupportFragment toFragment) {
+        delegate.start(fromFragment, toFragment);
     }
 
-    public d_2 getTopFragment() {
-        return g.a(getSupportFragmentManager());
+    public ISupportFragment getTopFragment() {
+        return SupportHelper.getTopFragment(getSupportFragmentManager());
     }
 
-    public <T extends d_2> T findFragment(Class<T> fragmentClass) {
-        return g.a(getSupportFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 }

@@ -9,39 +9,39 @@ import android.view.animation.Animation;
 import com.tormelix.downline.support.DownlineContract;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import me.yokeyword.fragmentation.a.b_2;
-import me.yokeyword.fragmentation.a_2;
-import me.yokeyword.fragmentation.f;
+import me.yokeyword.fragmentation.ExtraTransaction;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Base fragment that forwards each lifecycle callback to the delegate it owns.
  */
 public class DownlineFragment extends RxFragment implements DownlineContract {
-    final f delegate = new f(this);
+    final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
     protected FragmentActivity activity;
 
     @Override
-    public f a() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return delegate;
     }
 
     @Override
-    public a_2 b() {
-        return delegate.a();
+    public ExtraTransaction extraTransaction() {
+        return delegate.extraTransaction();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        delegate.a(activity);
+        delegate.onAttach(activity);
         // Stays null until onAttach has run; after that it holds what the delegate returns.
-        this.activity = delegate.m();
+        this.activity = delegate.getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
 
     }
 
@@ -49,13 +49,13 @@ public class DownlineFragment extends RxFragment implements DownlineContract {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // The delegate's animation is returned as is; super is never consulted.
-        return delegate.a(transit, enter, nextAnim);
+        return delegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        delegate.c(savedInstanceState);
+        delegate.onActivityCreated(savedInstanceState);
     }
 
 
@@ -63,32 +63,32 @@ public class DownlineFragment extends RxFragment implements DownlineContract {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The delegate gets the same bundle after super has written to it.
-        delegate.b(outState);
+        delegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        delegate.b();
+        delegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        delegate.c();
+        delegate.onPause();
     }
 
     @Override
     public void onDestroyView() {
         // In both destroy callbacks the delegate runs before the superclass, unlike the other
         // callbacks where super goes first.
-        delegate.d();
+        delegate.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        delegate.e();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -98,68 +98,68 @@ public class DownlineFragment extends RxFragment implements DownlineContract {
         // Hidden and visibility-hint changes reach the delegate only after super has recorded
         // them.
         super.onHiddenChanged(hidden);
-        delegate.a(hidden);
+        delegate.onHiddenChanged(hidden);
     }
 
     @Deprecated
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        delegate.b(isVisibleToUser);
+        delegate.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
      * 把 runnable 交给 delegate 排队执行
      */
     public void enqueueAction(Runnable runnable) {
-        delegate.a(runnable);
+        delegate.enqueueAction(runnable);
     }
 
     @Deprecated
     @Override
-    public void a(Bundle savedInstanceState) {
-        delegate.d(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        delegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        delegate.e(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        delegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public void c() {
-        delegate.f();
+    public void onSupportVisible() {
+        delegate.onSupportVisible();
     }
 
     @Override
-    public void d() {
-        delegate.g();
+    public void onSupportInvisible() {
+        delegate.onSupportInvisible();
     }
 
     @Override
-    public final boolean e() {
-        return delegate.h();
+    public final boolean isSupportVisible() {
+        return delegate.isSupportVisible();
     }
 
     @Override
-    public b_2 f() {
-        return delegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return delegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public boolean g() {
-        return delegate.k();
+    public boolean onBackPressedSupport() {
+        return delegate.onBackPressedSupport();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
-        delegate.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        delegate.onFragmentResult(requestCode, resultCode, data);
     }
 
 
     @Deprecated
     @Override
-    public void c(Bundle outState) {
-        delegate.f(outState);
+    public void onNewBundle(Bundle outState) {
+        delegate.onNewBundle(outState);
     }
 }

@@ -1,9 +1,9 @@
 package com.tormelix.downline.support;
 
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Adds no members of its own; fragments in this stack implement it.
  */
-public interface DownlineContract extends d_2 {
+public interface DownlineContract extends ISupportFragment {
 }

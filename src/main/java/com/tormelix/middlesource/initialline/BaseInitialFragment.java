@@ -44,7 +44,7 @@ public abstract class BaseInitialFragment extends BaseFrameworkFragment implemen
     protected AtomicBoolean initPending = new AtomicBoolean(true);
 
     /**
-     * Starts true, so in GkLoaderFragment the first b call consumes initPending at once without
+     * Starts true, so in GkLoaderFragment the first onLazyInitView call consumes initPending at once without
      * waiting for a load.
      */
     protected AtomicBoolean dataReady = new AtomicBoolean(true);

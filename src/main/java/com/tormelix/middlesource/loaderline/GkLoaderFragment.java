@@ -204,10 +204,10 @@ public abstract class GkLoaderFragment<T extends LoadableProduct> extends BaseIn
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
 
 
-        super.b(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
 
         // When data is ready, reset the flag and consume now; otherwise poll on one worker thread
         // and post the consume to the thread that made the Handler.

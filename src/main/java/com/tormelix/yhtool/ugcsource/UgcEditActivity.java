@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -200,7 +200,7 @@ public class UgcEditActivity extends UplineActivity {
                 // The player and the effects bind to the same view with index 0.
                 VideoPlayerManager.getInstance().attach(videoPreview, 0);
                 VideoEffectManager.getInstance().bindPlayerView(videoPreview, 0);
-                a(new Runnable() {
+                enqueueAction(new Runnable() {
                     @Override
                     public void run() {
                         // Checked again so no fragment is loaded while releaseResources is
@@ -210,10 +210,10 @@ public class UgcEditActivity extends UplineActivity {
                         }
                         if (UgcCache.getInstance().state.sortKey.equals("1")) {
                             UgcManager.getInstance().reportEvent(new EditEvent("record"));
-                            UgcEditActivity.this.a(R.id.rl_ugc_edit_act, UgcEditPizzaFragment.newInstance(), true, true);
+                            UgcEditActivity.this.loadRootFragment(R.id.rl_ugc_edit_act, UgcEditPizzaFragment.newInstance(), true, true);
                         } else {
 
-                            UgcEditActivity.this.a(R.id.rl_ugc_edit_act, UgcDishesFragment.newInstance(), true, true);
+                            UgcEditActivity.this.loadRootFragment(R.id.rl_ugc_edit_act, UgcDishesFragment.newInstance(), true, true);
                         }
 
                     }
@@ -226,54 +226,54 @@ public class UgcEditActivity extends UplineActivity {
     }
 
     /**
-     * A new instance is created only when a(...) for the class returns null; otherwise the
+     * A new instance is created only when findFragment(...) for the class returns null; otherwise the
      * returned one is passed along with target.
      */
-    public void showDishes(d_2 target) {
+    public void showDishes(ISupportFragment target) {
         // The dishes and pizza screens reset the preview to full size; mixture and subtitle keep
         // the current size.
         setPreviewSize(-1, -1);
-        d_2 fragment = a(UgcDishesFragment.class);
+        ISupportFragment fragment = findFragment(UgcDishesFragment.class);
         if (fragment == null) {
-            b(UgcDishesFragment.newInstance(), target);
+            startFragmentFrom(target, UgcDishesFragment.newInstance());
         } else {
-            a(fragment, target);
+            showHideFragment(fragment, target);
         }
     }
 
-    public void showMixture(d_2 target) {
-        d_2 fragment = a(UgcEditMixtureFragment.class);
+    public void showMixture(ISupportFragment target) {
+        ISupportFragment fragment = findFragment(UgcEditMixtureFragment.class);
         if (fragment == null) {
-            b(UgcEditMixtureFragment.newInstance(), target);
+            startFragmentFrom(target, UgcEditMixtureFragment.newInstance());
         } else {
-            a(fragment, target);
+            showHideFragment(fragment, target);
         }
     }
 
-    public void showSubtitle(d_2 target) {
+    public void showSubtitle(ISupportFragment target) {
 
-        d_2 fragment = a(UgcEditSubtitleFragment.class);
+        ISupportFragment fragment = findFragment(UgcEditSubtitleFragment.class);
         if (fragment == null) {
-            b(UgcEditSubtitleFragment.newInstance(), target);
+            startFragmentFrom(target, UgcEditSubtitleFragment.newInstance());
         } else {
-            a(fragment, target);
+            showHideFragment(fragment, target);
         }
     }
 
-    public void showPizza(d_2 target) {
+    public void showPizza(ISupportFragment target) {
         setPreviewSize(-1, -1);
-        d_2 fragment = a(UgcEditPizzaFragment.class);
+        ISupportFragment fragment = findFragment(UgcEditPizzaFragment.class);
         if (fragment == null) {
-            b(UgcEditPizzaFragment.newInstance(), target);
+            startFragmentFrom(target, UgcEditPizzaFragment.newInstance());
         } else {
-            a(fragment, target);
+            showHideFragment(fragment, target);
         }
     }
 
     @Override
-    public void b() {
+    public void onBackPressedSupport() {
 
-        super.b();
+        super.onBackPressedSupport();
 
     }
 
@@ -394,8 +394,8 @@ public class UgcEditActivity extends UplineActivity {
     }
 
     @Override
-    public me.yokeyword.fragmentation.a.b_2 d() {
-        return super.d();
+    public me.yokeyword.fragmentation.anim.FragmentAnimator onCreateFragmentAnimator() {
+        return super.onCreateFragmentAnimator();
     }
 
 

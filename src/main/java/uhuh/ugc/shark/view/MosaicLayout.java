@@ -261,7 +261,7 @@ public class MosaicLayout extends RelativeLayout
                 maskView.setVisibility(View.GONE);
                 //设置马赛克选择条默认样式,设置默认起点0
 
-                onSliderChanged(slider, slider.a(0));
+                onSliderChanged(slider, slider.getThumb(0));
 
                 maskView.setOnClickListener(new OnClickListener()
                 {
@@ -271,7 +271,7 @@ public class MosaicLayout extends RelativeLayout
                         slider.setVisibility(View.VISIBLE);
                         v.setVisibility(View.GONE);
                         selectView(wrapper.mosaicView);
-                        onSliderChanged(slider, slider.a(0));
+                        onSliderChanged(slider, slider.getThumb(0));
                         showEditor();
                         container.getEditorHandle().pause();
                     }
@@ -903,16 +903,16 @@ public class MosaicLayout extends RelativeLayout
         // The new slider starts covering the whole track, 0 to 100.
         initSlider(slider, 0, 100);
 
-        slider.setOnTrackingChangeListener(new MultiSlider.b_2()
+        slider.setOnTrackingChangeListener(new MultiSlider.OnTrackingChangeListener()
         {
             @Override
-            public void a(MultiSlider s, MultiSlider.c_2 t, int p)
+            public void onStartTrackingTouch(MultiSlider s, MultiSlider.Thumb t, int p)
             {
 
             }
 
             @Override
-            public void b(MultiSlider s, MultiSlider.c_2 t, int p)
+            public void onStopTrackingTouch(MultiSlider s, MultiSlider.Thumb t, int p)
             {
                 // Each thumb change resizes the mask and seeks the player to that thumb.
                 layoutMask(mask, s);
@@ -954,8 +954,8 @@ public class MosaicLayout extends RelativeLayout
     //得到起始和终点区域
     private void getSliderRange(MultiSlider slider, float[] range)
     {
-        float start = slider.a(0).h() / 100f * container.getTrackWidth();
-        float end = slider.a(1).h() / 100f * container.getTrackWidth();
+        float start = slider.getThumb(0).getValue() / 100f * container.getTrackWidth();
+        float end = slider.getThumb(1).getValue() / 100f * container.getTrackWidth();
         // Two pixels of slack on each end, so positions right at a thumb still count as inside.
         range[0] = start - 2;
         range[1] = end + 2;
@@ -965,10 +965,10 @@ public class MosaicLayout extends RelativeLayout
      * Thumb values are percentages. toPixels maps them onto the player duration, so thumb 25 with
      * duration 20000 seeks to 5000.
      */
-    private void onSliderChanged(MultiSlider slider, MultiSlider.c_2 changedThumb)
+    private void onSliderChanged(MultiSlider slider, MultiSlider.Thumb changedThumb)
     {
         container.getCoverSetter().setPosition(toValue(slider, changedThumb));
-        container.getEditorHandle().seekTo(toPixels(changedThumb.h()));
+        container.getEditorHandle().seekTo(toPixels(changedThumb.getValue()));
         container.getEditorHandle().updatePosition();
     }
 
@@ -1013,9 +1013,9 @@ public class MosaicLayout extends RelativeLayout
     private void layoutMask(View mask, MultiSlider slider)
     {
         //计算出起点
-        int startPosition = toValue(slider, slider.a(0));
+        int startPosition = toValue(slider, slider.getThumb(0));
         //计算出滑动区域宽度
-        int width = toValue(slider, slider.a(1)) - startPosition;
+        int width = toValue(slider, slider.getThumb(1)) - startPosition;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width,
                 editorLayout.getHeight());
 
@@ -1277,8 +1277,8 @@ public class MosaicLayout extends RelativeLayout
     private void initSlider(MultiSlider slider, int start, int end)
     {
         slider.setTrackDrawable(null);
-        slider.a(1).d(0);
-        slider.a(0).d(0);
+        slider.getThumb(1).setMin(0);
+        slider.getThumb(0).setMin(0);
 
         int min = 0;
         int max = 100;
@@ -1292,23 +1292,23 @@ public class MosaicLayout extends RelativeLayout
             end = max;
         }
 
-        slider.a(0).b(getContext().getResources().getDrawable(R.drawable.ugc_fin_widget_icon_sustain_left));
-        slider.a(1).b(getContext().getResources().getDrawable(R.drawable.ugc_fin_widget_icon_sustain_right));
+        slider.getThumb(0).setThumbDrawable(getContext().getResources().getDrawable(R.drawable.ugc_fin_widget_icon_sustain_left));
+        slider.getThumb(1).setThumbDrawable(getContext().getResources().getDrawable(R.drawable.ugc_fin_widget_icon_sustain_right));
 
         if (start >= min)
         {
-            slider.a(0, start, false);
+            slider.setThumbValue(0, start, false);
         }
         if (end <= max)
         {
-            slider.a(1, end, false);
+            slider.setThumbValue(1, end, false);
         }
     }
 
-    private int toValue(MultiSlider slider, MultiSlider.c_2 changedThumb)
+    private int toValue(MultiSlider slider, MultiSlider.Thumb changedThumb)
     {
         // Percentage to track pixels: thumb 25 on a 600px track gives 150.
-        return Math.round(container.getTrackWidth() * (changedThumb.h() / 100f));
+        return Math.round(container.getTrackWidth() * (changedThumb.getValue() / 100f));
     }
 
     private class BoundsCalculator

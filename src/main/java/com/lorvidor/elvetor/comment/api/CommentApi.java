@@ -1,10 +1,10 @@
 package com.lorvidor.elvetor.comment.api;
 
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.AddCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.DeleteCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.FavoriteCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.QueryCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.ReportCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.AddCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.DeleteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.FavoriteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.QueryCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.ReportCommentCallback;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentDeleteReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentQueryReq;

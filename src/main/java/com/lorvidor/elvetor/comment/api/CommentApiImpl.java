@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.AddCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.DeleteCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.FavoriteCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.QueryCommentCallback;
-import com.lorvidor.elvetor.comment.callback.CommentCallbacks.ReportCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.AddCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.DeleteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.FavoriteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.QueryCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.CommentPresenter.ReportCommentCallback;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentDeleteReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentQueryReq;
@@ -72,7 +72,7 @@ public class CommentApiImpl implements CommentApi {
         String reqStr = gson.toJson(req);
         // The call is only built here. Nothing goes out until sendRequest at the end, after its
         // handler exists.
-        c.b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().sendComment(reqStr);
+        retrofit2.Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().addComment(reqStr);
         // The class given to RspCall is the type the body is parsed into. onReturn casts the
         // result to RealRsp and forwards it to onSuccess.
         RspCall rspCall = new RspCall(CommentData.class) {
@@ -103,7 +103,7 @@ public class CommentApiImpl implements CommentApi {
     public void favoriteComment(final FeedFavoriteCommentReq req,final FavoriteCommentCallback callback) {
         Gson gson = new Gson();
         String reqStr = gson.toJson(req);
-        c.b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().sendFavorite(reqStr);
+        retrofit2.Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().favoriteComment(reqStr);
         RspCall rspCall = new RspCall(FeedFavoriteCommentRsp.class) {
             @Override
             public void onReturn(Object response) {
@@ -130,7 +130,7 @@ public class CommentApiImpl implements CommentApi {
     public void queryReportCategories(ReportCateGoryReq req, final ReportCommentCallback callback) {
         Gson gson = new Gson();
         String reqStr = gson.toJson(req);
-        c.b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().fetchReportCategories(reqStr);
+        retrofit2.Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getReportCategory(reqStr);
         // An array class, so the body is parsed as a list of categories rather than a single
         // object.
         RspCall rspCall = new RspCall(ReportItemData[].class) {
@@ -159,7 +159,7 @@ public class CommentApiImpl implements CommentApi {
     public void deleteComment(final FeedCommentDeleteReq req, final DeleteCommentCallback callback) {
         Gson gson = new Gson();
         String deleteParams = gson.toJson(req);
-        c.b_2<BaseRsp> deleteRequest = MainApplication.getInstance().getRequestManager().getApi()
+        retrofit2.Call<BaseRsp> deleteRequest = MainApplication.getInstance().getRequestManager().getApi()
                 .sendDeleteComment(deleteParams);
 
         // The body is parsed as a plain Object because no typed payload is read from a delete.

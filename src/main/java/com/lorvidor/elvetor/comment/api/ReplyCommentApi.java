@@ -1,10 +1,10 @@
 package com.lorvidor.elvetor.comment.api;
 
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.AddReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.DeleteReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.FavoriteReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.QueryReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.ReportReplyCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.AddCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.DeleteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.FavoriteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.QueryReplyCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.ReportCommentCallback;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentDeleteReq;
 import com.lorvidor.elvetor.network.comment.FeedFavoriteCommentReq;
@@ -21,15 +21,15 @@ public interface ReplyCommentApi {
     /**
      * Uses the same add-request type as top-level comments.
      */
-    void addReplyComment(FeedCommentAddReq req, AddReplyCallback callback);
+    void addReplyComment(FeedCommentAddReq req, AddCommentCallback callback);
 
-    void favoriteReplyComment(FeedFavoriteCommentReq req, FavoriteReplyCallback callback);
+    void favoriteReplyComment(FeedFavoriteCommentReq req, FavoriteCommentCallback callback);
 
-    void queryReplyReportCategories(ReportCateGoryReq req, ReportReplyCallback callback);
+    void queryReplyReportCategories(ReportCateGoryReq req, ReportCommentCallback callback);
 
     /**
      * Uses the same delete-request type as CommentApi.deleteComment.
      */
-    void deleteReplyComment(FeedCommentDeleteReq req, DeleteReplyCallback callback);
+    void deleteReplyComment(FeedCommentDeleteReq req, DeleteCommentCallback callback);
 
 }

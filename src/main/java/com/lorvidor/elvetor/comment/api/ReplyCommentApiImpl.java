@@ -2,11 +2,11 @@ package com.lorvidor.elvetor.comment.api;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.AddReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.DeleteReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.FavoriteReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.QueryReplyCallback;
-import com.lorvidor.elvetor.comment.callback.ReplyCommentCallbacks.ReportReplyCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.AddCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.DeleteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.FavoriteCommentCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.QueryReplyCallback;
+import com.lorvidor.elvetor.comment.presenter.ReplyCommentPresenter.ReportCommentCallback;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentDeleteReq;
 import com.lorvidor.elvetor.network.comment.FeedFavoriteCommentReq;
@@ -60,11 +60,11 @@ public class ReplyCommentApiImpl implements ReplyCommentApi {
     }
 
     @Override
-    public void addReplyComment(FeedCommentAddReq req, final AddReplyCallback callback) {
+    public void addReplyComment(FeedCommentAddReq req, final AddCommentCallback callback) {
         Gson gson = new Gson();
         String commentReq = gson.toJson(req);
         // Same sendComment endpoint that CommentApiImpl.addComment uses.
-        c.b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().sendComment(commentReq);
+        retrofit2.Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().addComment(commentReq);
         RspCall rspCall = new RspCall(CommentData.class) {
             @Override
             public void onReturn(Object response) {
@@ -88,13 +88,13 @@ public class ReplyCommentApiImpl implements ReplyCommentApi {
     }
 
     @Override
-    public void favoriteReplyComment(FeedFavoriteCommentReq req, final FavoriteReplyCallback callback) {
+    public void favoriteReplyComment(FeedFavoriteCommentReq req, final FavoriteCommentCallback callback) {
 
         Gson gson = new Gson();
         String commentReq = gson.toJson(req);
 
         // Same sendFavorite endpoint as top-level comments.
-        c.b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().sendFavorite(commentReq);
+        retrofit2.Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().favoriteComment(commentReq);
         RspCall rspCall = new RspCall(FeedFavoriteCommentRsp.class) {
             @Override
             public void onReturn(Object response) {
@@ -120,10 +120,10 @@ public class ReplyCommentApiImpl implements ReplyCommentApi {
     }
 
     @Override
-    public void queryReplyReportCategories(ReportCateGoryReq req, final ReportReplyCallback callback) {
+    public void queryReplyReportCategories(ReportCateGoryReq req, final ReportCommentCallback callback) {
         Gson gson = new Gson();
         String commentReq = gson.toJson(req);
-        c.b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().fetchReportCategories(commentReq);
+        retrofit2.Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getReportCategory(commentReq);
         RspCall rspCall = new RspCall(ReportItemData[].class) {
             @Override
             public void onReturn(Object response) {
@@ -148,12 +148,12 @@ public class ReplyCommentApiImpl implements ReplyCommentApi {
     }
 
     @Override
-    public void deleteReplyComment(final FeedCommentDeleteReq req, final DeleteReplyCallback callback) {
+    public void deleteReplyComment(final FeedCommentDeleteReq req, final DeleteCommentCallback callback) {
         Gson gson = new Gson();
         String deleteParams = gson.toJson(req);
 
         // Same sendDeleteComment endpoint as CommentApiImpl.deleteComment.
-        c.b_2<BaseRsp> deleteRequest = MainApplication.getInstance().getRequestManager().getApi()
+        retrofit2.Call<BaseRsp> deleteRequest = MainApplication.getInstance().getRequestManager().getApi()
                 .sendDeleteComment(deleteParams);
 
         RspCall deleteCallBack = new RspCall(Object.class) {

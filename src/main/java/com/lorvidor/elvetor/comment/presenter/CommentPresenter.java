@@ -1,7 +1,6 @@
 package com.lorvidor.elvetor.comment.presenter;
 
 import com.lorvidor.elvetor.comment.api.CommentApiImpl;
-import com.lorvidor.elvetor.comment.model.CommentRepository;
 import com.lorvidor.elvetor.comment.view.CommentView;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentDeleteReq;
@@ -21,7 +20,7 @@ public class CommentPresenter implements CommentApi {
 
     private static final String TAG = CommentPresenter.class.getSimpleName();
 
-    private CommentRepository repository;
+    private com.lorvidor.elvetor.comment.api.CommentApi repository;
     private CommentView view;
 
     /**

@@ -1,7 +1,6 @@
 package com.lorvidor.elvetor.comment.presenter;
 
 import com.lorvidor.elvetor.comment.api.ReplyCommentApiImpl;
-import com.lorvidor.elvetor.comment.model.ReplyCommentRepository;
 import com.lorvidor.elvetor.comment.view.ReplyCommentView;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
 import com.lorvidor.elvetor.network.comment.FeedCommentDeleteReq;
@@ -22,7 +21,7 @@ public class ReplyCommentPresenter implements ReplyCommentApi {
 
     private static final String TAG = ReplyCommentPresenter.class.getSimpleName();
 
-    private ReplyCommentRepository repository;
+    private com.lorvidor.elvetor.comment.api.ReplyCommentApi repository;
     private ReplyCommentView view;
 
     public ReplyCommentPresenter(ReplyCommentView view) {

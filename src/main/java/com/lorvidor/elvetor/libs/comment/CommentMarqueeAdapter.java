@@ -29,7 +29,7 @@ import com.lorvidor.elvetor.util.StringUtil;
 import com.lorvidor.elvetor.util.SystemInfo;
 import com.lorvidor.elvetor.libs.feed.VideoFeedPlayer;
 import com.lorvidor.elvetor.libs.util.ColorClickableSpan;
-import com.lorvidor.elvetor.libs.util.IconSpan;
+import com.lorvidor.elvetor.util.CenteredImageSpan;
 import com.lorvidor.elvetor.libs.util.TextSizeSpan;
 import com.lorvidor.elvetor.network.comment.FeedFavoriteCommentReq;
 import com.lorvidor.elvetor.network.comment.FeedFavoriteCommentRsp;
@@ -38,7 +38,7 @@ import com.lorvidor.elvetor.pip.core.BaseRsp;
 import com.lorvidor.elvetor.pip.core.RealRsp;
 import com.lorvidor.elvetor.pip.core.RspCall;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,7 +386,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
             SparseArray<CommentData> imgs = wrapAsSingleEntry(data);
             commentReplies.put(commentId, imgs);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -612,7 +612,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
         final FeedFavoriteCommentReq req =
                 new FeedFavoriteCommentReq(comment.getCommentId(), !comment.isIs_favorite());
         String content = new Gson().toJson(req);
-        ApiCall<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
+        Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi()
                 .favoriteComment(content);
         RspCall rspCall = new RspCall(FeedFavoriteCommentRsp.class) {
 
@@ -640,9 +640,9 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
                     // The event type depends on whether MyVideoActivity is the top activity.
                     String currentActivity = SystemInfo.getTopActivityName(MainApplication.getInstance());
                     if (MyVideoActivity.class.getCanonicalName().equals(currentActivity)) {//判断是否在个人主页
-                        EventBus.getDefault().c(new MyVideoFavoriteEvent(comment.isIs_favorite()));
+                        EventBus.getDefault().post(new MyVideoFavoriteEvent(comment.isIs_favorite()));
                     } else {
-                        EventBus.getDefault().c(new FeedFavoriteEvent(comment.isIs_favorite()));
+                        EventBus.getDefault().post(new FeedFavoriteEvent(comment.isIs_favorite()));
                     }
                 }
             }
@@ -654,7 +654,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
             }
         };
 
-        MainApplication.getInstance().getRequestManager().enqueue(call, rspCall);
+        MainApplication.getInstance().getRequestManager().sendRequest(call, rspCall);
     }
 
     private void openComment(CommentData comment) {
@@ -668,16 +668,16 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
         }
         String currentActivity = SystemInfo.getTopActivityName(marqueeView.getContext());
         if (currentActivity.equals(MyVideoActivity.class.getCanonicalName())) {
-            EventBus.getDefault().c(new MyVideoCommentEvent(comment.getCommentId()));
+            EventBus.getDefault().post(new MyVideoCommentEvent(comment.getCommentId()));
         } else {
-            EventBus.getDefault().c(new FeedCommentEvent(comment.getCommentId()));
+            EventBus.getDefault().post(new FeedCommentEvent(comment.getCommentId()));
         }
 
     }
 
     private SpannableString appendLikeIcon(SpannableString text, int start, int end, boolean highlight, boolean favorited) {
-        text.setSpan(new IconSpan(marqueeView.getContext(),
-                favorited ? R.drawable.comment_icon_float_like_red: R.drawable.comment_icon_float_like_white, 1),
+        text.setSpan(new CenteredImageSpan(marqueeView.getContext(),
+                favorited ? R.drawable.comment_icon_float_like_red: R.drawable.comment_icon_float_like_white),
                 start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return text;
     }

@@ -56,8 +56,8 @@ public class CommentMarqueeController {
      * and the view gets an empty adapter.
      */
     public void release() {
+        adapter.setMarqueeListener(null);
         adapter.setLoadListener(null);
-        adapter.setCommentsFinishedListener(null);
         listener = null;
         pause();
         reset();
@@ -113,8 +113,8 @@ public class CommentMarqueeController {
     public void setListeners(CommentMarqueeView.MarqueeListener marqueeListener, VideoFeedPlayer.CommentsFinishedListener listener) {
         this.listener = marqueeListener;
         if (hasAdapter()) {
-            adapter.setLoadListener(marqueeListener);
-            adapter.setCommentsFinishedListener(listener);
+            adapter.setMarqueeListener(marqueeListener);
+            adapter.setLoadListener(listener);
         }
     }
 

@@ -57,7 +57,6 @@ import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.DensityUtil;
 import com.lorvidor.elvetor.util.LogReporter;
-import com.lorvidor.elvetor.util.ScreenUtils;
 import com.lorvidor.elvetor.util.StringUtil;
 import com.lorvidor.elvetor.util.UserPrefs;
 import com.lorvidor.elvetor.util.ViewUtils;
@@ -291,10 +290,10 @@ public class BarHomeView {
         ((Activity) context).getWindow().addContentView(maskView, params);
         shareDialog = new MainBarSharePopup((Activity) context, new MainBarSharePopup.ShareWindowListener() {
             @Override
-            public void onWechatImageShare() {
+            public void onShareImageToWeChat() {
                 //分享到微信好友-图片
                 LogReporter.getInstance(context).logEvent(new ShareBarClick(Constants.ShareChannel.wechat, "pic"));
-                shareDialog.closePopup();
+                shareDialog.dismissWithAnimation();
                 if (categoryData != null) {
                     // "{}" in the configured template is replaced by the category name. The
                     // description follows followTextFormat, where the follower count must be an
@@ -312,15 +311,15 @@ public class BarHomeView {
             }
 
             @Override
-            public void onWechatLinkShare() {
+            public void onShareUrlToWeChat() {
                 //分享到微信好友-链接
                 LogReporter.getInstance(context).logEvent(new ShareBarClick(Constants.ShareChannel.wechat, "url"));
-                shareDialog.closePopup();
+                shareDialog.dismissWithAnimation();
                 if (categoryData != null) {
-                    WeChatShare.getInstance().shareWebPage(shareUrl, categoryNameTemplate.replace("{}",
+                    WeChatShare.getInstance().shareWebpage(shareUrl, categoryNameTemplate.replace("{}",
                             categoryData.getCategory()), String.format(followTextFormat,
                             categoryData.getFollower(), categoryData.getAnnouncement()),
-                            captureView(shareDialog.getLogoView()), WeChatShare.ShareScene.SCENESESSION,
+                            captureView(shareDialog.getKeyText()), WeChatShare.ShareScene.SCENESESSION,
                             new WeChatShare.ShareResultCallback() {
                                 @Override
                                 public void onResult(boolean isSuccess) {
@@ -331,10 +330,10 @@ public class BarHomeView {
             }
 
             @Override
-            public void onMomentImageShare() {
+            public void onShareImageToMoments() {
                 //分享到微信朋友圈-图片
                 LogReporter.getInstance(context).logEvent(new ShareBarClick(Constants.ShareChannel.moment, "pic"));
-                shareDialog.closePopup();
+                shareDialog.dismissWithAnimation();
                 if (categoryData != null) {
                     WeChatShare.getInstance().shareImage(qrBitmap, categoryNameTemplate.replace("{}",
                             categoryData.getCategory()), String.format(followTextFormat,
@@ -349,15 +348,15 @@ public class BarHomeView {
             }
 
             @Override
-            public void onMomentLinkShare() {
+            public void onShareUrlToMoments() {
                 //分享到微信朋友圈-链接
                 LogReporter.getInstance(context).logEvent(new ShareBarClick(Constants.ShareChannel.moment, "url"));
-                shareDialog.closePopup();
+                shareDialog.dismissWithAnimation();
                 if (categoryData != null) {
-                    WeChatShare.getInstance().shareWebPage(shareUrl, categoryNameTemplate.replace("{}",
+                    WeChatShare.getInstance().shareWebpage(shareUrl, categoryNameTemplate.replace("{}",
                             categoryData.getCategory()), String.format(followTextFormat,
                             categoryData.getFollower(), categoryData.getAnnouncement()),
-                            captureView(shareDialog.getLogoView()), WeChatShare.ShareScene.SCENETIMELINE,
+                            captureView(shareDialog.getKeyText()), WeChatShare.ShareScene.SCENETIMELINE,
                             new WeChatShare.ShareResultCallback() {
                                 @Override
                                 public void onResult(boolean isSuccess) {
@@ -368,14 +367,14 @@ public class BarHomeView {
             }
 
             @Override
-            public void onQqImageShare() {
+            public void onShareImageToQq() {
                 //分享到QQ好友-图片
                 LogReporter.getInstance(context).logEvent(new ShareBarClick(Constants.ShareChannel.qq, "pic"));
-                shareDialog.closePopup();
+                shareDialog.dismissWithAnimation();
                 // QQ image sharing takes a file path, so nothing is shared when saving the image
                 // gave an empty path.
                 if (categoryData != null && !TextUtils.isEmpty(qrImagePath)) {
-                    QQShare.getInstance().shareImage((Activity) context, qrImagePath, categoryNameTemplate.replace("{}",
+                    QQShare.getInstance().shareImageToQQ((Activity) context, qrImagePath, categoryNameTemplate.replace("{}",
                             categoryData.getCategory()), String.format(followTextFormat,
                             categoryData.getFollower(), categoryData.getAnnouncement()),
                             shareUrl, "V8实拍");
@@ -383,12 +382,12 @@ public class BarHomeView {
             }
 
             @Override
-            public void onQqLinkShare() {
+            public void onShareUrlToQq() {
                 //分享到QQ好友-链接
                 LogReporter.getInstance(context).logEvent(new ShareBarClick(Constants.ShareChannel.qq, "url"));
-                shareDialog.closePopup();
+                shareDialog.dismissWithAnimation();
                 if (categoryData != null) {
-                    QQShare.getInstance().shareWebPage((Activity) context, shareUrl, "", categoryNameTemplate.replace("{}",
+                    QQShare.getInstance().shareLinkToQQ((Activity) context, shareUrl, "", categoryNameTemplate.replace("{}",
                             categoryData.getCategory()), String.format(followTextFormat,
                             categoryData.getFollower(), categoryData.getAnnouncement()),
                             "V8实拍");
@@ -396,12 +395,12 @@ public class BarHomeView {
             }
 
             @Override
-            public void onImagePreview() {
+            public void onImageSelected() {
                 //查看大图
-                if (qrBitmap != null && shareDialog != null && shareDialog.isOpen() == true) {
+                if (qrBitmap != null && shareDialog != null && shareDialog.isShowing() == true) {
                     LookImagePopup lookImagePopup = new LookImagePopup(context);
-                    lookImagePopup.setImage(qrBitmap);
-                    lookImagePopup.showAt(parentView);
+                    lookImagePopup.setBitmap(qrBitmap);
+                    lookImagePopup.show(parentView);
                     showMask();
                 }
             }
@@ -422,7 +421,7 @@ public class BarHomeView {
         if (holder != null) {
             // With an empty feed, the feed is refreshed and the bar hidden, with no paging, pause
             // or quit logging.
-            if (holder.feedData.getCount() == 0) {
+            if (holder.feedData.getVideoCount() == 0) {
                 if (context instanceof MainFeedActivity) {
                     ((MainFeedActivity) context).refreshFeed();
                     ((MainFeedActivity) context).hideBarHome();
@@ -517,11 +516,11 @@ public class BarHomeView {
             String shareText = "";
             if (!TextUtils.isEmpty(categoryData.getCategory())) {
                 shareText = ClientConfigStore.getCategoryIndexShareText(context).replace("{}", categoryData.getCategory());
-                shareDialog.getTitleView().setText(shareText);
+                shareDialog.getShareText().setText(shareText);
             }
 
             if (!TextUtils.isEmpty(categoryData.getLogo())) {
-                shareDialog.getLogoView().setText(categoryData.getLogo());
+                shareDialog.getKeyText().setText(categoryData.getLogo());
             }
         }
         // The share image is a snapshot of the offscreen cache view with a 120 dp QR code of
@@ -529,7 +528,7 @@ public class BarHomeView {
         // are kept.
         Bitmap bitmap = captureView(cacheView);
         if (bitmap != null) {
-            Bitmap qrcode = createQrCode(shareUrl, ScreenUtils.dpToPx(context, 120f), ScreenUtils.dpToPx(context, 120f));
+            Bitmap qrcode = createQrCode(shareUrl, ViewUtils.dpToPx(context, 120f), ViewUtils.dpToPx(context, 120f));
             if (qrcode != null) {
                 Bitmap rst = overlayBitmaps(bitmap, qrcode);
                 if (rst != null) {
@@ -651,7 +650,7 @@ public class BarHomeView {
             // a 1000 px snapshot, a 360 px code and 46 dp = 138 px, the top is 1000 - 180 - 142 -
             // 138 = 540.
             canvas.drawBitmap(qr, (cacheWidth - qrWidth)/ 2,
-                    (cacheHeight - qrHeight / 2 -cacheHeight / 7 - ScreenUtils.dpToPx(context, 46f)),
+                    (cacheHeight - qrHeight / 2 -cacheHeight / 7 - ViewUtils.dpToPx(context, 46f)),
                     null);
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
@@ -828,21 +827,21 @@ public class BarHomeView {
             backgroundImage.setImageDrawable(context.getResources().
                     getDrawable(R.drawable.bar_home_default));
         } else {
-            com.a.a.f proxy = getVideoProxy();
+            com.danikula.videocache.HttpProxyCacheServer proxy = getVideoProxy();
             // With no object returned, the raw background string is played; otherwise the string
-            // returned by a() for it is played.
+            // returned by getProxyUrl() for it is played.
             if (proxy == null) {
                 videoView.setVideoPath(categoryData.getBackground());
             } else {
-                String proxyUri = proxy.a(categoryData.getBackground());
+                String proxyUri = proxy.getProxyUrl(categoryData.getBackground());
                 videoView.setVideoPath(proxyUri);
             }
             videoView.start();
         }
     }
 
-    private com.a.a.f getVideoProxy() {
-        return MainApplication.getVideoCache(context);
+    private com.danikula.videocache.HttpProxyCacheServer getVideoProxy() {
+        return MainApplication.getImageLoader(context);
     }
 
     public void onCategoryUpdated(CategoryData categoryData) {
@@ -947,7 +946,11 @@ public class BarHomeView {
                     ex.printStackTrace();
                 } finally {
                     // The retriever is released on every path, including failure.
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }

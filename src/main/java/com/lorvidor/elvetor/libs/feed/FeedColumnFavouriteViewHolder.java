@@ -69,7 +69,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
             } else if (state == ViewPager.SCROLL_STATE_IDLE && (!settling || !userDragged)
                     && hasFewCategories) {
                 // Idle without a drag followed by settling: show the tip
-                ToastUtil.show(context, ClientConfigStore.getNoMoreVideoTip(context));
+                ToastUtil.showToast(context, ClientConfigStore.getVideoRightNone(context));
             }
         }
 
@@ -98,7 +98,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                 pager.setCanLeftScroll(true);
             }
             // Category fields change only for pages that map to a loaded video.
-            if (pager.getCurrentItem() > 0 && pager.getCurrentItem() - 1 < feedData.getCount()
+            if (pager.getCurrentItem() > 0 && pager.getCurrentItem() - 1 < feedData.getVideoCount()
                     && feedData.getVideo(pager.getCurrentItem() - 1) != null) {
                 category = feedData.getVideo(pager.getCurrentItem() - 1).getCategory();
                 categoryNameView.setText(category);
@@ -111,7 +111,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
             if (currentPosition > maxPosition) {
                 maxPosition = currentPosition;
             }
-            feedData.selectedPosition = position;
+            feedData.position = position;
             // Ignore the very first switching
             if (!firstPageSelected) {
                 firstPageSelected = true;
@@ -120,7 +120,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
 
             // Reaching the page at index count asks for more, using video 0's category. An empty
             // feed requests nothing.
-            if (currentPosition >= feedData.getCount() && feedData.getCount() > 0) {
+            if (currentPosition >= feedData.getVideoCount() && feedData.getVideoCount() > 0) {
                 int categoryId = feedData.getVideo(0).getCategoryId();
                 requestPage(categoryId);
             }
@@ -133,7 +133,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                     logShowEvent();
 
                     // Skipped for page 0 and when the same page is reselected.
-                    if (prevPosition > 0 && prevPosition - 1 < feedData.getCount()
+                    if (prevPosition > 0 && prevPosition - 1 < feedData.getVideoCount()
                             && prevPosition != currentPosition) {
                         final VideoFeedPlayer prevPlayer = rowAdapter.getPlayer(prevPosition - 1);
 
@@ -142,7 +142,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                         }
                     } else if (prevPosition == 0) {
                     }
-                    if (currentPosition - 1 < feedData.getCount() && currentPosition > 0) {
+                    if (currentPosition - 1 < feedData.getVideoCount() && currentPosition > 0) {
                         final VideoFeedPlayer currentPlayer = rowAdapter.getPlayer(currentPosition - 1);
                         if (currentPlayer != null) {
                             // skipNextLoad suppresses exactly one restart and is then cleared.
@@ -175,7 +175,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
 
             // The UI update is skipped only on the page past the last video while errorLayout
             // exists.
-            if (currentPosition - 1 != feedData.getCount() || errorLayout == null) {
+            if (currentPosition - 1 != feedData.getVideoCount() || errorLayout == null) {
                 scheduleUiUpdate();
             }
 
@@ -241,8 +241,8 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
      * the move came from a higher page.
      */
     private Constants.ActionSource ensureErrorLayout() {
-        if (currentPosition >= feedData.getCount() + 1) {
-            currentPosition = feedData.getCount();
+        if (currentPosition >= feedData.getVideoCount() + 1) {
+            currentPosition = feedData.getVideoCount();
         }
 
         if (swipeDirection != null) return swipeDirection;

@@ -196,13 +196,13 @@ public class FeedItem extends Fragment {
     }
 
     /**
-     * playStarted is set even when there is no holder yet. If the current view passes d(), it is
-     * restarted as it is. Otherwise the holder's view is set up from the play URL.
+     * playStarted is set even when there is no holder yet. If the current view is in a playback
+     * state, it is restarted as it is. Otherwise the holder's view is set up from the play URL.
      */
     public synchronized void startPlayback() {
         playStarted = true;
         if (holder != null) {
-            if (videoView != null && videoView.d()) {
+            if (videoView != null && videoView.isInPlaybackState()) {
                 videoView.start();
             } else {
                 videoView = holder.videoView;

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.danikula.videocache.HttpStateListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
@@ -111,11 +111,11 @@ public class VideoFeedPlayer {
   private NoWifiDialog mobileDataDialog;
   private VideoNetworkInfo networkInfo;
 
-  c.b_2<BaseRsp> videoRefreshCall;
+  retrofit2.Call<BaseRsp> videoRefreshCall;
 
   Runnable effectivePlayTask;
 
-  c.b_2<BaseRsp> commentCall;
+  retrofit2.Call<BaseRsp> commentCall;
 
   /**
    * null means stopped, false means the surface is destroyed, and true means it is ready.
@@ -146,7 +146,7 @@ public class VideoFeedPlayer {
    * Runs posted work on the main thread whatever thread calls the player.
    */
   Handler mainHandler = new Handler(Looper.getMainLooper());
-  com.a.a.f proxyCache;
+  com.danikula.videocache.HttpProxyCacheServer proxyCache;
   boolean hasLoaded = false;
 
   Timer timer = new Timer();
@@ -200,8 +200,8 @@ public class VideoFeedPlayer {
     this.prefs = prefs;
     this.container = layout;
 
-    udid = DeviceData.getInstance(context).getUdid();
     context = container.getContext();
+    udid = DeviceData.getInstance(context).getUdid();
     logReporter = LogReporter.getInstance(context);
     api = MainApplication.getInstance().getRequestManager();
 
@@ -213,7 +213,7 @@ public class VideoFeedPlayer {
         surfaceReady = false;
       }
 
-      @Override public void onSurfaceCreated() {
+      @Override public void onSurfaceReady() {
         // The cover is kept above the new surface until the first frame renders.
         surfaceReady = true;
 
@@ -266,12 +266,12 @@ public class VideoFeedPlayer {
             return;
           }
           new File(videoData.getCompleteUrl()).delete();
-          com.a.a.f proxy = getProxyCache();
+          com.danikula.videocache.HttpProxyCacheServer proxy = getProxyCache();
           if (proxy == null) {
             videoView.setVideoPath(videoData.getPlayUrl());
           } else {
-            String playUrl = proxy.a(videoData.getPlayUrl());
-            proxy.a(downloadListener, videoData.getPlayUrl());
+            String playUrl = proxy.getProxyUrl(videoData.getPlayUrl());
+            proxy.registerCacheListener(downloadListener, videoData.getPlayUrl());
             videoView.setVideoPath(playUrl);
           }
 
@@ -318,7 +318,7 @@ public class VideoFeedPlayer {
               try {
                 recoverFromError(what);
               } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
               }
             }
           }).start();
@@ -495,8 +495,8 @@ public class VideoFeedPlayer {
       return;
     }
     String payLoad = new Gson().toJson(new VideoViewReq(videoData));
-    c.b_2<BaseRsp> call = api.getApi().videoView(payLoad);
-    RspCall<Object> req = new RspCall<Object>(Object.class) {
+    retrofit2.Call<BaseRsp> call = api.getApi().videoView(payLoad);
+    RspCall req = new RspCall(Object.class) {
       @Override public void onReturn(Object o) {
         handleResponse((RealRsp<Object>) o);
       }
@@ -524,8 +524,8 @@ public class VideoFeedPlayer {
     reportedSeconds = seconds;
     if (reportVideoTime > 0) {
       String payLoad = new Gson().toJson(new VideoViewCompleteReq(videoData, reportVideoTime));
-      c.b_2<BaseRsp> call = api.getApi().videoViewComplete(payLoad);
-      RspCall<Object> req = new RspCall<Object>(Object.class) {
+      retrofit2.Call<BaseRsp> call = api.getApi().videoViewComplete(payLoad);
+      RspCall req = new RspCall(Object.class) {
         @Override public void onReturn(Object o) {
           handleResponse((RealRsp<Object>) o);
         }
@@ -545,7 +545,7 @@ public class VideoFeedPlayer {
   private void loadComments(CommentGetReq req) {
     String payLoad = new Gson().toJson(req);
     commentCall = api.getApi().getComments(payLoad);
-    RspCall<CommentData[]> req2 = new RspCall<CommentData[]>(CommentData[].class) {
+    RspCall req2 = new RspCall(CommentData[].class) {
       @Override public void onReturn(Object o) {
         handleResponse((RealRsp<CommentData[]>) o);
       }
@@ -652,8 +652,8 @@ public class VideoFeedPlayer {
       // request the video again to get a new play url
       ApiClient requestManager = MainApplication.getInstance().getRequestManager();
       VideoOneReq req = new VideoOneReq(videoData.getVid());
-      videoRefreshCall = requestManager.getApi().getVideo(new Gson().toJson(req));
-      RspCall<VideoData> callback = new RspCall<VideoData>(VideoData.class) {
+      videoRefreshCall = requestManager.getApi().getVideoOne(new Gson().toJson(req));
+      RspCall callback = new RspCall(VideoData.class) {
         @Override public void onReturn(Object o) {
           handleResponse((RealRsp<VideoData>) o);
         }
@@ -968,7 +968,7 @@ public class VideoFeedPlayer {
 
         if (!RecordedIdCache.getInstance().containsId(vid)) {
           RecordedIdCache.getInstance().addId(vid);
-          logReporter.logEvent(new ClientShow(videoData, Constants.ShowSource.Default,
+          logReporter.logEvent(new ClientShow(videoData, Constants.PlayAction.Default,
               Constants.CollectState.normal));
         }
 
@@ -996,14 +996,14 @@ public class VideoFeedPlayer {
       @Override public void run() {
         videoView.setVisibility(View.VISIBLE);
 
-        com.a.a.f proxy = getProxyCache();
+        com.danikula.videocache.HttpProxyCacheServer proxy = getProxyCache();
         if (videoData != null) {
           if (proxy == null) {
             videoView.setVideoPath(videoData.getPlayUrl());
           } else {
-            proxy.a(downloadListener, videoData.getPlayUrl());
-            proxy.a(cacheListener);
-            String playUrl = proxy.a(videoData.getPlayUrl());
+            proxy.registerCacheListener(downloadListener, videoData.getPlayUrl());
+            proxy.registerHttpStateListener(cacheListener);
+            String playUrl = proxy.getProxyUrl(videoData.getPlayUrl());
 
             videoView.setVideoPath(playUrl);
           }
@@ -1015,7 +1015,7 @@ public class VideoFeedPlayer {
       }
     });
     if (proxyCache != null) {
-      Log.e("tab", "list == " + proxyCache.a().size());
+      Log.e("tab", "list == " + proxyCache.getHttpStateListeners().size());
     }
 
     if (report) {
@@ -1023,7 +1023,7 @@ public class VideoFeedPlayer {
     }
   }
 
-  private com.a.a.f getProxyCache() {
+  private com.danikula.videocache.HttpProxyCacheServer getProxyCache() {
     return MainApplication.getImageLoader(context);
   }
 
@@ -1235,9 +1235,9 @@ public class VideoFeedPlayer {
    * Uploads at most once per bind. networkErrorReported and errorReported are reset in
    * bindListener.
    */
-  class NetworkErrorListener implements k {
+  class NetworkErrorListener implements HttpStateListener {
 
-    @Override public void a(final int stateCode) {
+    @Override public void onResponseCode(final int stateCode) {
 
       if (playState == PlayState.Playing && !networkErrorReported) {
 
@@ -1261,7 +1261,7 @@ public class VideoFeedPlayer {
       }
     }
 
-    @Override public void a(Throwable throwable) {
+    @Override public void onError(Throwable throwable) {
 
       // This runs on every throwable, before the once-per-bind guard.
       handleNetworkError(throwable);
@@ -1311,7 +1311,7 @@ public class VideoFeedPlayer {
               }
             });
           } else {
-            if (throwable instanceof com.a.a.p && throwable.getMessage()
+            if (throwable instanceof com.danikula.videocache.ProxyCacheException && throwable.getMessage()
                 .contains("Error processing request")) {
               Log.e("VideoViewGroup", "Error processing request");
             }
@@ -1343,13 +1343,13 @@ public class VideoFeedPlayer {
     }
   }
 
-  class DownloadProgressListener implements com.a.a.b_2 {
+  class DownloadProgressListener implements com.danikula.videocache.CacheListener {
 
     /**
      * bs records the first moment data exists below 5%. bf is overwritten on each callback above
      * 97%, so 98% and then 100% both update it. The network type is captured only the first time.
      */
-    @Override public void a(File file, String url, int percentsAvailable) {
+    @Override public void onCacheAvailable(File file, String url, int percentsAvailable) {
       if (isCurrentVideo()) {
         if (file.length() > 0 && percentsAvailable < 5 && file != null
           && networkInfo.getBs() == -1) {
@@ -1368,8 +1368,8 @@ public class VideoFeedPlayer {
     }
   }
 
-  com.a.a.b_2 downloadListener;
-  k cacheListener;
+  com.danikula.videocache.CacheListener downloadListener;
+  HttpStateListener cacheListener;
 
   /**
    * Fit the cover to the container width and keep the video's aspect ratio. A 720x1280 video in a
@@ -1417,7 +1417,7 @@ public class VideoFeedPlayer {
     ApiClient api = MainApplication.getInstance().getRequestManager();
     CommentBrowseReq req = new CommentBrowseReq(longs);
     String payLoad = new Gson().toJson(req);
-    api.sendRequest(api.getApi().commentBrowse(payLoad), new RspCall<Object>(Object.class) {
+    api.sendRequest(api.getApi().commentBrowse(payLoad), new RspCall(Object.class) {
       @Override public void onReturn(Object o) {
         handleResponse((RealRsp<Object>) o);
       }
@@ -1427,7 +1427,7 @@ public class VideoFeedPlayer {
       }
 
       @Override public void onError(Throwable throwable) {
-        com.google.a.a.a.a.a.a_2.a(throwable);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
       }
     });
   }
@@ -1459,10 +1459,10 @@ public class VideoFeedPlayer {
 
   private void cancelCommentCalls() {
     if (commentCall != null) {
-      commentCall.c();
+      commentCall.cancel();
     }
     if (videoRefreshCall != null) {
-      videoRefreshCall.c();
+      videoRefreshCall.cancel();
     }
   }
 
@@ -1623,7 +1623,7 @@ public class VideoFeedPlayer {
    * count starts again. play() also resets the count.
    */
   private void handleNetworkError(Throwable throwable) {
-    if (throwable instanceof com.a.a.p && throwable.getMessage()
+    if (throwable instanceof com.danikula.videocache.ProxyCacheException && throwable.getMessage()
         .contains("Error processing request")) {
       errorCount++;
       if (errorCount > 3) {
@@ -1635,7 +1635,7 @@ public class VideoFeedPlayer {
                 videoView.reopen(videoData.getPlayUrl());
               }
             } catch (Exception e) {
-              com.google.a.a.a.a.a.a_2.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
           }
         });

@@ -84,7 +84,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         if (!feedLoading) {
             feedLoading = true;
             String req = new Gson().toJson(new VideoFeedReq(context));
-            c.b_2<BaseRsp> call = api.getApi().videoFeed(req);
+            retrofit2.Call<BaseRsp> call = api.getApi().getVideoFeed(req);
             RspCall onReturn = new RspCall(VideoData[].class) {
                 @Override
                 public void onReturn(Object rspObj) {
@@ -139,7 +139,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         }
         pendingCategories.add("" + categoryId);
         String req = new Gson().toJson(new VideoCategoryFeedReq(context, 3, categoryId));
-        c.b_2<BaseRsp> call = api.getApi().videoCategoryFeed(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().getCategoryFeed(req);
         RspCall onReturn = new RspCall(VideoData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -161,7 +161,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
                 if (vs.length < 1) {
                     ToastUtil.showToast(context, "选择的吧没有更多视频了，试试其他的吧~");
                     LogReporter.getInstance(context).logEvent(new PageLoadEmpty(Constants.DragSource.Bar, categoryId));
-                    EventBus.getDefault().c(new CategoryEmptyEvent(categoryId));
+                    EventBus.getDefault().post(new CategoryEmptyEvent(categoryId));
                 } else {
                     LogReporter.getInstance(context).logEvent(new PageLoadSuccess(Constants.DragSource.Bar, categoryId));
                     List<VideoData> lv = new ArrayList<>(vs.length);
@@ -195,7 +195,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
     @Override
     public void loadReportItems() {
         String req = new Gson().toJson(new ReportCateGoryReq(0));
-        c.b_2<BaseRsp> call = api.getApi().reportCategory(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().getReportCategory(req);
         RspCall onReturn = new RspCall(ReportItemData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -221,7 +221,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
     @Override
     public void reportVideoView(VideoData data) {
         String req = new Gson().toJson(new VideoViewReq(data));
-        c.b_2<BaseRsp> call = api.getApi().videoView(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().videoView(req);
         RspCall onReturn = new RspCall(VideoDownRsp.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -250,7 +250,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         VideoShare videoShare = new VideoShare(video);
 
         String req = new Gson().toJson(videoShare);
-        c.b_2<BaseRsp> call = api.getApi().videoShare(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().shareVideo(req);
         RspCall onReturn = new RspCall(Object.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -273,7 +273,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         // Sends the video's favorite flag as it is when the call is made; video must not be null.
         CollectVideoToggleReq req = new CollectVideoToggleReq(video.getVid(), video.getFavorite());
         String s = new Gson().toJson(req);
-        c.b_2<BaseRsp> call = api.getApi().collectVideoToggle(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().toggleCollect(s);
         RspCall onReturn = new RspCall(CollectData.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -302,7 +302,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
     public void checkLatestVersion() {
         String req = new Gson().toJson(new CheckLatestReq(MainApplication.
                 getInstance().getChannelName(), null));
-        c.b_2<BaseRsp> call = api.getApi().checkLatest(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().checkLatest(req);
         RspCall onReturn = new RspCall(CheckLatestRsp.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -325,7 +325,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
     @Override
     public void loadUserInfo() {
         String req = new Gson().toJson(new UserInfoReq());
-        c.b_2<BaseRsp> call = api.getApi().userInfo(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().getUserInfo(req);
         RspCall onReturn = new RspCall(UserInfo.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -350,11 +350,11 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
      */
     public void loadCollectedVideos(long id, final int type) {
         long min = 0L;
-        if (feed.isCollectMode()) {
+        if (feed.getFavoriteSelected()) {
             // Index 0 is excluded along with out-of-range indexes, so group 0 never supplies the
             // operation time.
-            if (feed.getCurrentIndex() > 0 && feed.getCurrentIndex() < feed.getGroups().size()) {
-                List<VideoData> videos = ((FeedGroup) feed.getGroups().get(feed.getCurrentIndex())).getVideos();
+            if (feed.getFavoriteIndex() > 0 && feed.getFavoriteIndex() < feed.getGroups().size()) {
+                List<VideoData> videos = ((FeedGroup) feed.getGroups().get(feed.getFavoriteIndex())).getVideos();
                 if (videos != null && videos.size() > 0)
                     min = videos.get(videos.size() - 1).getOperationTime();
             }
@@ -368,7 +368,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
             req = new CollectedVideoGetReq(id);
 
         String s = new Gson().toJson(req);
-        c.b_2<BaseRsp> call = api.getApi().collectedVideoGet(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().getCollectedVideos(s);
         RspCall onReturn = new RspCall(VideoData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -379,7 +379,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
                 // Type 1 ignores null or empty data, while type 2 passes data on even when it is
                 // null.
                 if (type == 1 && rsp.data != null && rsp.data.length > 0)
-                    feed.addCollectedVideo(rsp.data[0]);
+                    feed.prependToFavorite(rsp.data[0]);
                 else if (type == 2)
                     getView().onCollectedVideosPage(rsp.data, 2);
             }
@@ -398,7 +398,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         // Always built from id alone, unlike loadCollectedVideos, which may add an operation time.
         CollectedVideoGetReq req = new CollectedVideoGetReq(id);
         String s = new Gson().toJson(req);
-        c.b_2<BaseRsp> call = api.getApi().collectedVideoGet(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().getCollectedVideos(s);
         RspCall onReturn = new RspCall(VideoData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -420,7 +420,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
     public void followCategory(final int categoryId, final boolean categoryFollowed) {
         FollowCategoryReq req = new FollowCategoryReq(categoryId, categoryFollowed);
         String s = new Gson().toJson(req);
-        c.b_2<BaseRsp> call = api.getApi().followCategory(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().followCategory(s);
         RspCall onReturn = new RspCall(Object.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -445,7 +445,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         CategoryOneReq req = new CategoryOneReq(categoryId);
 
         String s = new Gson().toJson(req);
-        c.b_2<BaseRsp> call = api.getApi().categoryOne(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().getOneCategory(s);
         RspCall onReturn = new RspCall(CategoryData.class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -470,7 +470,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         // author loads below.
         ApiClient api = MainApplication.getInstance().getRequestManager();
         String s = new Gson().toJson(new NullReq());
-        c.b_2<BaseRsp> call = api.getApi().categories(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().categories(s);
         RspCall onReturn = new RspCall(CategoryData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -492,7 +492,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
     public void loadHotCategories() {
         ApiClient api = MainApplication.getInstance().getRequestManager();
         String s = new Gson().toJson(new NullReq());
-        c.b_2<BaseRsp> call = api.getApi().hotCategories(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().hotCategories(s);
         RspCall onReturn = new RspCall(CategoryData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -519,7 +519,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         subscribedLoading = true;
         ApiClient api = MainApplication.getInstance().getRequestManager();
         String req = new Gson().toJson(new NullReq());
-        c.b_2<BaseRsp> call = api.getApi().subscribedCategories(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().subscribedCategories(req);
         RspCall onReturn = new RspCall(CategoryData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -547,7 +547,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         followedLoading = true;
         ApiClient api = MainApplication.getInstance().getRequestManager();
         String req = new Gson().toJson(new NullReq());
-        c.b_2<BaseRsp> call = api.getApi().followedCategories(req);
+        retrofit2.Call<BaseRsp> call = api.getApi().followedCategories(req);
         RspCall onReturn = new RspCall(CategoryData[].class) {
             @Override
             public void onReturn(Object rspObj) {
@@ -572,7 +572,7 @@ public class FeedPresenterImpl<V extends FeedView> extends BasePresenter<V> impl
         ApiClient api = MainApplication.getInstance().getRequestManager();
         AuthorInfoReq req = new AuthorInfoReq(authorId);
         String s = new Gson().toJson(req);
-        c.b_2<BaseRsp> call = api.getApi().authorInfo(s);
+        retrofit2.Call<BaseRsp> call = api.getApi().getAuthorInfo(s);
         RspCall onReturn = new RspCall(AuthorInfoRsp.class) {
             @Override
             public void onReturn(Object rspObj) {

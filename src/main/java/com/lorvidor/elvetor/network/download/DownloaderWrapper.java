@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.network.download;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -144,7 +144,7 @@ public class DownloaderWrapper {
 
     Long videoId;
     ApiClient pip;
-    ApiCall<BaseRsp> mCall;
+    Call<BaseRsp> mCall;
 
     private void sendVideoOne() {
         String req = new Gson().toJson(new VideoOneReq(videoId));

@@ -18,7 +18,7 @@ import com.lorvidor.elvetor.pip.ApiClient;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.util.Md5Util;
-import com.lorvidor.elvetor.utilView.TipHelper;
+import com.lorvidor.elvetor.utilView.ToastUtil;
 import com.lorvidor.elvetor.utilView.UploadProgressPopup;
 
 import java.io.BufferedInputStream;
@@ -165,14 +165,14 @@ public class VideoSaveToAlbum {
             switch (msg.what) {
                 case 0:
                     loadProgressPopup.dismissWithAnimation();
-                    TipHelper.showToast(mContext, "视频保存成功");
+                    ToastUtil.showToast(mContext, "视频保存成功");
                     break;
                 case 1:
                     loadProgressPopup.setProgress(progress);
                     break;
                 case 2:
                     loadProgressPopup.dismissWithAnimation();
-                    TipHelper.showToast(mContext, "视频保存失败，请重试");
+                    ToastUtil.showToast(mContext, "视频保存失败，请重试");
                     break;
             }
         }

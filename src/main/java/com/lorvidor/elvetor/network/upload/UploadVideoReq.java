@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.network.upload;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.lorvidor.elvetor.util.AesCipher;
+import com.tormelix.yhtool.ugcsource.upload.AesCodec;
 
 @Deprecated
 public class UploadVideoReq {
@@ -41,6 +41,6 @@ public class UploadVideoReq {
      */
     public String getReqValue(String iv, String aesKey) {
         String reqJson = new Gson().toJson(this);
-        return AesCipher.encrypt(aesKey.substring(0,32),iv.substring(0,16),reqJson);
+        return AesCodec.encrypt(aesKey.substring(0,32),iv.substring(0,16),reqJson);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class AppExit implements ILogEvent {
     protected JSONObject body = new JSONObject();
 
-    public AppExit(Constants.ExitSource exitSource, int duration, String startFrom){
+    public AppExit(Constants.BackBehavior exitSource, int duration, String startFrom){
         // A JSONException skips the remaining puts, and the event keeps a partial body.
         try{
             body.put("source",exitSource.toString());

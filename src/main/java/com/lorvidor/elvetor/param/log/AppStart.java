@@ -14,7 +14,7 @@ public final class AppStart implements ILogEvent {
     private JSONObject body = new JSONObject();
 
 
-    public AppStart(Constants.BackgroundSource source, long appStartTime) {
+    public AppStart(Constants.LaunchSource source, long appStartTime) {
         try {
             body.put("source", source.toString());
             // Integer division drops the remainder, giving whole seconds for a millisecond

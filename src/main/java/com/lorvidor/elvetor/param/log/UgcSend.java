@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.param.log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ public class UgcSend extends UgcEvent {
         try {
             this.body.put("category_id", categoryId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.param.log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
 
@@ -20,7 +20,7 @@ public final class VideoPlayFail extends VideoPlayEvent {
             // light.
             body.put("err_code", errno);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

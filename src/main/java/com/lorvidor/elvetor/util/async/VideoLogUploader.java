@@ -3,8 +3,8 @@ package com.lorvidor.elvetor.util.async;
 import android.content.Context;
 import android.util.Log;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.param.log.ILogEvent;
@@ -74,7 +74,7 @@ public class VideoLogUploader {
             // Registered once and reacts only to NetworkVideoInfo events.
             uploadCallback = new LogReporter.LogListener() {
                 @Override
-                public void onFailure(b_2<BaseRsp> call, Throwable e, ILogEvent event) {
+                public void onFailure(Call<BaseRsp> call, Throwable e, ILogEvent event) {
                     if (event instanceof NetworkVideoInfo) {
                         // On failure the loop stops. The head log stays queued and is sent again
                         // on the next upload call.
@@ -84,7 +84,7 @@ public class VideoLogUploader {
                 }
 
                 @Override
-                public void onSuccess(b_2<BaseRsp> call, l<BaseRsp> rsp,
+                public void onSuccess(Call<BaseRsp> call, Response<BaseRsp> rsp,
                                       ILogEvent event) {
                     if (event instanceof NetworkVideoInfo) {
                         if (pendingLogs == null || pendingLogs.isEmpty()) {

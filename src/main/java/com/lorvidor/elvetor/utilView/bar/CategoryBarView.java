@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
@@ -41,7 +41,7 @@ import com.lorvidor.elvetor.util.CategoryCache;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.utilView.VideoCategoryView;
-import com.video.cache.ProxyCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -284,7 +284,7 @@ public class CategoryBarView {
         if (category.getBackground() == null) {
             bgView.setImageDrawable(context.getResources().getDrawable(R.drawable.bar_home_default));
         } else {
-            ProxyCacheServer cache = getVideoCache();
+            HttpProxyCacheServer cache = getVideoCache();
             String proxy = cache.getProxyUrl(category.getBackground());
 
             videoView.setVideoPath(proxy);
@@ -292,7 +292,7 @@ public class CategoryBarView {
         videoView.start();
     }
 
-    private ProxyCacheServer getVideoCache() {
+    private HttpProxyCacheServer getVideoCache() {
         return MainApplication.getImageLoader(context);
     }
 
@@ -305,7 +305,7 @@ public class CategoryBarView {
         return s;
     }
 
-    ApiCall<BaseRsp> categoryCall;
+    Call<BaseRsp> categoryCall;
 
     private void requestCategory(int category) {
         CategoryOneReq req = new CategoryOneReq(category);

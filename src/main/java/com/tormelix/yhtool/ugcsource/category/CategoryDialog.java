@@ -140,7 +140,7 @@ public class CategoryDialog extends Dialog {
                                 bundle.putInt("id", item.getCategoryId());
                                 bundle.putString("source", CategoryDialog.this.source);
                                 CategorySelectEvent categorySelectEvent = new CategorySelectEvent(bundle);
-                                org.greenrobot.eventbus.c_2.a().c(categorySelectEvent);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(categorySelectEvent);
                                 dismiss();
                             }
                         }

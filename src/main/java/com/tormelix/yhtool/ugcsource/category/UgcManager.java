@@ -62,7 +62,7 @@ public class UgcManager {
     /**
      * Returns null when no uploader is set, so callers must check before using the call.
      */
-    public http.ApiCall<ResponseBody> upload(File file,
+    public retrofit2.Call<ResponseBody> upload(File file,
                                              String type,
                                              String callback,
                                              File cover,
@@ -88,7 +88,7 @@ public class UgcManager {
     }
 
     public interface Uploader {
-        http.ApiCall<ResponseBody> upload(File file,
+        retrofit2.Call<ResponseBody> upload(File file,
                                           String type,
                                           String callback,
                                           File cover,
@@ -102,10 +102,10 @@ public class UgcManager {
     public interface UploadCallback {
         void onProgress(long progress, long total, boolean done);
 
-        void onSuccess(http.ApiCall<ResponseBody> call,
-                       http.Response2<ResponseBody> response);
+        void onSuccess(retrofit2.Call<ResponseBody> call,
+                       retrofit2.Response<ResponseBody> response);
 
-        void onFailure(http.ApiCall<ResponseBody> call, Throwable t);
+        void onFailure(retrofit2.Call<ResponseBody> call, Throwable t);
     }
 
     public interface UserInfoProvider {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 import com.tormelix.other.util.Logger;
@@ -60,7 +60,7 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
     private PublishListener publishListener;
     private String baseDir;
     String key = "";
-    private b_2<ResponseBody> call;
+    private Call<ResponseBody> call;
 
     public static PublishManager getInstance() {
         if (instance == null) {
@@ -218,8 +218,8 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
                 @Override
                 public void run() {
                     cancelGenerate();
-                    if (call != null && call.b()) {
-                        call.c();
+                    if (call != null && call.isExecuted()) {
+                        call.cancel();
                     }
                     clearFiles();
                 }
@@ -248,11 +248,11 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
     }
 
     @Override
-    public void onSuccess(b_2<ResponseBody> call, l<ResponseBody> response) {
+    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
         String responeCode = "";
         UGCSuccessData ugcCallbackData = null;
         try {
-            JSONObject jsonObj = new JSONObject(response.c().string());
+            JSONObject jsonObj = new JSONObject(response.body().string());
             // Requires a user id of at least 32 characters and a key of at least 16. A shorter one
             // throws, and the outer catch takes the failure path.
             String data = AesCodec.decrypt(UgcManager.getInstance().getUserId().substring(0, 32), key.substring(0, 16), jsonObj.getString("data"));
@@ -264,7 +264,7 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
                 String result = js.optString("data");
                 ugcCallbackData = new Gson().fromJson(result, UGCSuccessData.class);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Logger.log("e == " + e);
             }
 
@@ -276,7 +276,7 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
             if (responeCode == null || !"A0000".equals(responeCode)) {
                 cancelPublish();
                 UgcManager.getInstance().reportEvent(new FailEvent(UgcCache.getInstance().state.categoryId, 2, "responseCode is " + responeCode, 0));
-                org.greenrobot.eventbus.c_2.a().c(new SourceChangeEvent(null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SourceChangeEvent(null));
             } else {
                 UgcManager.getInstance().reportEvent(new SuccessEvent(UgcCache.getInstance().state.categoryId));
                 Bundle bundle = new Bundle();
@@ -287,7 +287,7 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
                 }
 
                 CategoryUpdateEvent event = new CategoryUpdateEvent(bundle);
-                org.greenrobot.eventbus.c_2.a().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 ThreadPools.getCpuPool().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -298,16 +298,16 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
         } catch (Exception e) {
             cancelPublish();
             UgcManager.getInstance().reportEvent(new FailEvent(UgcCache.getInstance().state.categoryId, 2, e.getMessage(), 0));
-            org.greenrobot.eventbus.c_2.a().c(new SourceChangeEvent(null));
-            com.google.a.a.a.a.a.a_2.a(e);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SourceChangeEvent(null));
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public void onFailure(b_2<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         cancelPublish();
         UgcManager.getInstance().reportEvent(new FailEvent(UgcCache.getInstance().state.categoryId, 2, t.getMessage(), 0));
-        org.greenrobot.eventbus.c_2.a().c(new SourceChangeEvent(null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SourceChangeEvent(null));
     }
 
     @Override

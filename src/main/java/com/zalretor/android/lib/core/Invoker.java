@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class Invoker {
 
@@ -21,7 +21,7 @@ public final class Invoker {
             Uri uri = Uri.parse("content://" + authority);
             return context.getContentResolver().call(uri, method, name, args);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -42,6 +42,13 @@ public class FontLoader {
 
 	}
 
+	/**
+	 * Puts the font config in place ahead of the first command, if it is not there yet.
+	 */
+	public void preload(Context context) {
+		ensureFontFile(context);
+	}
+
 	private void ensureFontFile(Context context) {
 
 		final String fontPath = getExternalFontPath(context);

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
@@ -259,7 +259,7 @@ public class InteractVoteFragment extends Fragment implements CommentOptionPopup
         Gson gson = new Gson();
         AuthorInfoReq authorInfoReq = new AuthorInfoReq(uid);
         String data = gson.toJson(authorInfoReq);
-        b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getAuthorInfo(data);
+        Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getAuthorInfo(data);
         RspCall blockCall = new RspCall(AuthorInfoRsp.class) {
 
             @Override
@@ -325,7 +325,7 @@ public class InteractVoteFragment extends Fragment implements CommentOptionPopup
         ReportCateGoryReq reportCateGoryReq = new ReportCateGoryReq(1);
         Gson gson = new Gson();
         final String reqData = gson.toJson(reportCateGoryReq);
-        final b_2<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getReportCategory(reqData);
+        final Call<BaseRsp> call = MainApplication.getInstance().getRequestManager().getApi().getReportCategory(reqData);
         RspCall reqRspCall = new RspCall(ReportItemData[].class) {
 
             @Override

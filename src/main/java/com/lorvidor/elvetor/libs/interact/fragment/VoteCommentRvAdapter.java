@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -129,8 +129,8 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
                   // Asks the server for the opposite of the current like state.
                   final FeedFavoriteCommentReq req = new FeedFavoriteCommentReq(headComment.getComment_id(), !headComment.isIs_favorite());
                   final String json = new Gson().toJson(req);
-                  b_2<BaseRsp> apiCall = MainApplication.getInstance().
-                          getRequestManager().getApiService().favoriteComment(json);
+                  Call<BaseRsp> apiCall = MainApplication.getInstance().
+                          getRequestManager().getApi().favoriteComment(json);
 
 
                   RspCall rspCall = new RspCall<RealRsp<FeedFavoriteCommentRsp>>(FeedFavoriteCommentRsp.class) {
@@ -162,7 +162,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
 
                     }
                   };
-                  MainApplication.getInstance().getRequestManager().enqueue(apiCall, rspCall);
+                  MainApplication.getInstance().getRequestManager().sendRequest(apiCall, rspCall);
 
                 }
               });

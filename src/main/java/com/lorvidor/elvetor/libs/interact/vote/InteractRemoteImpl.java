@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.b_2;
+import retrofit2.Call;
 
 /**
  * Sends the page request as JSON and reports every outcome, success or failure, to the loader.
@@ -33,7 +33,7 @@ public class InteractRemoteImpl implements InteractRemote {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         InteractionListReq param = new InteractionListReq(categoryId, pageNum, pageSize, time);
         String data = gson.toJson(param);
-        b_2<BaseRsp> call = apiClient.getApi().getInteractionList(data);
+        Call<BaseRsp> call = apiClient.getApi().getInteractionList(data);
         // The body is taken as a raw String so the items array can be parsed below with a typed
         // Gson token.
         RspCall blockCall = new RspCall(String.class) {

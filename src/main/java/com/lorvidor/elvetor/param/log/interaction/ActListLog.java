@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.param.log.interaction;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ public class ActListLog extends InteractionLogBase {
         try {
             body.put("source", viewType.toString());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

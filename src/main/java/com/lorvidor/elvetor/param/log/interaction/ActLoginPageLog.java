@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.param.log.interaction;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ public class ActLoginPageLog extends InteractionLogBase {
         try {
             body.put("source", messageType.toString());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -277,14 +277,14 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getUgcActivity().getTopFragment().getNavigator().popTo(UgcEditPizzaFragment.class.getName(), true);
+                                getUgcActivity().getTopFragment().getSupportDelegate().popTo(UgcEditPizzaFragment.class.getName(), true);
                                 getActivity().finish();
                             }
                         }, 500);
                     } else {
                         // Other entry types return to this fragment and then open the dishes
                         // screen.
-                        getUgcActivity().getTopFragment().getNavigator().popTo(UgcEditPizzaFragment.class.getName(), true);
+                        getUgcActivity().getTopFragment().getSupportDelegate().popTo(UgcEditPizzaFragment.class.getName(), true);
                         activity.showDishes(this);
                     }
                 }

@@ -126,8 +126,8 @@ public class UgcDishesPresenter extends ProductFactory implements VideoPlayerMan
 
         // The subscription is tied to the fragment's lifecycle through bindLifecycle.
         RxHelper.getInstance().bindLifecycle(scaled3, getFragment())
-                .b(a.a.i.a_2.a())
-                .a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(observer);
     }
 

@@ -183,8 +183,8 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
         // are built from the same transform mode.
         e_2 onErrorResume = RxHelper.getInstance().onErrorResumeWith(draftObservable, waterMarkObservable);
         RxHelper.getInstance().bindLifecycle(onErrorResume, getFragment())
-                .b(a.a.i.a_2.a())
-                .a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(seamlessObserver);
     }
 

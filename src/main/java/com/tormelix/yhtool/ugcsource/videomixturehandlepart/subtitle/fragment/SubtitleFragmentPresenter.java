@@ -211,7 +211,7 @@ public class SubtitleFragmentPresenter extends ProductFactory implements VideoPl
         e_2 imageLayerSource = RxHelper.getInstance().onErrorResumeWith(firstSource, secondSource);
 
         RxHelper.getInstance().bindLifecycle(imageLayerSource, getFragment())
-                .b(a.a.i.a_2.a()).a(a.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(imageMixtureObserver);
 
     }

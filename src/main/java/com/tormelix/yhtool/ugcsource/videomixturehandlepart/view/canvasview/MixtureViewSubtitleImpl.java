@@ -15,7 +15,7 @@ import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.editor.UgcCache;
 import com.tormelix.yhtool.ugcsource.view.StrokeEditText;
 
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Abstract subtitle overlay inflated from ugc_subtitle_layout: an editable stroked text, an
@@ -265,7 +265,7 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
     public void hideKeyboard() {
         Activity activity = (Activity) getContext();
         if (activity != null) {
-            g.a(activity.getWindow().getDecorView());
+            SupportHelper.hideSoftInput(activity.getWindow().getDecorView());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,9 +14,9 @@ public class FeedDetachErrorEvent implements ILogEvent {
         try {
             body.put("index", index);
         } catch (JSONException e) {
-            // Unlike the other events, the exception is passed to a_2.a instead of being silently
+            // Unlike the other events, the exception is passed to ThrowableExtension.printStackTrace instead of being silently
             // dropped.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.collect;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One request serves both directions of the toggle. The on flag picks the direction for the video
@@ -8,9 +8,9 @@ import com.google.gson.a.c_2;
  */
 public class CollectVideoToggleReq {
 
-    @c_2(a = "vid")
+    @SerializedName("vid")
     private long vid;
-    @c_2(a = "on")
+    @SerializedName("on")
     private boolean on;
 
 

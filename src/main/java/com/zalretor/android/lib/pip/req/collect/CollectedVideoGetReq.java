@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.collect;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Requests a page of collected videos. length is the page size, and startTime optionally marks
@@ -8,9 +8,9 @@ import com.google.gson.a.c_2;
  */
 public class CollectedVideoGetReq {
 
-    @c_2(a = "length")
+    @SerializedName("length")
     private long length;
-    @c_2(a = "start_time")
+    @SerializedName("start_time")
     private Long startTime;
 
     /**

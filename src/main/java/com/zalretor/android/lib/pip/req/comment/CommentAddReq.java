@@ -1,15 +1,15 @@
 package com.zalretor.android.lib.pip.req.comment;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Comment on cid. content is stored exactly as given, with no length or empty check here.
  */
 public class CommentAddReq {
 
-    @c_2(a = "cid")
+    @SerializedName("cid")
     private long cid;
-    @c_2(a = "content")
+    @SerializedName("content")
     private String content;
 
     public CommentAddReq(long cid, String content) {

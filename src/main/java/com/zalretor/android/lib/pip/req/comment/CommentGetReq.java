@@ -1,17 +1,17 @@
 package com.zalretor.android.lib.pip.req.comment;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Requests a page of comments for cid. length is the page size.
  */
 public class CommentGetReq {
 
-    @c_2(a = "cid")
+    @SerializedName("cid")
     private long cid;
-    @c_2(a = "length")
+    @SerializedName("length")
     private int length;
-    @c_2(a = "start_id")
+    @SerializedName("start_id")
     private Long startId;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.feedback;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedBackAddReq {
 
@@ -8,17 +8,17 @@ public class FeedBackAddReq {
      * content	意见内容
      contact	联系方式
      */
-    @c_2(a = "contact")
+    @SerializedName("contact")
     private String contact;
-    @c_2(a = "content")
+    @SerializedName("content")
     private String content;
-    @c_2(a = "app_version")
+    @SerializedName("app_version")
     private String appVersion;
-    @c_2(a = "pcid")
+    @SerializedName("pcid")
     private String pcid;
-    @c_2(a = "model")
+    @SerializedName("model")
     private String model;
-    @c_2(a = "network")
+    @SerializedName("network")
     private String network;
 
     /**

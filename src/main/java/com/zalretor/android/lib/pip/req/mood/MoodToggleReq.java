@@ -1,12 +1,12 @@
 package com.zalretor.android.lib.pip.req.mood;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MoodToggleReq {
 
-    @c_2(a = "vid")
+    @SerializedName("vid")
     private long vid;
-    @c_2(a = "user_mood")
+    @SerializedName("user_mood")
     private Integer userMood;
     
     /**

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.msg;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.zalretor.android.lib.pip.req.NetworkReq;
 
 import java.util.HashMap;
@@ -8,9 +8,9 @@ import java.util.Map;
 
 public class MsgReq extends NetworkReq {
 
-    @c_2(a = "length")
+    @SerializedName("length")
     private int length;
-    @c_2(a = "start_id")
+    @SerializedName("start_id")
     private Long startId;
 
     /**

@@ -1,10 +1,10 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MyDiscussionDeleteReq {
 
-    @c_2(a = "comments")
+    @SerializedName("comments")
     private Long[] commentIds;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in the user's list of their own comments and replies. Every setter returns this, so
@@ -8,33 +8,33 @@ import com.google.gson.a.c_2;
  */
 public class MyDiscussionRep {
 
-    @c_2(a = "status")
+    @SerializedName("status")
     private int status;
     /**
      * Stored as an int, while addTime below is a long. The two time fields therefore do not share
      * a range.
      */
-    @c_2(a = "update_time")
+    @SerializedName("update_time")
     private int updateTime;         //修改时间
-    @c_2(a = "comment_type")
+    @SerializedName("comment_type")
     private int type;               //评论或回复
-    @c_2(a = "cid")
+    @SerializedName("cid")
     private long cid;
-    @c_2(a = "comment_id")
+    @SerializedName("comment_id")
     private long commentId;         //评论ID
-    @c_2(a = "view_num")
+    @SerializedName("view_num")
     private int viewNum;            //播放量
-    @c_2(a = "content")
+    @SerializedName("content")
     private String content;         //评论内容
-    @c_2(a = "reply_to")
+    @SerializedName("reply_to")
     private String replyTo;         //回复某人
-    @c_2(a = "user_icon")
+    @SerializedName("user_icon")
     private String userIcon;        //用户icon
-    @c_2(a = "add_time")
+    @SerializedName("add_time")
     private long addTime;           //添加时间
-    @c_2(a = "vid")
+    @SerializedName("vid")
     private long vid;               //视频id
-    @c_2(a = "cover")
+    @SerializedName("cover")
     private String cover;           //视频cover
 
     /**

@@ -1,12 +1,12 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MyProductionReq {
 
-    @c_2(a = "length")
+    @SerializedName("length")
     private int length;
-    @c_2(a = "start_id")
+    @SerializedName("start_id")
     private Long startId;
 
     /**

@@ -1,0 +1,13 @@
+// Stand-in for the desugar runtime's ThrowableExtension (Android build tools, not served):
+// only printStackTrace, which the app calls.
+package com.google.devtools.build.android.desugar.runtime;
+
+public final class ThrowableExtension {
+
+    private ThrowableExtension() {
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Umeng's UMConfigure (Umeng common SDK, not served): init only, which the app calls.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+
+    private static String appKey;
+
+    public static void init(Context context, int deviceType, String key) {
+        appKey = key;
+        Log.i("UMConfigure", "init " + deviceType + " " + key);
+    }
+}

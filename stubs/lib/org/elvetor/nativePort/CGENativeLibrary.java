@@ -1,0 +1,48 @@
+// Stand-in for CGENativeLibrary of the CGE video library (org.elvetor.nativePort, native GL
+// filters, not served): the callback types and the two registrations the editor makes. The
+// callbacks are kept, but no GL filter runs here, so nothing calls them back.
+package org.elvetor.nativePort;
+
+import android.graphics.Bitmap;
+
+public class CGENativeLibrary {
+
+    public interface FilterProcCallback {
+        void filterProc(int id, int w, int h, int tag, RectResult rect, Object ext);
+    }
+
+    public interface LoadImageCallback {
+        Bitmap loadImage(String name, Object arg);
+
+        void loadImageOK(Bitmap bmp, Object arg);
+    }
+
+    /**
+     * Where a filter lands: x, y, width, height in the view, and the same in the source frame.
+     */
+    public static class RectResult {
+        public float x;
+        public float y;
+        public float width;
+        public float height;
+        public float x_src;
+        public float y_src;
+        public float w_src;
+        public float h_src;
+    }
+
+    static FilterProcCallback filterProcCallback;
+    static Object filterProcArg;
+    static LoadImageCallback loadImageCallback;
+    static Object loadImageArg;
+
+    public static void setFilterProcCallBack(FilterProcCallback callback, Object arg) {
+        filterProcCallback = callback;
+        filterProcArg = arg;
+    }
+
+    public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
+        loadImageCallback = callback;
+        loadImageArg = arg;
+    }
+}
