@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android resource step of the Maven build (run by exec-maven-plugin in generate-sources).
 # Unpacks the AAR libraries that Maven copied to target/aar, puts their classes.jar on the class
-# path (target/classes; test-scope AARs in target/test-classes), links src/main/res and every
+# path (target/classes; test-scope AARs in target/aar-test-classes, which surefire adds), links src/main/res and every
 # AAR's res/ with Debian's aapt into target/resources.ap_, writes R.java for the app, for
 # com.lorvidor.pj and for each AAR's package, and points Robolectric at the linked resources.
 set -euo pipefail
@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-x $T/generated-sources/r
-mkdir -p $T/aar-x $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar-x $T/classes $T/aar-test-classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=()
 pkgs=(com.lorvidor.pj)
 for aar in $T/aar/*.aar $T/aar-test/*.aar; do
@@ -19,9 +19,9 @@ for aar in $T/aar/*.aar $T/aar-test/*.aar; do
   d=$T/aar-x/$n
   unzip -q -o "$aar" -d $d
   out=$T/classes
-  [ "${aar#$T/aar-test/}" != "$aar" ] && out=$T/test-classes
+  [ "${aar#$T/aar-test/}" != "$aar" ] && out=$T/aar-test-classes
   if [ -f $d/classes.jar ]; then unzip -qq -o $d/classes.jar -d $out -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
-  [ "$out" = $T/test-classes ] && continue
+  [ "$out" = $T/aar-test-classes ] && continue
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     res+=(-S $d/res)
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)")

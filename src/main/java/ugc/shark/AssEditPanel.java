@@ -345,7 +345,7 @@ public class AssEditPanel {
         // The start comes from the cover setter's pixel position, turned into a share of the track
         // width. The end is one minimum interval later and may go past 100, which initSlider
         // clamps.
-        int assStartTime = editor.getCoverSetter().getPosition();
+        int assStartTime = editor.getCoverSetter().getScrollOffset();
         int lenPx = getMinIntervalPx();
 
         boundsArr[0] = valueToPercent(assStartTime);
@@ -453,10 +453,10 @@ public class AssEditPanel {
 
     private void onSliderChanged(MultiSlider slider, MultiSlider.Thumb whichThumb) {
         // The cover setter moves to the thumb's pixel and the preview seeks to the matching time.
-        editor.getCoverSetter().setPosition(thumbToPixel(slider, whichThumb));
+        editor.getCoverSetter().scrollTo(thumbToPixel(slider, whichThumb));
         int newStartTime = percentToValue(whichThumb.getValue());
        editor.getEditorHandle().seekTo(newStartTime);
-       editor.getEditorHandle().updatePreview();
+       editor.getEditorHandle().updatePosition();
     }
 
     /**

@@ -105,7 +105,7 @@ public class ThumbnailStrip {
         float factor = scrollDistance / contentWidth;
         float seekTimeline = timelineLength * factor;
 
-        editor.getEditorHandle().seekTo(seekTimeline);
+        editor.getEditorHandle().seekBy(seekTimeline);
     }
 
     public int getScrollOffset() {
@@ -146,11 +146,11 @@ public class ThumbnailStrip {
             public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
                 if (canScrollBy(distanceX)) {
                     seekByScroll(distanceX);
-                    // The uploader is stopped and restarted after each seek, and the preview is
-                    // redrawn afterwards.
-                    editor.getUploader().stop();
-                    editor.getUploader().play(null, true);
-                    editor.getEditorHandle().updatePreview();
+                    // The subtitle items are collapsed and deselected after each seek, and the
+                    // position is redrawn afterwards.
+                    editor.getUploader().resetItems();
+                    editor.getUploader().setItemSelected(null, true);
+                    editor.getEditorHandle().updatePosition();
                 }
                 return false;
             }

@@ -405,7 +405,11 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} finally {
-			retr.release();
+			try {
+			    retr.release();
+			} catch (java.io.IOException e) {
+			    e.printStackTrace();
+			}
 		}
 	}
 
@@ -529,7 +533,7 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 
 	private void showMosaicLayer() {
 		mosaicLayout.setVisibility(View.VISIBLE);
-		mosaicLayout.setEditor(this);
+		mosaicLayout.setContainer(this);
 	}
 
 	private void initUploadController() {
@@ -904,7 +908,7 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 	private int pendingPosition = -1;
 
 	@Override
-	public void setProgress(int pos) {
+	public void setPendingPosition(int pos) {
 		// Only the position is stored here, and nothing in this class reads it back.
 		pendingPosition = pos;
 	}
@@ -1226,7 +1230,7 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 
 	@Override
 	public void selectAssItem(AssItemLayout item) {
-		assEditController.removeItem(item);
+		assEditController.selectItem(item);
 	}
 
 	@Override

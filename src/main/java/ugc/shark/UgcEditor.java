@@ -22,7 +22,7 @@ import uhuh.ugc.shark.view.HorizontalScrollViewExt;
  */
 public interface UgcEditor {
 
-    public void setProgress(int progress);
+    public void setPendingPosition(int progress);
     public void showSuccess(UGCSuccessData feed);
 
     public void publishVideo(String videoPath, String imagePath, VideoInfo videoParams);

@@ -183,7 +183,11 @@ public class UgcVideoProcessor {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             } finally {
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
             }
             return videoParams;
         }
@@ -482,7 +486,7 @@ public class UgcVideoProcessor {
      * then points each overlay at a png in that directory.
      */
     private void applyEffects(File localTapes) {
-        HashMap<String, AssTarget> layouts = editor.getUploader().getAssTargets();
+        HashMap<String, AssTarget> layouts = editor.getUploader().getItemMap();
         for (String tapeName : layouts.keySet()) {
             layouts.get(tapeName).assItem.saveBitmap(localTapes, videoInfo);
         }
@@ -518,7 +522,7 @@ public class UgcVideoProcessor {
      * whole seconds.
      */
     private ArrayList<DrawTextStyle> buildAssList(File localVideoDir) {
-        HashMap<String, AssTarget> layouts = editor.getUploader().getAssTargets();
+        HashMap<String, AssTarget> layouts = editor.getUploader().getItemMap();
         ArrayList<DrawTextStyle> overlays = new ArrayList<>(layouts.size());
         for (String tapeName : layouts.keySet()) {
             AssTarget layout = layouts.get(tapeName);

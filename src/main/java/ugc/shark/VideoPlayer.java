@@ -130,7 +130,7 @@ public class VideoPlayer {
 	 */
 	public void play() {
 		try {
-			controller.getUploader().start();
+			controller.getUploader().resetItems();
 			player.start();
 			this.handler.startTicking();
 			this.playButton.setImageResource(R.drawable.ugc_fin_edit_icon_pause);
@@ -248,7 +248,7 @@ public class VideoPlayer {
 					VideoPlayer.this.handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							controller.getUploader().bindTextureView(VideoPlayer.this.textureView);
+							controller.getUploader().alignAssLayoutTo(VideoPlayer.this.textureView);
 						}
 					}, 100);
 				}
@@ -261,7 +261,7 @@ public class VideoPlayer {
 					VideoPlayer.this.seekTo(0);
 					// Rewinds the video and the cover marker, then restarts if the controller is
 					// still in playing mode, which makes playback loop.
-					VideoPlayer.this.controller.getCoverSetter().setOffset(0.0F);
+					VideoPlayer.this.controller.getCoverSetter().scrollTo(0.0F);
 					VideoPlayer.this.updatePosition();
 					if (VideoPlayer.this.controller.isPlaying()) {
 						VideoPlayer.this.play();
@@ -353,9 +353,9 @@ public class VideoPlayer {
 		float ratio = ((float) position) / this.getDuration();
 		if (this.controller.isUploading()){
 			this.controller.setScaleRatio(ratio);
-			this.controller.getUploader().setProgress(ratio);
+			this.controller.getUploader().updateItemVisibility(ratio);
 		} else {
-			this.controller.getUploader().setProgress(ratio);
+			this.controller.getUploader().updateItemVisibility(ratio);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class VideoPlayer {
 				}
 				// With a track width of 600 and position 2500 of 10000, the cover offset is 150.
 				float ratio = ((float) position) / duration;
-				p.controller.getCoverSetter().setOffset(width * ratio);
+				p.controller.getCoverSetter().scrollTo(width * ratio);
 				p.updatePosition();
 				sendEmptyMessageDelayed(1002, 10);
 			}

@@ -57,7 +57,7 @@ public class VideoUploader {
         Log.i("ugc",videoImagesPath);
         // Duration is in whole seconds, truncated, and must be 2–60. For example, 1999 ms gives 1
         // and is rejected, and 60999 ms gives 60 and is accepted.
-        int mDuration = (int) (videoInfo.durationMs / 1000L);
+        int mDuration = (int) (videoInfo.duration / 1000L);
         if (mDuration < 2 || mDuration > 60) {
             ToastUtil.showToast(context, ClientConfigStore.getVideoTooLong(context));
             return;
@@ -70,7 +70,7 @@ public class VideoUploader {
             ToastUtil.showToast(context, ClientConfigStore.getVideoTooLarge(context));
             return;
         }
-        String preMusicId = editor.getUploader().getMusicId();
+        String preMusicId = editor.getUploader().getContentsString();
         Log.e("tab","-----------onUploadVideo");
         UploadVideoReq req = new UploadVideoReq(type, mDuration, videoInfo.width, videoInfo.height, fileSize,
                 videoInfo.bitrate, preMusicId);
@@ -153,8 +153,8 @@ public class VideoUploader {
             public void run() {
                 uploadFinished = false;
                 uploadProgress = 0;
-                editor.getProcessor().dismiss("upload");
-                editor.setProgress(-1);
+                editor.getProcessor().dismissFragmentByTag("upload");
+                editor.setPendingPosition(-1);
                 LogReporter.getInstance(context).logEvent(new UgcFail(type));
                 ToastUtil.showToast(context.getApplicationContext(), ClientConfigStore.getVideoPublishFail(context));
             }
@@ -165,8 +165,8 @@ public class VideoUploader {
         progressHandler.post(new Runnable() {
             @Override
             public void run() {
-                editor.getProcessor().dismiss("upload");
-                editor.setProgress(-1);
+                editor.getProcessor().dismissFragmentByTag("upload");
+                editor.setPendingPosition(-1);
                 LogReporter.getInstance(context).logEvent(new UgcSuccess(type));
                 ToastUtil.showToast(context.getApplicationContext(), ClientConfigStore.getVideoPublishSucc(context));
                 editor.showSuccess(ugcSuccessData );
@@ -175,7 +175,7 @@ public class VideoUploader {
     }
 
     private void updateProgress(int newProgress) {
-        editor.getProcessor().updateProgress(newProgress);
+        editor.getProcessor().setUploadProgress(newProgress);
     }
 
     private static class ProgressHandler extends Handler {

@@ -73,6 +73,7 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, Overlay> overlays = new LinkedHashMap<>();
     private OnCreateCallback onCreateCallback;
+    private int onCreateCode;
     private PlayerViewParamCallback viewParamCallback;
     private PlayPreparedCallback preparedCallback;
     private PlayCompletionCallback completionCallback;
@@ -107,8 +108,9 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
         getHolder().addCallback(this);
     }
 
-    public void setOnCreateCallback(OnCreateCallback callback) {
+    public void setOnCreateCallback(OnCreateCallback callback, int code) {
         this.onCreateCallback = callback;
+        this.onCreateCode = code;
     }
 
     public void setPlayerViewParamCallback(PlayerViewParamCallback callback) {
@@ -127,7 +129,7 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
                 @Override
                 public void run() {
                     if (onCreateCallback != null) {
-                        onCreateCallback.createOK(0);
+                        onCreateCallback.createOK(onCreateCode);
                     }
                 }
             });

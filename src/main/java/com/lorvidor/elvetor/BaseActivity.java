@@ -62,7 +62,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected int getStatusBarHeight() {
+    public int getStatusBarHeight() {
         int result = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
         return result;
     }
 
-    protected Point getScreenSize() {
+    public Point getScreenSize() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
         return size;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lorvidor.elvetor.event.CollectPreviewEvent;
+import com.lorvidor.elvetor.event.TimeFlagValue;
 import com.lorvidor.elvetor.utilView.MyScrollView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class CollectedPreviewActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectPreviewEventMainThread(CollectPreviewEvent event) {
+    public void onCollectPreviewEventMainThread(TimeFlagValue event) {
         if (scrollView != null) {
             scrollView.updateFavorite(event.getTime(), event.getFlag());
         }

@@ -26,6 +26,7 @@ import com.lorvidor.elvetor.pip.core.RealRsp;
 import com.lorvidor.elvetor.pip.core.RspCall;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.DeviceInfo;
+import com.lorvidor.elvetor.pip.network.NetworkUtils;
 import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.util.TokenManager2;
 import com.lorvidor.elvetor.utilView.LoadingDialog;
@@ -127,7 +128,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void loadFeedbackPage() {
-        String network = String.valueOf(DeviceInfo.getNetworkType(this));
+        String network = String.valueOf(NetworkUtils.getNetworkType2(this));
 
         String url = String.format("https://www.vendor.example/feedback/?app_version=%s&" +
                         "model=%s&network=%s&pcid=%s&udid=%s&token=%s",
@@ -168,7 +169,7 @@ public class FeedbackActivity extends BaseActivity {
         String version = MainApplication.getInstance().getChannelName();
 
         FeedBackAddReq req = new FeedBackAddReq(contact, content, DeviceInfo.getAppVersion(this), version,
-                DeviceInfo.getModel(), String.valueOf(DeviceInfo.getNetworkType(this)));
+                DeviceInfo.getModel(), String.valueOf(NetworkUtils.getNetworkType2(this)));
         LogReporter.getInstance(this).logEvent(new FeedBackEvent(Constants.SendStatus.Send));
         postFeedback(req);
     }

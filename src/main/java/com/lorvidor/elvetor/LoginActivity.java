@@ -30,7 +30,7 @@ import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.event.FinishLoginEvent;
-import com.lorvidor.elvetor.event.LoginCancelEvent;
+import com.zalretor.android.lib.core.eventbus.LoginGiveUpEvent;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.LogReporter;
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // exit login activity 1
-            EventBus.getDefault().post(new LoginCancelEvent());
+            EventBus.getDefault().post(new LoginGiveUpEvent());
             LoginActivity.this.finish();
         }
     };
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity {
         // A repeat count of 0 makes a held back key act only once.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             // exit point 2 login activity
-            EventBus.getDefault().post(new LoginCancelEvent());
+            EventBus.getDefault().post(new LoginGiveUpEvent());
             finish();
             return true;
         }

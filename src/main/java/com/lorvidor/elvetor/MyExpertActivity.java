@@ -8,7 +8,7 @@ import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.event.LoginState;
-import com.lorvidor.elvetor.event.LoginSuccessEvent;
+import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
 import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 import com.lorvidor.elvetor.jsbridge.JsNavigationBridge;
 import com.lorvidor.elvetor.network.user.GetExpertReq;
@@ -68,7 +68,7 @@ public class MyExpertActivity extends BaseActivity {
             public void onPageFinished() {
                 dismissDialog();
                 // The page is asked for its login state with a single empty-string argument.
-                webView.callJsMethod("getLoginState", new Object[]{""});
+                webView.callHandler("getLoginState", new Object[]{""});
             }
 
             @Override
@@ -106,7 +106,7 @@ public class MyExpertActivity extends BaseActivity {
 
             public void handleResponse(RealRsp<GetExpertRsp> rsp) {
                 String result = JsonUtils.toJson(rsp.data);
-                webView.callJsMethod("getEarningData", new Object[]{result, isExpert});
+                webView.callHandler("getEarningData", new Object[]{result, isExpert});
             }
 
             @Override
@@ -173,7 +173,7 @@ public class MyExpertActivity extends BaseActivity {
      * flag.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LoginSuccess(LoginSuccessEvent loginAction) {
+    public void LoginSuccess(LoginOKEvent loginAction) {
         loadUserInfo();
     }
 

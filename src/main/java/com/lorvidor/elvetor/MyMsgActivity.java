@@ -16,7 +16,7 @@ import com.lorvidor.elvetor.adapter.ItemActionListener;
 import com.lorvidor.elvetor.adapter.LoadMoreMsgsAdapterWrapper;
 import com.lorvidor.elvetor.adapter.MultiItemDivider;
 import com.lorvidor.elvetor.adapter.MyMsgAdapter;
-import com.lorvidor.elvetor.event.UnreadMsgEvent;
+import com.lorvidor.elvetor.event.RedPointEvent;
 import com.lorvidor.elvetor.network.msg.MsgReq;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
 import com.lorvidor.elvetor.network.video.one.VideoOneReq;
@@ -62,7 +62,7 @@ public class MyMsgActivity extends BaseActivity {
         emptyView = (LinearLayout) findViewById(R.id.my_msg_ll_empty);
         msgList = new ArrayList<>();
         // An unread count of zero is posted as soon as the message screen opens.
-        EventBus.getDefault().post(new UnreadMsgEvent(0));
+        EventBus.getDefault().post(new RedPointEvent(0));
         backButton = (ImageView) findViewById(R.id.layout_back);
         ViewUtils.expandTouchAreaBy(backButton, 100);
         initHook();

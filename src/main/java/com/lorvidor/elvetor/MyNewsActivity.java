@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvidor.elvetor.adapter.MyNewsPagerAdapter;
-import com.lorvidor.elvetor.event.CollectEvent;
-import com.lorvidor.elvetor.event.DiscussionDeleteEvent;
-import com.lorvidor.elvetor.event.LoginSuccessEvent;
+import com.lorvidor.elvetor.event.TimeFlagHolder;
+import com.zalretor.android.lib.core.eventbus.MyProductionDeleteEvent;
+import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
 import com.lorvidor.elvetor.param.Config.BaseConfig;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.ViewUtils;
@@ -299,21 +299,21 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginSuccessEvent e) {
+    public void onEventMainThread(LoginOKEvent e) {
         if(pagerAdapter != null) {
             pagerAdapter.refresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteEventMainThread(DiscussionDeleteEvent e) {
+    public void onDeleteEventMainThread(MyProductionDeleteEvent e) {
         if(pagerAdapter != null) {
-            pagerAdapter.deleteDiscussions(e.getValue());
+            pagerAdapter.removeProductionAt(e.getPosition());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectEventMainThread(CollectEvent e) {
+    public void onCollectEventMainThread(TimeFlagHolder e) {
         if(pagerAdapter != null) {
             pagerAdapter.updateFavorite(e.getTime(), e.getFlag());
         }

@@ -60,7 +60,7 @@ import com.lorvidor.elvetor.event.CommentHolder;
 import com.lorvidor.elvetor.event.TimedFlag;
 import com.lorvidor.elvetor.event.UserIdHolder;
 import com.lorvidor.elvetor.event.FlagTimeCount;
-import com.lorvidor.elvetor.event.EnabledHolder;
+import com.lorvidor.elvetor.event.EnabledFlag;
 import com.lorvidor.elvetor.event.TargetIdHolder;
 import com.lorvidor.elvetor.event.FavoriteSyncEvent;
 import com.lorvidor.elvetor.event.FavoriteToggleEvent;
@@ -78,7 +78,6 @@ import com.lorvidor.elvetor.util.UserPrefs;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.LogReporter;
-import com.lorvidor.elvetor.util.DensityUtil;
 import com.lorvidor.elvetor.util.ViewUtils;
 import com.lorvidor.elvetor.libs.feed.VideoFeedPlayer;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoReq;
@@ -1116,7 +1115,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
 
 
     public void loadAuthor(VideoData currentVideoData) {
-        GlideHelper.getRequestManager(this).a(currentVideoData.getIcon()).c().a(R.drawable.v8_author_avatar_default).e().into(authorIcon);
+        GlideHelper.getRequestManager(this).load(currentVideoData.getIcon()).circleCrop().placeholder(R.drawable.v8_author_avatar_default).dontAnimate().into(authorIcon);
         authorName.setText(currentVideoData.getNickName());
         // The author's name is fetched from the server only when the cached nickname is empty. The
         // reply sets the name field whatever page is showing by then.
@@ -1241,7 +1240,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
         final LottieAnimationView animationView = new LottieAnimationView(MyVideoActivity.this);
         animationView.setAnimation("player_icon_favorite_click.json");
 
-        int size = DensityUtil.dp2px(MyVideoActivity.this, 160);
+        int size = ViewUtils.dpToPx(MyVideoActivity.this, 160);
         android.widget.RelativeLayout.LayoutParams layoutParams =
                 new android.widget.RelativeLayout.LayoutParams(size, size);
         layoutParams.setMargins(x - size / 2, y - size, 0, 0);
@@ -1989,7 +1988,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
      * Shows or hides the comment layer on the current page, as the event's flag says.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnRefreshComment(EnabledHolder event) {
+    public void OnRefreshComment(EnabledFlag event) {
         if (pagerAdapter != null) {
             if (event.enabled) {
                 pagerAdapter.peekPageView(currentIndex).showCommentLayer(true);

@@ -73,7 +73,7 @@ import com.lorvidor.elvetor.activity.GuideActivity;
 import com.lorvidor.elvetor.activity.MainFeedActivity;
 import com.lorvidor.elvetor.adapter.VideoCategoryPagerAdapter;
 import com.lorvidor.elvetor.event.CommentSubmitEvent;
-import com.lorvidor.elvetor.event.LeftTipEvent;
+import com.lorvidor.elvetor.event.LegacyEnabledState;
 import com.lorvidor.elvetor.event.PlayPageClosedEvent;
 import com.lorvidor.elvetor.event.RedPointEvent;
 import com.lorvidor.elvetor.glide.GlideHelper;
@@ -2905,7 +2905,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void needShowLeftTip(LeftTipEvent holder) {
+    public void needShowLeftTip(LegacyEnabledState holder) {
         showLeftTip = holder.getEnabled();
     }
 

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.event.UgcPublishedEvent;
+import com.lorvidor.elvetor.event.UgcCloseEvent;
 import com.lorvidor.elvetor.util.Constants.EntryPoint;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.CategoryManager;
@@ -55,7 +55,7 @@ import com.tormelix.other.util.Logger;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 import com.tormelix.yhtool.ugcsource.category.UgcManager;
 import com.tormelix.yhtool.ugcsource.category.CategoryUpdateEvent;
-import com.zalretor.android.lib.core.base.param.UGCSuccessData;
+import com.lorvidor.elvetor.param.UGCSuccessData;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -149,7 +149,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             mediaPartManager.clearAll(true);
             runOnUiThread(new Runnable() {
                 @Override
@@ -397,7 +397,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
      * a non-numeric part throws, and only the first two fields are read.
      */
     private void loadDurationLimits() {
-        String value = ClientConfigStore.getVideoSize(this);
+        String value = ClientConfigStore.getVideoDuration(this);
         String[] values = value.split(",");
         minRecordSeconds = Float.parseFloat(values[0]);
         maxRecordSeconds = Float.parseFloat(values[1]);
@@ -1055,7 +1055,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 
     /**
      * Forwards the cover path, the category id and the optional upload data, then posts
-     * UgcPublishedEvent and closes this screen. The local categoryId shadows the field.
+     * UgcCloseEvent and closes this screen. The local categoryId shadows the field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPublishVideoSuccess(CategoryUpdateEvent event) {
@@ -1075,7 +1075,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 
         startActivity(intent);
 
-        EventBus.getDefault().post(new UgcPublishedEvent());
+        EventBus.getDefault().post(new UgcCloseEvent());
         this.finish();
     }
 

@@ -68,7 +68,7 @@ import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 import com.tormelix.yhtool.ugcsource.editor.UgcCache;
 import com.tormelix.yhtool.ugcsource.category.CategoryUpdateEvent;
 import com.tormelix.yhtool.ugcsource.category.UgcManager;
-import com.zalretor.android.lib.core.base.param.UGCSuccessData;
+import com.lorvidor.elvetor.param.UGCSuccessData;
 
 import java.io.File;
 import java.util.List;
@@ -722,7 +722,7 @@ public class UGCHostActivity extends BaseActivity {
 		videoList = videoLoader.scanVideos(this);
 		VideoEntity videoEntity = new VideoEntity();
 		videoEntity.setVideoId(-1);
-		videoEntity.setVideoLength(0);
+		videoEntity.setVideoLength(0L);
 		videoEntity.setImageUrl("first_camera_entry");
 		// Index 0 is a placeholder camera entry, not a real video. This is why the thumbnail pass
 		// starts at 1, the handler only previews msg.what > 0, and selectedIndex starts at 1.

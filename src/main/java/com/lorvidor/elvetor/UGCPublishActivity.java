@@ -19,7 +19,7 @@ import android.widget.TextView;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import com.lorvidor.elvetor.event.PublishSuccessEvent;
+import com.lorvidor.elvetor.event.UgcPublishSuccessEvent;
 import com.lorvidor.elvetor.ijk.IjkVideoView;
 import com.lorvidor.elvetor.network.upload.UploadVideoReq;
 import com.lorvidor.elvetor.param.log.UgcClick;
@@ -322,7 +322,7 @@ public class UGCPublishActivity extends BaseActivity {
     mainHandler.postDelayed(new Runnable() {
       @Override public void run() {
         // 发送发布成功事件
-        EventBus.getDefault().post(new PublishSuccessEvent());
+        EventBus.getDefault().post(new UgcPublishSuccessEvent());
       }
     }, delay);
     progressPopup.dismissWithAnimation();
@@ -459,10 +459,14 @@ public class UGCPublishActivity extends BaseActivity {
     }
     coverBitmap = retriever.getFrameAtTime();
 
-    retriever.release();
+    try {
+        retriever.release();
+    } catch (java.io.IOException e) {
+        e.printStackTrace();
+    }
   }
 
-  @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(PublishSuccessEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(UgcPublishSuccessEvent event) {
     finish();
   }
 

@@ -11,8 +11,8 @@ import retrofit2.Call;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.activity.MainFeedActivity;
 import com.lorvidor.elvetor.event.ActionRequest;
-import com.lorvidor.elvetor.event.LoginSuccessEvent;
-import com.lorvidor.elvetor.event.UnreadCountEvent;
+import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
+import com.lorvidor.elvetor.event.RedPointEvent;
 import com.lorvidor.elvetor.event.SwitchCategoryEvent;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.JsonUtils;
@@ -98,7 +98,7 @@ public class UserMsgActivity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
 
-        EventBus.getDefault().post(new UnreadCountEvent(0));
+        EventBus.getDefault().post(new RedPointEvent(0));
 
         loadingDialog = new LoadingDialog(this, R.style.bar_web_dialog);
 
@@ -108,19 +108,19 @@ public class UserMsgActivity extends BaseActivity {
 
         JsBridgeWebView.setWebContentsDebuggingEnabled(true);
 
-        webView.registerBridge(new JsFeedBridge(), null);
+        webView.addJsObject(new JsFeedBridge(), null);
         // For example, a status bar of 72 px on a density-3 screen gives status_bar_height=24.
         webView.loadUrl(String.format(pageUrl, ScreenUtils.pxToDp(this, getStatusBarHeight())));
         webView.setiLoadData(new JsBridgeWebView.LoadListener() {
             @Override
-            public void onPageLoaded() {
+            public void onPageFinished() {
                 hideLoading();
                 // Once the page is ready, it is asked to check the login state.
-                webView.callJsMethod("getLoginState", new Object[]{""});
+                webView.callHandler("getLoginState", new Object[]{""});
             }
 
             @Override
-            public void onRequestData() {
+            public void onLoadData() {
                 hideLoading();
                 loadMessages(null, false);
             }
@@ -183,7 +183,7 @@ public class UserMsgActivity extends BaseActivity {
                         // and, when the sent tab is current, refilled from this response below.
                         if (delete)    //删除消息
                         {
-                            webView.callJsMethod("getDelData", new Object[]{msgDataJson});
+                            webView.callHandler("getDelData", new Object[]{msgDataJson});
                             ToastUtil.showToast(UserMsgActivity.this, "删除成功");
                             if (sendMessages != null) {
                                 sendMessages.clear();
@@ -192,12 +192,12 @@ public class UserMsgActivity extends BaseActivity {
                            //根据不同的类型传给页面
                             if (messageType == 3) {
                                 //接收页面的是点赞的数据
-                                webView.callJsMethod("getLikeData", new Object[]{msgDataJson,messageType});
+                                webView.callHandler("getLikeData", new Object[]{msgDataJson,messageType});
                             } else if (messageType== 2) {
-                                webView.callJsMethod("getSendData", new Object[]{msgDataJson,messageType});
+                                webView.callHandler("getSendData", new Object[]{msgDataJson,messageType});
                             }else{
                                 //回复列表页面
-                                webView.callJsMethod("getReplyData", new Object[]{msgDataJson,messageType});
+                                webView.callHandler("getReplyData", new Object[]{msgDataJson,messageType});
                             }
                         }
                         // Results are filed under the tab that is current when the response
@@ -298,7 +298,7 @@ public class UserMsgActivity extends BaseActivity {
      * After login, load the current tab's first page and record the newest message id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LoginSuccess(LoginSuccessEvent req) {
+    public void LoginSuccess(LoginOKEvent req) {
         loadMessages(null, false);
         openLatestMessage(initialRequest);
     }

@@ -125,7 +125,7 @@ public class UserReportActivity extends BaseActivity {
             ReportAddReq req = new ReportAddReq(videoId, DeviceInfo.getDeviceId(this), idlist, channel, DeviceInfo.getOsVersion(), String.valueOf(DeviceInfo.getVersionCode(this)), desc,reportType);
 
             if (video != null)
-                LogReporter.getInstance(activityContext).reportEvent(new ReportEvent(video, Constants.SendStatus.Send));
+                LogReporter.getInstance(activityContext).logEvent(new ReportEvent(video, Constants.SendStatus.Send));
 
             submitReportRequest(req);
         }
@@ -170,7 +170,7 @@ public class UserReportActivity extends BaseActivity {
             public void onReturn(RealRsp<Object> result) {
                 ToastUtil.showToast(getApplicationContext(), "提交成功！^_^");
                 if(video!=null) {
-                    LogReporter.getInstance(activityContext).reportEvent(new ReportEvent(video, Constants.SendStatus.Success));
+                    LogReporter.getInstance(activityContext).logEvent(new ReportEvent(video, Constants.SendStatus.Success));
                 }
                 finish();
             }
@@ -179,7 +179,7 @@ public class UserReportActivity extends BaseActivity {
             public void onError(Throwable t) {
                 Log.i(TAG, t.toString());
                 if(video!=null) {
-                    LogReporter.getInstance(activityContext).reportEvent(new ReportEvent(video, Constants.SendStatus.Fail));
+                    LogReporter.getInstance(activityContext).logEvent(new ReportEvent(video, Constants.SendStatus.Fail));
                 }
             }
         });

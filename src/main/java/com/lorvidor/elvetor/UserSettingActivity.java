@@ -22,7 +22,7 @@ import retrofit2.Call;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.event.UserLogoutEvent;
+import com.lorvidor.elvetor.event.LogoutSuccessEvent;
 import com.lorvidor.elvetor.network.agreement.UserAgreementData;
 import com.lorvidor.elvetor.network.agreement.UserAgreementReq;
 import com.lorvidor.elvetor.network.app.CheckLatestReq;
@@ -206,7 +206,7 @@ public class UserSettingActivity extends BaseActivity {
 
                   CategoryManager.getInstance().refresh(true);
 
-                  EventBus.getDefault().post(new UserLogoutEvent());
+                  EventBus.getDefault().post(new LogoutSuccessEvent());
                 }
               };
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import retrofit2.Call;
 
 import com.lorvidor.elvetor.event.ClickEvent;
-import com.lorvidor.elvetor.event.LoginSuccessEvent;
+import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
 import com.zalretor.android.lib.core.eventbus.MyProductionDeleteEvent;
 import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 import com.lorvidor.elvetor.jsbridge.JsVideoBridge;
@@ -59,11 +59,11 @@ public class UserVideosActivity extends BaseActivity {
     loadingDialog = new LoadingDialog(this, R.style.bar_web_dialog);
     webView = (JsBridgeWebView) findViewById(R.id.wv_user_videos);
     JsBridgeWebView.setWebContentsDebuggingEnabled(true);
-    webView.register(new JsVideoBridge(), null);
+    webView.addJsObject(new JsVideoBridge(), null);
     webView.loadUrl(String.format(urlTemplate, ScreenUtils.pxToDp(this, getStatusBarHeight())));
     webView.setiLoadData(new JsBridgeWebView.LoadListener() {
       @Override
-      public void onLoadLoginState() {
+      public void onPageFinished() {
         dismissLoading();
         webView.callHandler("getLoginState", new Object[] {""});
       }
@@ -173,7 +173,7 @@ public class UserVideosActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void LoginSuccess(LoginSuccessEvent event) {
+  public void LoginSuccess(LoginOKEvent event) {
     if (requestedVids != null) {
       requestedVids.clear();
     }

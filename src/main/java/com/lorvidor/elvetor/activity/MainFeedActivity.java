@@ -114,7 +114,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
+        initWindow();
         setContentView(R.layout.activity_main_feed);
         EventBus.getDefault().register(this);
 

@@ -72,7 +72,7 @@ public class BarChooseAdapter extends BaseAdapter<CategoryData> {
                 ((FocusViewHolder) holder).titleView.setTextColor(ColorStateList.valueOf(0xCCFFFFFF));
             }
             ((FocusViewHolder) holder).titleView.setText(data.getCategory());
-            ((FocusViewHolder) holder).focusNumView.setText(StringUtil.formatCountOrZero(data.getFollower()) + "人关注");
+            ((FocusViewHolder) holder).focusNumView.setText(StringUtil.formatCount(data.getFollower()) + "人关注");
             ((FocusViewHolder) holder).introView.setText(TextUtils.isEmpty(data.getAnnouncement()) ? "此吧并没有公告" : data.getAnnouncement());
         }
     }

@@ -217,7 +217,7 @@ public class CommentRvAdapter extends BaseAdapter<FeedSubComment> {
                 } else {
                     ((CommentsViewHolder) holder).replyNumLayout.setVisibility(View.VISIBLE);
                     ((CommentsViewHolder) holder).replyNumView.setText(String.format("共%s条回复",
-                        StringUtil.formatCountWan(getItems().get(position).getReply_count())));
+                        StringUtil.formatCount(getItems().get(position).getReply_count())));
                 }
 
                 // Any list size other than one is read as at least two replies, because the else

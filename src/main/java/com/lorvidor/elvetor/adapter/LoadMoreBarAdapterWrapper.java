@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.adapter;
 
 import com.lorvidor.elvetor.R;
-import com.zalretor.android.lib.core.base.param.CategoryData;
+import com.lorvidor.elvetor.param.CategoryData;
 
 public class LoadMoreBarAdapterWrapper extends LoadMoreNewsAdapterWrapper {
     private BaseAdapter innerAdapter;

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvidor.elvetor.LoginActivity;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.event.ReservedP;
+import com.lorvidor.elvetor.event.ReservedPing;
 import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.util.StringUtil;
 import com.lorvidor.elvetor.util.TimeUtils;
@@ -53,8 +53,8 @@ import com.lorvidor.elvetor.pip.ApiClient;
 import com.lorvidor.elvetor.pip.core.BaseRsp;
 import com.lorvidor.elvetor.pip.core.RealRsp;
 import com.lorvidor.elvetor.pip.core.RspCall;
-import com.zalretor.android.lib.util.DensityUtils;
-import com.zalretor.android.lib.util.ToastUtils;
+import com.lorvidor.elvetor.util.ViewUtils;
+import com.lorvidor.elvetor.utilView.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -323,13 +323,13 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
     if (vote.getVote_type() == 1) {
       // -1 means no radio option has been picked yet.
       if (selectedIndex == -1) {
-        ToastUtils.showToast(context, "选一个先");
+        ToastUtil.showToast(context, "选一个先");
         return;
       }
       option = String.valueOf(selectedIndex);
     } else {
       if (selectedOptions.size() == 0) {
-        ToastUtils.showToast(context, "选一个先");
+        ToastUtil.showToast(context, "选一个先");
         return;
       }
       option = joinSelectedOptions();
@@ -388,9 +388,9 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
         RadioGroup.LayoutParams rp = new RadioGroup.LayoutParams(
             RadioGroup.LayoutParams.MATCH_PARENT,
             RadioGroup.LayoutParams.WRAP_CONTENT);
-        rp.setMargins(0, 0, 0, DensityUtils.dp2px(context, 15));
+        rp.setMargins(0, 0, 0, ViewUtils.dpToPx(context, 15));
         radioButton.setLayoutParams(rp);
-        int padding = DensityUtils.dp2px(context, 5);
+        int padding = ViewUtils.dpToPx(context, 5);
         radioButton.setPadding(0, padding, 0, padding);
         String desc = options.getOption_text();
         radioButton.setText(desc);
@@ -439,9 +439,9 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
         RadioGroup.LayoutParams rp = new RadioGroup.LayoutParams(
             RadioGroup.LayoutParams.MATCH_PARENT,
             RadioGroup.LayoutParams.WRAP_CONTENT);
-        rp.setMargins(0, 0, 0, DensityUtils.dp2px(context, 15));
+        rp.setMargins(0, 0, 0, ViewUtils.dpToPx(context, 15));
         checkBox.setLayoutParams(rp);
-        int padding = DensityUtils.dp2px(context, 5);
+        int padding = ViewUtils.dpToPx(context, 5);
         checkBox.setPadding(0, padding, 0, padding);
         String desc = options.getOption_text();
         checkBox.setText(desc);
@@ -706,7 +706,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
 
       @Override
       public void onReturn(RealRsp<VoteCommentData> rsp) {
-        ToastUtils.showToast(context, "回复成功");
+        ToastUtil.showToast(context, "回复成功");
         totalCount++;
         VoteCommentData comment = rsp.data;
         comment.setUser_icon(UserPrefs.getIcon(context));
@@ -755,7 +755,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
         totalCount--;
         // The row is removed only when del_code is 1. Any other code leaves the list as is.
         if (rsp.data.del_code == 1) {
-          ToastUtils.showToast(context, "删除成功");
+          ToastUtil.showToast(context, "删除成功");
           adapter.getItems().remove(position);
           if (video != null) {
             LogReporter.getInstance(context).logEvent(
@@ -813,7 +813,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
           if (retCode == 0) {
             LogReporter.getInstance(context).logEvent(
                 new VoteSuccessLog(Constants.retryCount, vote.getInteraction_id()));
-            ToastUtils.showToast(context, "投票成功");
+            ToastUtil.showToast(context, "投票成功");
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -821,14 +821,14 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
         // Posted after both success and a parse failure, and in onError as well. Whoever waits for
         // it is always released after a resumed vote.
         if (reservedP) {
-          EventBus.getDefault().post(new ReservedP());
+          EventBus.getDefault().post(new ReservedPing());
         }
       }
 
       @Override
       public void onError(Throwable e) {
         if (reservedP) {
-          EventBus.getDefault().post(new ReservedP());
+          EventBus.getDefault().post(new ReservedPing());
         }
       }
     };
@@ -919,7 +919,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
 
   /**
    * Replays the action parked before login, then clears it, so it runs at most once. A replayed
-   * vote passes reservedP true so that a ReservedP event follows.
+   * vote passes reservedP true so that a ReservedPing event follows.
    */
   public void resumePendingAction() {
     if (pendingLoginType != null) {

@@ -17,6 +17,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.glide.GlideHelper;
 import com.lorvidor.elvetor.network.news.MyDiscussionRep;
 import com.lorvidor.elvetor.util.StringUtil;
+import com.lorvidor.elvetor.util.TimeUtils;
 import com.lorvidor.elvetor.util.UserPrefs;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class MyDiscussionAdapter extends RecyclerView.Adapter {
         // Always the current user's icon from UserPrefs, never anything from the row data.
         loadAvatar(viewHolder.authorIcon);
         viewHolder.viewNum.setText(StringUtil.formatCount(data.getViewNum()));
-        viewHolder.addTime.setText(StringUtil.formatTimeAgo(data.getAddTime()));
+        viewHolder.addTime.setText(TimeUtils.formatRelativeTime(data.getAddTime()));
         // Type 1 is shown as a reply with a grey prefix.
         if (data.getType() == 1) {
             viewHolder.content.setText(buildReplyText(data.getContent()));

@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.glide.GlideHelper;
 import com.lorvidor.elvetor.param.MyMsgData;
-import com.lorvidor.elvetor.util.StringUtil;
+import com.lorvidor.elvetor.util.TimeUtils;
 
 /**
  * Rows come from getItems(), so every bound position must lie inside that list.
@@ -80,8 +80,8 @@ public class MyMsgAdapter extends BaseAdapter<MyMsgData> {
                 ((MsgViewHolder) holder).nameText.setText(data.getNickName());
                 ((MsgViewHolder) holder).activityText.setText(data.getMessage());
                 ((MsgViewHolder) holder).contentText.setText(data.getCotent());
-                ((MsgViewHolder) holder).timeText.setText(StringUtil
-                        .formatTimeAgo(data.getAddTime()));
+                ((MsgViewHolder) holder).timeText.setText(TimeUtils
+                        .formatRelativeTime(data.getAddTime()));
                 ((MsgViewHolder) holder).workImage.setBackgroundDrawable(context
                         .getResources()
                         .getDrawable(R.drawable.home_loading_error_bg));
@@ -97,8 +97,8 @@ public class MyMsgAdapter extends BaseAdapter<MyMsgData> {
                         .into(((LikeViewHolder) holder).avatar);
                 ((LikeViewHolder) holder).nameText.setText(data.getNickName());
                 ((LikeViewHolder) holder).activityText.setText(data.getMessage());
-                ((LikeViewHolder) holder).timeText.setText(StringUtil
-                        .formatTimeAgo(data.getAddTime()));
+                ((LikeViewHolder) holder).timeText.setText(TimeUtils
+                        .formatRelativeTime(data.getAddTime()));
                 ((LikeViewHolder) holder).workImage.setBackgroundDrawable(context
                         .getResources().getDrawable(R.drawable.home_loading_error_bg));
                 GlideHelper.getRequestManager(context)
@@ -116,8 +116,8 @@ public class MyMsgAdapter extends BaseAdapter<MyMsgData> {
                         .load(data.getCover())
                         .placeholder(R.drawable.production_default_drawable_msg)
                         .into(((LookViewHolder) holder).workImage);
-                ((LookViewHolder) holder).timeText.setText(StringUtil
-                        .formatTimeAgo(data.getAddTime()));
+                ((LookViewHolder) holder).timeText.setText(TimeUtils
+                        .formatRelativeTime(data.getAddTime()));
             }
         }
     }

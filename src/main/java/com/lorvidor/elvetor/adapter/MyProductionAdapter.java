@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.glide.GlideHelper;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
-import com.lorvidor.elvetor.util.DensityUtil;
+import com.lorvidor.elvetor.util.ViewUtils;
 import com.lorvidor.elvetor.util.StringUtil;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class MyProductionAdapter extends RecyclerView.Adapter {
         int originalHeight = video.getLogoHeight();
         // Half the container minus 4dp. Example: width 1080 at a density of 3 gives 540 - 12 = 528
         // px.
-        float width = containerWidth / 2.0F - DensityUtil.dp2px(context, 4);
+        float width = containerWidth / 2.0F - ViewUtils.dpToPx(context, 4);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.cover.getLayoutParams();
         lp.width = (int) width;
         // Keeps the logo's aspect ratio. Example: a 720x1280 logo at width 528 gives 1280 * 528 /
@@ -74,9 +74,9 @@ public class MyProductionAdapter extends RecyclerView.Adapter {
             holder.bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        GlideHelper.getRequestManager(context).a(video.getLogo())
-                .a(lp.width, lp.height).d()
-                .a(R.drawable.production_default_drawable).b().into(holder.cover);
+        GlideHelper.getRequestManager(context).load(video.getLogo())
+                .override(lp.width, lp.height).dontAnimate()
+                .placeholder(R.drawable.production_default_drawable).centerCrop().into(holder.cover);
 
         holder.playNumView.setText(StringUtil.formatCount(video.getPlayNum()));
         holder.collectNumView.setText(StringUtil.formatCount(video.getFavoriteNum()));

@@ -47,7 +47,7 @@ public class SquareRvAdapter extends BaseAdapter<InteractItem> {
 
             // Only the title is filled here. status and icon are left as the layout defines them.
             if(items.size() > 0 ){
-                ((SquareViewHolder) holder).title.setText(items.get(position).getTitle());
+                ((SquareViewHolder) holder).title.setText(items.get(position).getText());
             }
         }
     }

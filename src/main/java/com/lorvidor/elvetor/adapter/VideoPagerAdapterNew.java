@@ -90,7 +90,7 @@ public class VideoPagerAdapterNew extends PagerAdapter {
             // Video pages are offset by one because position 0 is the category bar.
             VideoHolder holder = getPageView(position - 1);
             container.removeView(holder.getRootLayout());
-            holder.detach();
+            holder.clearCover();
         }
     }
 
@@ -110,7 +110,7 @@ public class VideoPagerAdapterNew extends PagerAdapter {
         } else {
             VideoHolder holder = getPageView(position - 1);
 
-            holder.attach();
+            holder.prefetch();
             holder.showErrorCover();
 
             view = holder.getRootLayout(); // return root view
@@ -180,10 +180,10 @@ public class VideoPagerAdapterNew extends PagerAdapter {
     }
 
     public void release() {
-        this.firstPage.detach();
+        this.firstPage.clearCover();
 
         for (VideoHolder holder : this.pageViews.values()) {
-            holder.detach();
+            holder.clearCover();
         }
 
         this.categoryView.resetBackground();

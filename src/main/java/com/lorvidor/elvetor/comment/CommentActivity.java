@@ -46,7 +46,7 @@ import com.lorvidor.elvetor.comment.view.CommentView;
 import com.lorvidor.elvetor.event.CloseAllEvent;
 import com.lorvidor.elvetor.event.ClosePageEvent;
 import com.lorvidor.elvetor.event.CommentHolder;
-import com.lorvidor.elvetor.event.EnabledHolder;
+import com.lorvidor.elvetor.event.EnabledFlag;
 import com.lorvidor.elvetor.event.FlagTimeCount;
 import com.lorvidor.elvetor.event.LoginRefreshEvent;
 import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
@@ -54,8 +54,8 @@ import com.lorvidor.elvetor.event.MainPauseEvent;
 import com.lorvidor.elvetor.event.MainResumeEvent;
 import com.lorvidor.elvetor.event.RangeFlag;
 import com.lorvidor.elvetor.event.ReplyEvent;
-import com.lorvidor.elvetor.event.SubPauseEvent;
-import com.lorvidor.elvetor.event.SubResumeEvent;
+import com.lorvidor.elvetor.event.MyVideoPauseEvent;
+import com.lorvidor.elvetor.event.MyVideoResumeEvent;
 import com.lorvidor.elvetor.event.TargetIdHolder;
 import com.lorvidor.elvetor.glide.GlideHelper;
 import com.lorvidor.elvetor.util.ClientConfigStore;
@@ -344,7 +344,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                 // The choice is saved as "1" or "0" and sent out as an EnabledHolder so other
                 // screens can follow the switch.
                 PrefsHelper.saveCommentShow(CommentActivity.this, isChecked ? "1":"0");
-                EventBus.getDefault().post(new EnabledHolder(isChecked));
+                EventBus.getDefault().post(new EnabledFlag(isChecked));
                 if (videoData != null) {
                     LogReporter.getInstance(CommentActivity.this).logEvent(new CommentSwitchLog(isChecked
                             ? "float_open"
@@ -488,7 +488,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                         commentAdapter.getItems().get(position).getUid(),
                         position,
                         CommentActivity.this);
-                optionPopup.showAtLocation(findViewById(R.id.ll_bottom_sheet),Gravity.CENTER, 0, 0);
+                optionPopup.showAtLocation((View) findViewById(R.id.ll_bottom_sheet),Gravity.CENTER, 0, 0);
                 optionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -962,7 +962,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                 EventBus.getDefault().post(new MainResumeEvent());
                 break;
             case 1:
-                EventBus.getDefault().post(new SubResumeEvent());
+                EventBus.getDefault().post(new MyVideoResumeEvent());
                 break;
         }
     }
@@ -983,7 +983,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                 EventBus.getDefault().post(new MainPauseEvent());
                 break;
             case 1:
-                EventBus.getDefault().post(new SubPauseEvent());
+                EventBus.getDefault().post(new MyVideoPauseEvent());
                 break;
         }
     }

@@ -33,7 +33,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserProfileActivity;
 import com.lorvidor.elvetor.UserReportActivity;
 import com.lorvidor.elvetor.event.FlagTimeCount;
-import com.lorvidor.elvetor.event.LoginEvent;
+import com.zalretor.android.lib.core.eventbus.LoginOKEvent;
 import com.lorvidor.elvetor.event.LoginRefreshEvent;
 import com.lorvidor.elvetor.event.RangeFlag;
 import com.lorvidor.elvetor.event.ReplyEvent;
@@ -350,13 +350,13 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
         }
         commentAdapter.setViewClick(new CommentSubRvAdapter.CommentActionListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onNickClick(int position) {
                 // Positions index the adapter items, where 0 is the parent comment header.
                 openAuthorProfile(commentAdapter.getItems().get(position).getUid());
             }
 
             @Override
-            public void onReplyClick(int position) {
+            public void onContentClick(int position) {
                 replyTarget = commentAdapter.getItems().get(position);
                 submitEdit.setHint("回复：" + replyTarget.getNick_name());
                 showInput();
@@ -375,7 +375,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
             }
 
             @Override
-            public void onAuthorClick(long uid) {
+            public void onUserClick(long uid) {
                 openAuthorProfile(uid);
             }
 
@@ -427,7 +427,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
             }
 
             @Override
-            public void onCommentLongClick(FeedReplyComment comment) {
+            public void onHeadLongClick(FeedReplyComment comment) {
                 if(comment != null)
                 {
                     // The header popup uses position 0, the parent comment's row.
@@ -835,7 +835,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(LoginOKEvent event) {
 
         // Posts the text kept before login, then reloads the avatars with the new user's icon.
         // Both login events do the same.

@@ -24,9 +24,9 @@ import java.util.Map;
 /**
  * Shows a push message that a push receiver handed over, as a notification of its own, and logs
  * PushReceive and PushShow. A video push opens the splash with from=Push and vid; a message or
- * category push opens CallBackActivity with its action. The params map holds move (the action),
- * vid / message_id / category_id and push_id; show is the text of the title/subtitle/push_style
- * map; type is "notice" or "through".
+ * category push opens CallBackActivity with its action. The params map holds move (the action;
+ * an Umeng pass-through has action instead), vid / message_id / category_id and push_id; show is
+ * the text of the title/subtitle/push_style map; type is "notice" or "through".
  */
 public class ShowSellService extends Service {
 
@@ -53,7 +53,8 @@ public class ShowSellService extends Service {
     }
 
     private void showMessage(Map<String, String> params, String show, Constants.PushChannel channel, String type) {
-        String move = params.get("move");
+        // Umeng's pass-through messages carry the action under its own key.
+        String move = params.containsKey("move") ? params.get("move") : params.get("action");
         String vid = params.get("vid");
         String messageId = params.get("message_id");
         String categoryId = params.get("category_id");

@@ -12,18 +12,18 @@ import org.json.JSONException;
 
 /**
  * Script-callable entry points for the feed page; each accepted call becomes one ActionRequest
- * handed to EventBus.getDefault().c.
+ * handed to EventBus.getDefault().post.
  */
 public class JsFeedBridge {
 
     @JavascriptInterface
     public void goBack(Object object) {
-        EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.finish));
+        EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.finish));
     }
 
     @JavascriptInterface
     public void goLogin(Object object) {
-        EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.login));
+        EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.login));
     }
 
 
@@ -33,7 +33,7 @@ public class JsFeedBridge {
         // Only a String argument is accepted, and it must hold a decimal int for Integer.valueOf.
         if (null != object && object instanceof String) {
             int messageCount = Integer.valueOf((String) object);
-            EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.loadmore,
+            EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.loadmore,
                     ActionRequest.MessageKind.getValue(messageCount)));
         }
     }
@@ -46,18 +46,18 @@ public class JsFeedBridge {
      */
     @JavascriptInterface
     public void getType1(Object object) {
-        EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.index, 1));
+        EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.index, 1));
     }
 
     @JavascriptInterface
     public void getType2(Object object) {
-        EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.index, 2));
+        EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.index, 2));
 
     }
 
     @JavascriptInterface
     public void getType3(Object object) {
-        EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.index, 3));
+        EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.index, 3));
     }
 
     //进入视频详情页
@@ -67,7 +67,7 @@ public class JsFeedBridge {
         if (null != object && object instanceof String
                 && !TextUtils.isEmpty((String) object)) {
             String vid = (String) object;
-            EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.video, vid));
+            EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.video, vid));
         }
     }
 
@@ -88,7 +88,7 @@ public class JsFeedBridge {
                 for (int i = 0; i < objects.length(); i++) {
                     cids[i] = Long.valueOf(objects.getString(i));
                 }
-                EventBus.getDefault().c(new ActionRequest(ActionRequest.ActionType.delete, cids));
+                EventBus.getDefault().post(new ActionRequest(ActionRequest.ActionType.delete, cids));
             } catch (JSONException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
@@ -101,7 +101,7 @@ public class JsFeedBridge {
         if (null != msg && msg instanceof String) {
             ActionRequest actionRequest = new ActionRequest(ActionRequest.ActionType.category);
             actionRequest.title = (String) msg;
-            EventBus.getDefault().c(actionRequest);
+            EventBus.getDefault().post(actionRequest);
         }
     }
 
@@ -113,7 +113,7 @@ public class JsFeedBridge {
             // The user id travels in the timestamp field; the argument must be a String holding a
             // long.
             actionRequest.timestamp = Long.valueOf((String) userId);
-            EventBus.getDefault().c(actionRequest);
+            EventBus.getDefault().post(actionRequest);
         }
 
     }

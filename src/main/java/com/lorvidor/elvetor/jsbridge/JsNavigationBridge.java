@@ -8,18 +8,18 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Script-callable methods; the argument is ignored and only a LoginState step is handed to
- * EventBus.getDefault().c.
+ * EventBus.getDefault().post.
  */
 public class JsNavigationBridge {
 
     @JavascriptInterface
     public void goBack(Object object) {
-        EventBus.getDefault().c(new LoginState(LoginState.LoginStep.finish));
+        EventBus.getDefault().post(new LoginState(LoginState.LoginStep.finish));
     }
 
     @JavascriptInterface
     public void goLogin(Object object) {
-        EventBus.getDefault().c(new LoginState(LoginState.LoginStep.login));
+        EventBus.getDefault().post(new LoginState(LoginState.LoginStep.login));
     }
 
 }

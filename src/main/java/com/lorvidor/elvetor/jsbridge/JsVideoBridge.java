@@ -23,24 +23,24 @@ public class JsVideoBridge {
             }
             int vid = Integer.valueOf((String) object);
 
-            EventBus.getDefault().c(new ClickEvent(vid));
+            EventBus.getDefault().post(new ClickEvent(vid));
             lastClickTime = System.currentTimeMillis();
         }
     }
 
     @JavascriptInterface
     public void goBack(Object object) {
-        EventBus.getDefault().c(new ClickEvent(ClickEvent.ClickAction.finish));
+        EventBus.getDefault().post(new ClickEvent(ClickEvent.ClickAction.finish));
     }
 
     @JavascriptInterface
     public void goLogin(Object object) {
-        EventBus.getDefault().c(new ClickEvent(ClickEvent.ClickAction.login));
+        EventBus.getDefault().post(new ClickEvent(ClickEvent.ClickAction.login));
     }
 
     @JavascriptInterface
     public void loadMore(Object object) {
-        EventBus.getDefault().c(new ClickEvent(ClickEvent.ClickAction.loadmore));
+        EventBus.getDefault().post(new ClickEvent(ClickEvent.ClickAction.loadmore));
     }
 
 }

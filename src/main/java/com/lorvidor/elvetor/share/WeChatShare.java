@@ -221,6 +221,10 @@ public final class WeChatShare {
         api.handleIntent(data, handler);
     }
 
+    public boolean sendReq(BaseReq req) {
+        return api.sendReq(req);
+    }
+
     private ShareResultCallback callback;
 
     /**

@@ -37,7 +37,7 @@ public final class TokenManager2 implements UgcManager.UserInfoProvider {
             ApiClient client = MainApplication.getInstance().getRequestManager();
             String udid = DeviceData.getInstanceNoPhoneState(context).getUdid();
             TokenReq req = UserPrefs.isLoggedIn(context)
-                    ? new TokenReq(udid, String.valueOf(UserPrefs.getUid(context))) : new TokenReq(udid);
+                    ? new TokenReq(udid, UserPrefs.getUid(context)) : new TokenReq(udid);
             TokenRsp rsp = client.fetchToken(client.getApi().fetchToken(req.toMap()), false);
             if (rsp != null && rsp.data != null) {
                 token = rsp.data.getToken();

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.util.DensityUtil;
+import com.lorvidor.elvetor.util.ViewUtils;
 
 /**
  * 用于支持观察动画的popup窗口，按照规范提供"出现"和"消失"两种动画，
@@ -58,10 +58,10 @@ public abstract class AnimatedPopup implements View.OnClickListener {
     animView = findView(R.id.id_popup_window_anim_view);
     ViewGroup.LayoutParams layoutParams = animView.getLayoutParams();
     if (width > 0) {
-      layoutParams.width = DensityUtil.dip2px(this.context, width);
+      layoutParams.width = ViewUtils.dpToPx(this.context, width);
     }
     if (height > 0) {
-      layoutParams.height = DensityUtil.dip2px(this.context, height);
+      layoutParams.height = ViewUtils.dpToPx(this.context, height);
     }
     animView.setLayoutParams(layoutParams);
     outsideView.setClickable(true);

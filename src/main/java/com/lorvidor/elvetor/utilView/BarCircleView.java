@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorvidor.elvetor.util.DensityUtil;
+import com.lorvidor.elvetor.util.ViewUtils;
 
 public class BarCircleView extends View {
     int progress = 0;
@@ -40,17 +40,17 @@ public class BarCircleView extends View {
 
         progressPaint.setStyle(Paint.Style.STROKE);
 
-        progressPaint.setStrokeWidth(DensityUtil.dpToPx(context, 10));
+        progressPaint.setStrokeWidth(ViewUtils.dpToPx(context, 10));
         trackPaint = new Paint();
         trackPaint.setAntiAlias(true);
         trackPaint.setColor(0x33ffffff);
         trackPaint.setStyle(Paint.Style.STROKE);
 
-        trackPaint.setStrokeWidth(DensityUtil.dpToPx(context, 10));
+        trackPaint.setStrokeWidth(ViewUtils.dpToPx(context, 10));
 
         textPaint = new Paint();
         textPaint.setStrokeWidth(3);
-        textPaint.setTextSize(DensityUtil.dpToPxFloat(getContext(), 12.0F));
+        textPaint.setTextSize(ViewUtils.dpToPx(getContext(), 12.0F));
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.LEFT);
     }
@@ -67,7 +67,7 @@ public class BarCircleView extends View {
     protected void onDraw(Canvas canvas) {
         // Inset by half the 10dp stroke width, since the stroke is centred on the arc and would
         // otherwise be cut off at the view edges.
-        float i = DensityUtil.dpToPx(getContext(), 10)/2;
+        float i = ViewUtils.dpToPx(getContext(), 10)/2;
         // -90 starts at twelve o'clock. The full track is drawn first so the progress arc paints
         // over it.
         canvas.drawArc(new RectF(i, i, getWidth() - i, getHeight() - i), -90, 360, false, trackPaint);

@@ -267,10 +267,10 @@ public class MyScrollView extends ScrollView {
         LinearLayout columnLayout = placeInColumn(imageView, imageHeight + 10);
         columnLayout.addView(imageView);
         GlideHelper.getRequestManager(context)
-                .a(video.getLogo())
-                .a(params.width, params.height)
-                .a(R.drawable.production_default_drawable)
-                .b()
+                .load(video.getLogo())
+                .override(params.width, params.height)
+                .placeholder(R.drawable.production_default_drawable)
+                .centerCrop()
                 .into(imageView);
     }
 

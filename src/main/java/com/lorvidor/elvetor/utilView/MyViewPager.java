@@ -76,7 +76,7 @@ public class MyViewPager extends ViewPager {
                 if (event.getX() - lastX > 0) {
                     if (!tipShown) {
                         tipShown = true;
-                        TipHelper.showTip(getContext(), ClientConfigStore.getVideoLeftNone(getContext()));
+                        ToastUtil.showToast(getContext(), ClientConfigStore.getVideoLeftNone(getContext()));
                     }
                     return true;
                 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorvidor.elvetor.util.DensityUtil;
+import com.lorvidor.elvetor.util.ViewUtils;
 
 public class PublishProgressView extends View {
 
@@ -43,7 +43,7 @@ public class PublishProgressView extends View {
 
         mTextPaint = new Paint();
         mTextPaint.setStrokeWidth(3f);
-        mTextPaint.setTextSize(DensityUtil.dip2px(getContext(), 12f));
+        mTextPaint.setTextSize(ViewUtils.dpToPx(getContext(), 12f));
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
     }

@@ -238,7 +238,7 @@ public class SelBarDialog extends Dialog {
         if (adapter != null && listView != null){
             listView.setSelectionFromTop(
                     adapter.getSelectedPosition(),
-                    DisplayUtil.dp2px(getContext(), 35.0F));
+                    DisplayUtil.dpToPx(getContext(), 35.0F));
         }
     }
     public class BarItemHolder  {

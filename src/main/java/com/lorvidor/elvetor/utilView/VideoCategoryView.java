@@ -19,7 +19,7 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.PlayVideoNewActivity;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.adapter.VideoPagerAdapterNew;
-import com.lorvidor.elvetor.event.EnabledHolderAp;
+import com.lorvidor.elvetor.event.LegacyEnabledState;
 import com.lorvidor.elvetor.network.video.feed.VideoCategoryFeedReq;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
 import com.lorvidor.elvetor.param.log.ClientShow;
@@ -33,7 +33,7 @@ import com.lorvidor.elvetor.pip.core.RspCall;
 import com.lorvidor.elvetor.utilView.bar.CategoryBarView;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
-import com.lorvidor.elvetor.util.DensityUtil;
+import com.lorvidor.elvetor.util.ViewUtils;
 import com.lorvidor.elvetor.util.LogReporter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -382,9 +382,9 @@ public class VideoCategoryView {
         reportShow();
         syncActivity();
           // The tip counter defaults to 3; while it is above 0, every video page posts
-          // EnabledHolderAp(false).
+          // LegacyEnabledState(false).
           if(preferences.getInt("VIDEO_LEFT_TIP_INDEX",3)>0)
-              EventBus.getDefault().post(new EnabledHolderAp(false));
+              EventBus.getDefault().post(new LegacyEnabledState(false));
       }
     }
 
@@ -492,7 +492,7 @@ public class VideoCategoryView {
   private void showFavoriteAnimation(int x, int y) {
     final LottieAnimationView animView = new LottieAnimationView(context);
     animView.setAnimation("player_icon_favorite_click.json");
-    int width = DensityUtil.dip2px(context, 160);
+    int width = ViewUtils.dpToPx(context, 160);
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
     // Centers the square on the touch horizontally and puts its bottom edge at the touch; width
     // 480 px at (540, 1000) gives margins 300 and 520.

@@ -170,7 +170,7 @@ public class VideoHolder {
                 ClipboardManager cm = (ClipboardManager) VideoHolder.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData cd = ClipData.newPlainText("", VideoHolder.this.debugText.getText().toString());
                 cm.setPrimaryClip(cd);
-                TipHelper.showToast(VideoHolder.this.context, "已复制到剪贴板");
+                ToastUtil.showToast(VideoHolder.this.context, "已复制到剪贴板");
             }
         });
         debugText.bringToFront();
@@ -622,7 +622,7 @@ public class VideoHolder {
                 @Override
                 public void run() {
 
-                    TipHelper.showToast(context, "没有网络连接，请检查网络");
+                    ToastUtil.showToast(context, "没有网络连接，请检查网络");
                 }
             });
 

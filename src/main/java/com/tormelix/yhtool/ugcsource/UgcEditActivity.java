@@ -80,7 +80,7 @@ public class UgcEditActivity extends UplineActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
-        Logger.a("onCreate ... ");
+        Logger.log("onCreate ... ");
 
         /*隐藏虚拟按键的方式:强制完美全屏*/
         setFullscreenFlags();
@@ -119,10 +119,10 @@ public class UgcEditActivity extends UplineActivity {
             UgcCache.getInstance().state.subtitle = extras
                     .getString("ugc_video_path", "");
 
-            // -1 when no category id was passed. title stays null when "category" is absent.
-            UgcCache.getInstance().state.selectedId = extras
+            // -1 when no category id was passed. barName stays null when "category" is absent.
+            UgcCache.getInstance().editData.barId = extras
                     .getInt("category_id", -1);
-            UgcCache.getInstance().state.title = extras
+            UgcCache.getInstance().editData.barName = extras
                     .getString("category");
             // "1" opens UgcEditPizzaFragment first. Any other value, including the default "0",
             // opens UgcDishesFragment.
@@ -132,11 +132,11 @@ public class UgcEditActivity extends UplineActivity {
 
 
         }
-        Logger.a("ugc_video_path ==" + UgcCache.getInstance().state.subtitle);
+        Logger.log("ugc_video_path ==" + UgcCache.getInstance().state.subtitle);
         // Both missing extras and a missing path end here. finish() does not return control early:
         // createOK still goes on to initVideo.
         if (TextUtils.isEmpty(UgcCache.getInstance().state.subtitle)) {
-            ToastUtil.a(this, "视频路径错误");
+            ToastUtil.show(this, "视频路径错误");
             finish();
         }
 
@@ -288,17 +288,25 @@ public class UgcEditActivity extends UplineActivity {
 
             initGlobalState();
 
-            Logger.a("UgcGlobal.getInstance().Video.ugc_video_path == " + UgcCache.getInstance().state.subtitle);
+            Logger.log("UgcGlobal.getInstance().Video.ugc_video_path == " + UgcCache.getInstance().state.subtitle);
 
 
             VideoMetaUtil.getInstance().loadDuration(UgcCache.getInstance().state.subtitle);
+            // Every strip and range scales by the source video's duration in milliseconds.
+            UgcCache.getInstance().state.loadedCount = UgcCache.getInstance().state.duration;
+            UgcCache.getInstance().metrics.duration = UgcCache.getInstance().state.duration;
+            UgcCache.getInstance().transform.duration = UgcCache.getInstance().state.duration;
+            UgcCache.getInstance().viewport.duration = UgcCache.getInstance().state.duration;
+            UgcCache.getInstance().editData.duration = UgcCache.getInstance().state.duration;
+            UgcCache.getInstance().editData.videoPath = UgcCache.getInstance().state.subtitle;
+            UgcCache.getInstance().editData.entryType = UgcCache.getInstance().state.sortKey;
             VideoMetaUtil.getInstance().getCoverFrame(this);
             PublishManager.getInstance().initPaths();
             VideoMetaUtil.getInstance().loadVideoInfo(new File(UgcCache.getInstance().state.subtitle));
 
         } catch (Exception e) {
 
-            Logger.a("操作过于频繁，请稍后重试 " + e);
+            Logger.log("操作过于频繁，请稍后重试 " + e);
             finish();
         }
 
@@ -343,15 +351,21 @@ public class UgcEditActivity extends UplineActivity {
 
         // One tenth of the screen width, in floating point: 1080 px gives 108.0.
         UgcCache.getInstance().transform.frameUnitWidth = UgcCache.getInstance().position.screenWidth / 10.0;
-        Logger.a("UgcGlobal.getInstance().Mixture.frame_unit_width " + UgcCache.getInstance().transform.frameUnitWidth + " " + UgcCache.getInstance().position.screenWidth);
+        Logger.log("UgcGlobal.getInstance().Mixture.frame_unit_width " + UgcCache.getInstance().transform.frameUnitWidth + " " + UgcCache.getInstance().position.screenWidth);
         UgcCache.getInstance().viewport.unitWidth = UgcCache.getInstance().transform.frameUnitWidth;
+        // The cut strip spans the screen; every frame of a strip is one unit wide, one per second
+        // on the subtitle and mosaic strips.
+        UgcCache.getInstance().position.maxLength = UgcCache.getInstance().position.screenWidth;
+        UgcCache.getInstance().transform.scaleX = UgcCache.getInstance().transform.frameUnitWidth;
+        UgcCache.getInstance().viewport.scale = UgcCache.getInstance().transform.frameUnitWidth;
 
         // The dimension is truncated to whole pixels, so 56.7 becomes 56. The same value then
         // feeds viewport and metrics.
         UgcCache.getInstance().transform.frameUnitHeight = (int) getResources().getDimension(R.dimen.ugc_editor_seekbar_height);
-        Logger.a("UgcGlobal.getInstance().Mixture.frame_unit_height " + UgcCache.getInstance().transform.frameUnitHeight);
+        Logger.log("UgcGlobal.getInstance().Mixture.frame_unit_height " + UgcCache.getInstance().transform.frameUnitHeight);
         UgcCache.getInstance().viewport.unitHeight = UgcCache.getInstance().transform.frameUnitHeight;
         UgcCache.getInstance().metrics.frameHeight = UgcCache.getInstance().transform.frameUnitHeight;
+        UgcCache.getInstance().transform.scaleY = UgcCache.getInstance().transform.frameUnitHeight;
     }
 
     @Override
@@ -367,7 +381,7 @@ public class UgcEditActivity extends UplineActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.a("onDestroy ==");
+        Logger.log("onDestroy ==");
         super.onDestroy();
 
     }
@@ -405,7 +419,7 @@ public class UgcEditActivity extends UplineActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPublishVideoSuccess(CategoryUpdateEvent event) {
 
-        Logger.a("onPublishVideoSuccess");
+        Logger.log("onPublishVideoSuccess");
         event.getMessage();
         finish();
     }
@@ -417,7 +431,7 @@ public class UgcEditActivity extends UplineActivity {
 
     @Override
     protected void onStop() {
-        Logger.a("onStop " + VideoPlayerManager.getInstance().isPlayerPlaying());
+        Logger.log("onStop " + VideoPlayerManager.getInstance().isPlayerPlaying());
         //判断播放器是否已准备好，并且正处于播放态
         if (VideoPlayerManager.getInstance().isPrepared() && VideoPlayerManager.getInstance().isPlayerPlaying()) {
             // Marks that this class made the pause, so onStart resumes only that pause and never
@@ -430,7 +444,7 @@ public class UgcEditActivity extends UplineActivity {
 
     @Override
     protected void onStart() {
-        Logger.a("onStart");
+        Logger.log("onStart");
         //如果暂停是由onStop()引起，则在此恢复播放
         if (VideoPlayerManager.getInstance().isPrepared() && pausedByStop) {
             // Cleared before resuming, so a second onStart without a stop in between does not

@@ -168,7 +168,7 @@ public class CommandExecutor implements CommandRunner {
         // Progress and metadata are read from stderr, line by line, until the process closes it.
         process = startProcess(cmd);
         // Stays null when the process did not start or when reading or waiting threw.
-        // Option.isSuccess receives that null.
+        // Option.isZero receives that null.
         Integer exitValue = null;
         try {
             if (process != null) {
@@ -201,8 +201,8 @@ public class CommandExecutor implements CommandRunner {
         } finally {
             ShellUtils.destroyProcess(process);
         }
-        Option option = new Option(Option.isSuccess(exitValue), "success");
-        option.setVideoInfo(videoInfo);
+        Option option = new Option(Option.isZero(exitValue), "success");
+        option.setResult(videoInfo);
         return option;
     }
 
@@ -225,8 +225,11 @@ public class CommandExecutor implements CommandRunner {
                 }
             } else if (line.trim().startsWith("frame=")) {
                 parseProgress(line,info,listener);
-            } else if (line.trim().contains("rotate")) {
-                info.rotation = parseRotation(line);
+            } else if (line.trim().contains("rotate") || line.contains("rotation of")) {
+                // ffmpeg 5 prints "displaymatrix: rotation of -90.00 degrees"; an output stream's
+                // "-0.00" must not undo the input's rotation.
+                int rotation = parseRotation(line);
+                if (rotation != 0) info.rotation = rotation;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +253,8 @@ public class CommandExecutor implements CommandRunner {
                 Date date = df.parse(timeText);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                int millisec = calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND);
+                // ffmpeg prints hundredths after the point, which "SS" reads as milliseconds.
+                int millisec = calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND) * 10;
                 if (listener != null){
                     listener.onProgress(millisec);
                 }
@@ -276,7 +280,7 @@ public class CommandExecutor implements CommandRunner {
                 Date date = df.parse(temp);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                return calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND);
+                return calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND) * 10;
             } catch (Exception e) {
                 Log.e("tab", e.getMessage());
                 e.printStackTrace();
@@ -296,6 +300,9 @@ public class CommandExecutor implements CommandRunner {
         String text = line.substring(start).trim();
         if (TextUtils.isDigitsOnly(text)) {
             ret = Integer.parseInt(text);
+        } else if (text.startsWith("rotation of")) {
+            // The display matrix turns the other way from the rotate tag: -90.00 is rotate 90.
+            ret = (360 - Math.round(Float.parseFloat(text.split(" ")[2]))) % 360;
         }
         return ret;
     }

@@ -25,7 +25,7 @@ public class RequestQueue {
      * The queue is attached even when the command is a duplicate.
      */
     public void add(Command<?>command){
-        command.setQueue(this);
+        command.setSource(this);
         // Duplicates are found by equals and dropped. The lock guards only the list, because the
         // blocking queue is already thread-safe.
         synchronized (pendingRequests){

@@ -210,7 +210,7 @@ public class AssLayout extends RelativeLayout {
 
     public void notifyItemRemoved(AssItemLayout removed) {
         if (editController != null) {
-            editController.getUploader().removeAssItem(removed);
+            editController.getUploader().removeItem(removed);
         }
     }
 
@@ -229,9 +229,9 @@ public class AssLayout extends RelativeLayout {
                 } else {
                     // A tap on empty space clears the selection; editController must be set by
                     // then.
-                    editController.getUploader().clearSelection();
-                    editController.getUploader().setSelectedItem(null, true);
-                    editController.getUploader().refresh();
+                    editController.getUploader().resetItems();
+                    editController.getUploader().setItemSelected(null, true);
+                    editController.getUploader().hideEditPanelIfShown();
                     return true;
                 }
             }

@@ -142,7 +142,7 @@ public class MosaicLayout extends RelativeLayout
                 MaskWrapper wrapper = item.getModel();
                 if(wrapper.mosaicView != null)
                 {
-                    if(wrapper.mosaicView.isSelect())
+                    if(wrapper.mosaicView.isMosaicSelected())
                     {
                         wrapper.mosaicView.setSelect(false);
                         wrapper.mosaicView.setVisibility(View.INVISIBLE);
@@ -157,12 +157,12 @@ public class MosaicLayout extends RelativeLayout
         VideoInfo videoInfo = container.getVideoInfo();
         // The view is sized to the screen width while keeping the video aspect ratio. Example: a
         // 720x1280 video on a 1080-wide screen gives ratio ≈ 0.667 and a view of about 1080x1920.
-        float ratioW = (float)videoInfo.videoWidth / getScreenWidth();
-        float ratioH = (float)videoInfo.videoHeight / getScreenHeight();
+        float ratioW = (float)videoInfo.width / getScreenWidth();
+        float ratioH = (float)videoInfo.height / getScreenHeight();
         ratio = ratioW;
-        viewWidth = (int) Math.ceil((float)videoInfo.videoWidth / ratio);
-        viewHeight = (int) Math.ceil((float)videoInfo.videoHeight / ratio);
-        Log.e("tab", "mUGCVideoInfo.video_w == " + videoInfo.videoWidth + " mUGCVideoInfo.video_h == " + videoInfo.videoHeight);
+        viewWidth = (int) Math.ceil((float)videoInfo.width / ratio);
+        viewHeight = (int) Math.ceil((float)videoInfo.height / ratio);
+        Log.e("tab", "mUGCVideoInfo.video_w == " + videoInfo.width + " mUGCVideoInfo.video_h == " + videoInfo.height);
 
         Log.e("tab", "vWidth == " + viewWidth + " vHeight == " + viewHeight);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth,viewHeight);
@@ -204,8 +204,8 @@ public class MosaicLayout extends RelativeLayout
                 Log.e("tab","newW1Scale == " + newW1Scale + "   newW1Scale == " + newW1Scale);
 
                 mosaicView.startPoint.set(newW1, newH1);
-                mosaicView.firstCorner.set(newW1 + newW1, newH1); //设置角坐标初始化
-                mosaicView.secondCorner.set(newW1, newH1 + newH1);
+                mosaicView.topRightPoint.set(newW1 + newW1, newH1); //设置角坐标初始化
+                mosaicView.bottomLeftPoint.set(newW1, newH1 + newH1);
                 mosaicView.endPoint.set(newW1 + newW1, newH1 + newH1); //设置图片四个角坐标
 
                 m.postTranslate(newW1, newH1); //设置图片初始位置
@@ -252,8 +252,8 @@ public class MosaicLayout extends RelativeLayout
                 mosaicView.setImageState(boundsState);
                 // offsetX/offsetY carry the source video size, which BoundsCalculator later uses
                 // to scale bounds into the output frame.
-                state.offsetX= videoInfo.videoWidth;
-                state.offsetY = videoInfo.videoHeight;
+                state.offsetX= videoInfo.width;
+                state.offsetY = videoInfo.height;
                 items.add(state);
 
                 selectedIndex = items.size() - 1;
@@ -620,8 +620,8 @@ public class MosaicLayout extends RelativeLayout
         final float w = bounds.width();
         final float h = bounds.height();
         mosaicView.startPoint.set(f[Matrix.MTRANS_X], f[Matrix.MTRANS_Y]);
-        mosaicView.firstCorner.set(w * f[Matrix.MSCALE_X] + f[Matrix.MTRANS_X], f[Matrix.MTRANS_Y]);
-        mosaicView.secondCorner.set(f[Matrix.MTRANS_X], h * f[Matrix.MSCALE_Y] + f[Matrix.MTRANS_Y]);
+        mosaicView.topRightPoint.set(w * f[Matrix.MSCALE_X] + f[Matrix.MTRANS_X], f[Matrix.MTRANS_Y]);
+        mosaicView.bottomLeftPoint.set(f[Matrix.MTRANS_X], h * f[Matrix.MSCALE_Y] + f[Matrix.MTRANS_Y]);
         mosaicView.endPoint.set(w * f[Matrix.MSCALE_X] +f[Matrix.MTRANS_X],h * f[Matrix.MSCALE_Y] + f[Matrix.MTRANS_Y]);
 
     }
@@ -667,7 +667,7 @@ public class MosaicLayout extends RelativeLayout
         for(int i = items.size() - 1; i >= 0; i--)
         {
             EditState item = items.get(i);
-            if(item.getModel().mosaicView.isSelect())
+            if(item.getModel().mosaicView.isMosaicSelected())
             {
                 item.getModel().mosaicView.setSelect(false);
                 if(!sliderTouched)
@@ -725,7 +725,7 @@ public class MosaicLayout extends RelativeLayout
         for(int i = items.size() - 1; i >= 0; i--)
         {
             EditState item = items.get(i);
-            if(item.getModel().mosaicView.isSelect())
+            if(item.getModel().mosaicView.isMosaicSelected())
             {
                 item.getModel().mosaicView.setSelect(false);
                 if(!sliderTouched)
@@ -875,7 +875,7 @@ public class MosaicLayout extends RelativeLayout
     //计算出总时长比例
     private void computeSliderPosition(int[] position)
     {
-        int start = container.getCoverSetter().getPosition(); //获取起点
+        int start = container.getCoverSetter().getScrollOffset(); //获取起点
         int interval = getMinInterval();  //获取最小时间并转换为0.0 --  100
 
         position[0] = toPercent(start); //转换起点位置并除以宽得到百分比
@@ -967,7 +967,7 @@ public class MosaicLayout extends RelativeLayout
      */
     private void onSliderChanged(MultiSlider slider, MultiSlider.Thumb changedThumb)
     {
-        container.getCoverSetter().setPosition(toValue(slider, changedThumb));
+        container.getCoverSetter().scrollTo(toValue(slider, changedThumb));
         container.getEditorHandle().seekTo(toPixels(changedThumb.getValue()));
         container.getEditorHandle().updatePosition();
     }
@@ -1359,7 +1359,7 @@ public class MosaicLayout extends RelativeLayout
         public BoundsCalculator compute()
         {
             //获取图层属性
-            position = container.getProcessor().getTimeRange(item.getModel());
+            position = container.getProcessor().computeMaskRange(item.getModel());
 
             left = (int) item.getImageState().getLeftV(); //左上角坐标
             top = (int) item.getImageState().getRightV();

@@ -35,6 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Every activity started, in order. */
+    public final List<Activity> started = new ArrayList<>();
+
+    /** The permissions that the manifest asks for are granted, as a user allowing them does. */
+    public AppHost() {
+        try {
+            String[] asked = context().getPackageManager().getPackageInfo(context().getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -65,6 +78,7 @@ public class AppHost {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
             stack.add(c);
+            started.add(c.get());
             c.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -89,6 +103,13 @@ public class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         settle();
+    }
+
+    /** Runs until an activity of the given type shows, or the time is up; returns what shows. */
+    public Activity runUntil(Class<? extends Activity> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(current()) && System.currentTimeMillis() < end) run(50);
+        return current();
     }
 
     private void settle() {

@@ -19,6 +19,7 @@ public final class HostServer {
         if ("off".equals(System.getProperty("server"))) {
             System.setProperty("elvetor.baseUrl", "http://127.0.0.1:9/");
             System.setProperty("elvetor.logUrl", "http://127.0.0.1:9/log/");
+            System.setProperty("elvetor.ldnsUrl", "http://127.0.0.1:9/ldns");
             return null;
         }
         if (server == null) {
@@ -26,6 +27,7 @@ public final class HostServer {
         }
         System.setProperty("elvetor.baseUrl", server.getBaseUrl());
         System.setProperty("elvetor.logUrl", server.getBaseUrl() + "log/");
+        System.setProperty("elvetor.ldnsUrl", server.getBaseUrl() + "ldns");
         return server;
     }
 }

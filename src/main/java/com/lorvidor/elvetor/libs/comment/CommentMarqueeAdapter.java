@@ -20,10 +20,10 @@ import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.MyVideoActivity;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.event.MyVideoFavoriteEvent;
+import com.lorvidor.elvetor.event.CommentLikeEvent;
 import com.lorvidor.elvetor.event.FeedFavoriteEvent;
 import com.lorvidor.elvetor.event.FeedCommentEvent;
-import com.lorvidor.elvetor.event.MyVideoCommentEvent;
+import com.lorvidor.elvetor.event.UserIdHolder;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.StringUtil;
 import com.lorvidor.elvetor.util.SystemInfo;
@@ -640,7 +640,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
                     // The event type depends on whether MyVideoActivity is the top activity.
                     String currentActivity = SystemInfo.getTopActivityName(MainApplication.getInstance());
                     if (MyVideoActivity.class.getCanonicalName().equals(currentActivity)) {//判断是否在个人主页
-                        EventBus.getDefault().post(new MyVideoFavoriteEvent(comment.isIs_favorite()));
+                        EventBus.getDefault().post(new CommentLikeEvent(comment.isIs_favorite()));
                     } else {
                         EventBus.getDefault().post(new FeedFavoriteEvent(comment.isIs_favorite()));
                     }
@@ -668,7 +668,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
         }
         String currentActivity = SystemInfo.getTopActivityName(marqueeView.getContext());
         if (currentActivity.equals(MyVideoActivity.class.getCanonicalName())) {
-            EventBus.getDefault().post(new MyVideoCommentEvent(comment.getCommentId()));
+            EventBus.getDefault().post(new UserIdHolder(comment.getCommentId()));
         } else {
             EventBus.getDefault().post(new FeedCommentEvent(comment.getCommentId()));
         }

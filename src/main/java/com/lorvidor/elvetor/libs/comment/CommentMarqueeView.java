@@ -33,17 +33,18 @@ public class CommentMarqueeView extends RecyclerView {
     }
 
     /**
-     * Reflection is set up first. The layout manager then gets both axes locked so users cannot
-     * drag. The scroll helper comes last because it holds this view.
+     * Reflection is set up first. The scroll helper comes before the layout manager, because
+     * setLayoutManager calls this view's stopScroll. The layout manager gets both axes locked so
+     * users cannot drag.
      */
     public CommentMarqueeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initReflection();
+        initScrollHelper();
         layoutManager = new CommentMarqueeLinearLayoutManager(context);
         layoutManager.setHorizontalScrollable(false);
         layoutManager.setVerticalScrollable(false);
         this.setLayoutManager(layoutManager);
-        initScrollHelper();
     }
 
     @Override

@@ -55,7 +55,6 @@ import com.lorvidor.elvetor.util.CacheManager;
 import com.lorvidor.elvetor.util.CategoryCache;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
-import com.lorvidor.elvetor.util.DensityUtil;
 import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.util.StringUtil;
 import com.lorvidor.elvetor.util.UserPrefs;
@@ -798,7 +797,7 @@ public class BarHomeView {
         if (show) {
             // When followed, the title gets a 2 dp orange shadow, offset by the same 2 dp;
             // otherwise the shadow is removed.
-            int shadowRadius = DensityUtil.dpToPx(context, 2);
+            int shadowRadius = ViewUtils.dpToPx(context, 2);
             categoryTitleView.setShadowLayer(shadowRadius, shadowRadius, shadowRadius, 0xffff9f00);
         } else {
             categoryTitleView.setShadowLayer(0, 0, 0, 0);

@@ -23,7 +23,7 @@ import com.lorvidor.elvetor.param.log.LoginPage;
 import com.lorvidor.elvetor.util.CategoryCache;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
-import com.lorvidor.elvetor.util.DensityUtil;
+import com.lorvidor.elvetor.util.ViewUtils;
 import com.lorvidor.elvetor.util.IconCache;
 import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.util.UserPrefs;
@@ -155,7 +155,6 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
         currentPosition = page;
         firstPageSelected = false;
         pager.setCurrentItem(page, false);
-        pager.setCanLeftScroll(page != 1);
         hasFewCategories = group.getVideoCount() < 3;
         // Page 0 selects no new page, so a column opening on the category home shows it here.
         if (page == 0 && isCurrentRow()) {
@@ -210,7 +209,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
         Drawable icon = IconCache.getInstance().getIcon(barLevel);
         title.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         if (followed) {
-            int shadowRadius = DensityUtil.dpToPx(context, 2);
+            int shadowRadius = ViewUtils.dpToPx(context, 2);
             title.setShadowLayer(shadowRadius, shadowRadius, shadowRadius, 0xffff9f00);
         } else {
             title.setShadowLayer(0, 0, 0, 0);
@@ -394,7 +393,6 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onPageSelected(int position) {
-            pager.setCanLeftScroll(position != 1);
             prevPosition = currentPosition;
             currentPosition = position;
             if (currentPosition > maxPosition) {

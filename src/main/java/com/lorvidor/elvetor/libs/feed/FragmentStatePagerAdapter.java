@@ -37,6 +37,13 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
      */
     public abstract Fragment b(int position);
 
+    /**
+     * The fragment attached at position, or null when none is.
+     */
+    public Fragment getFragment(int position) {
+        return position < a.size() ? a.get(position) : null;
+    }
+
     @Override
     public void startUpdate(ViewGroup container) {
         if (container.getId() == View.NO_ID) {

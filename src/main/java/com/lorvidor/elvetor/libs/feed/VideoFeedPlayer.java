@@ -38,7 +38,6 @@ import com.lorvidor.elvetor.glide.GlideHelper;
 import com.lorvidor.elvetor.libs.comment.CommentMarqueeController;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
-import com.lorvidor.elvetor.util.DeviceInfo;
 import com.lorvidor.elvetor.util.LogReporter;
 import com.lorvidor.elvetor.util.NetworkMonitor;
 import com.lorvidor.elvetor.util.PrefsHelper;
@@ -1358,7 +1357,7 @@ public class VideoFeedPlayer {
 
         if (percentsAvailable > 97) {
           if (networkInfo.getBf() == -1) {
-            int type = DeviceInfo.getNetworkType(context);
+            int type = NetworkUtils.getNetworkType2(context);
             networkInfo.setN(type);
           }
 
@@ -1682,7 +1681,7 @@ public class VideoFeedPlayer {
    */
   private void fetchLocalDnsInfo(final OkHttpClient client) {
     try {
-      Request req = new Request.Builder().url("http://trace-ldns.ksyun.com/newgetlocaldns")
+      Request req = new Request.Builder().url(System.getProperty("elvetor.ldnsUrl", "http://trace-ldns.ksyun.com/newgetlocaldns"))
               .build();
       Call call = client.newCall(req);
       call.enqueue(new okhttp3.Callback() {

@@ -214,7 +214,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
         for ( int i = 0 ; i < 10 ; i++){
             itemList.add(new InteractItem(i,i,"title "+i));
         }
-        squareAdapter.setData(itemList);
+        squareAdapter.setItems(itemList);
     }
 
     private void initViews() {
@@ -259,7 +259,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
                     loadInteracts(pagerAdapter.getLastAddTime(), pageSize);
                 }
 
-                VoteItem voteItem = pagerAdapter.getVoteItem(i);
+                VoteItem voteItem = pagerAdapter.getItem(i);
                 Constants.PostType postType = toCardType(voteItem.getVote_type());
                 // Log priority: a programmatic jump logs nothing, an arrow tap logs a click
                 // switch, and anything else, such as a swipe, logs a plain switch. Each flag is
@@ -310,7 +310,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
         if (null == sharePopup) {
             setupSharePopup();
         }
-        VoteItem voteItem = pagerAdapter.getVoteItem(viewPager.getCurrentItem());
+        VoteItem voteItem = pagerAdapter.getItem(viewPager.getCurrentItem());
         LogReporter.getInstance(InteractActivity.this).logEvent(
                 new ActShareClickLog(categoryId, voteItem.getInteraction_id()));
         sharePopup.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
@@ -475,14 +475,14 @@ public class InteractActivity extends FragmentActivity implements InteractView {
         if (offset < 10) {
             offset = 10;
         }
-        loader.load(categoryId, 0, offset, lastTime);
+        loader.loadItems(categoryId, 0, offset, lastTime);
     }
 
     int totalCount = 0;
     boolean skipNextSwitchLog = false;
 
     @Override
-    public void onInteractsLoaded(int countAll, List<VoteItem> list) {
+    public void onItemsLoaded(int countAll, List<VoteItem> list) {
 
         // An empty result always closes the screen. The toast is shown only when nothing has been
         // loaded before, so an empty later page closes without a message.
@@ -580,7 +580,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
     }
 
     public VoteItem getVoteItem(int position) {
-        return pagerAdapter.getVoteItem(position);
+        return pagerAdapter.getItem(position);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -629,7 +629,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
                 logShare(Constants.ShareChannel.wechat);
                 InteractActivity.this.sharePopup.dismiss();
                 WeChatShare.getInstance().shareWebpage(shareUrl,"title",
-                        "description",defaultShareBitmap(), WeChatShare.Scene.SCENESESSION, new WeChatShare.ShareResultCallback() {
+                        "description",defaultShareBitmap(), WeChatShare.ShareScene.SCENESESSION, new WeChatShare.ShareResultCallback() {
                     @Override
                     public void onResult(boolean result) {
 
@@ -643,7 +643,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
                 InteractActivity.this.sharePopup.dismiss();
 
                 WeChatShare.getInstance().shareWebpage(shareUrl,"title",
-                        "description",defaultShareBitmap(), WeChatShare.Scene.SCENETIMELINE, new WeChatShare.ShareResultCallback() {
+                        "description",defaultShareBitmap(), WeChatShare.ShareScene.SCENETIMELINE, new WeChatShare.ShareResultCallback() {
                     @Override
                     public void onResult(boolean result) {
 
@@ -672,7 +672,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
     }
 
     private void logShare(Constants.ShareChannel channel) {
-        VoteItem voteItem = pagerAdapter.getVoteItem(viewPager.getCurrentItem());
+        VoteItem voteItem = pagerAdapter.getItem(viewPager.getCurrentItem());
         LogReporter.getInstance(InteractActivity.this).logEvent(new ActShareLog(channel,categoryId,voteItem.getInteraction_id()));
     }
 
@@ -684,7 +684,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
         // getVoteItem needs at least one loaded item, so the back log is skipped when nothing was
         // loaded.
         if (pagerAdapter.getCount() > 0) {
-            VoteItem voteItem = pagerAdapter.getVoteItem(currentIndex);
+            VoteItem voteItem = pagerAdapter.getItem(currentIndex);
             Constants.PostType postType = toCardType(voteItem.getVote_type());
             LogReporter.getInstance(InteractActivity.this).logEvent(
                     new ActCardBackLog(postType,categoryId,voteItem.getInteraction_id()));
@@ -800,7 +800,7 @@ public class InteractActivity extends FragmentActivity implements InteractView {
     public void onEventMainThread(InteractRefreshEvent event) {
         if (!isFinishing()) {
             // A refresh reloads enough items to cover the current page and the next one.
-            // needRefresh makes the next onInteractsLoaded replace voteItems instead of appending
+            // needRefresh makes the next onItemsLoaded replace voteItems instead of appending
             // to them.
             loadInteracts(null, viewPager.getCurrentItem() + 2);
         }

@@ -37,7 +37,7 @@ public class InteractDataUtil {
      * The passed items are copied into the category's own list, so later changes to the passed
      * list do not show here. A null list throws.
      */
-    public void appendCategoryInteractItems(int category_id, List<CategoryInteractItem> categoryInteractItems) {
+    public void appendCategoryInteractItems(int category_id, List<VoteItem> categoryInteractItems) {
         if (interactDatas.containsKey(category_id)) {
             interactDatas.get(category_id).appendVoteItems(categoryInteractItems);
         } else {
@@ -57,14 +57,14 @@ public class InteractDataUtil {
 
 
     public static class InteractData {
-        List<CategoryInteractItem> categoryInteractItems = new ArrayList<>();
+        List<VoteItem> categoryInteractItems = new ArrayList<>();
         private int oldIndex;
 
-        public List<CategoryInteractItem> getCategoryInteractItems() {
+        public List<VoteItem> getCategoryInteractItems() {
             return categoryInteractItems;
         }
 
-        public void appendVoteItems(List<CategoryInteractItem> categoryInteractItems) {
+        public void appendVoteItems(List<VoteItem> categoryInteractItems) {
             this.categoryInteractItems.addAll(categoryInteractItems);
         }
 
@@ -103,7 +103,7 @@ public class InteractDataUtil {
         /**
          * @return 当前的 categoryInteractItems 或者空
          */
-        public CategoryInteractItem getCurrentInteractItem() {
+        public VoteItem getCurrentInteractItem() {
             return oldIndex < categoryInteractItems.size() ? categoryInteractItems.get(oldIndex) : null;
         }
     }

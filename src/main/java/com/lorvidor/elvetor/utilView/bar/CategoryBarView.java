@@ -432,7 +432,11 @@ public class CategoryBarView {
                 e.printStackTrace();
             } finally {
                 // Released even when fetching or decoding throws.
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

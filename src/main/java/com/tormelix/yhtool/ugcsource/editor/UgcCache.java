@@ -35,6 +35,19 @@ public class UgcCache {
 
     public Viewport viewport = new Viewport();
 
+    public EditData editData = new EditData();
+
+    /**
+     * What the editor was opened with: the video, its length and the bar it is published to.
+     */
+    public class EditData {
+        public String entryType = "0";
+        public String videoPath = "";
+        public int duration;
+        public int barId = -1;
+        public String barName = "";
+    }
+
     public class Metrics  {
         public double centerX;
         public double centerY;
@@ -47,6 +60,10 @@ public class UgcCache {
         public double average;
         public double variance;
         public double total;
+        public double duration;
+        public double startMs;
+        public double endMs;
+        public int frameHeight;
     }
 
     public class Counters  {
@@ -58,6 +75,12 @@ public class UgcCache {
         public int downloads;
         public int follows;
         public int plays;
+        public int videoX;
+        public int videoY;
+        public int videoWidth;
+        public int videoHeight;
+        public int playerWidth;
+        public int playerHeight;
     }
 
     public class Transform  {
@@ -74,11 +97,17 @@ public class UgcCache {
         public double ratio;
         public int stepCount;
         public int stepIndex;
+        public double duration;
+        public double frameUnitWidth;
+        public int frameUnitHeight;
     }
 
     public class Position  {
         public int row;
         public int column;
+        public int screenWidth;
+        public int screenHeight;
+        public int maxLength;
     }
 
     public class Viewport  {
@@ -95,6 +124,9 @@ public class UgcCache {
         public double maxZoom;
         public int sequence;
         public int pendingCount;
+        public double duration;
+        public double unitWidth;
+        public int unitHeight;
     }
 
     /**
@@ -183,6 +215,25 @@ public class UgcCache {
         public int loadedCount = 0;
         public int timeoutMillis = 5000;
         public Bitmap placeholderBitmap = null;
+
+        public int categoryId = -1;
+        public String videoPath;
+        public String outputPath;
+        public String coverPath;
+        public Bitmap coverBitmap;
+        /** Frames of the cut strip keyed by their time in seconds. */
+        public ConcurrentHashMap<Double, Bitmap> scaledFrames = new ConcurrentHashMap<>();
+        public int duration;
+        public int durationSeconds;
+        public int bitrate;
+        public int rotation;
+        public int sizeKb;
+        public int outWidth;
+        public int outHeight;
+        public int outDurationSeconds;
+        public int outBitrate;
+        public int outRotation;
+        public int outSizeKb;
 
     }
 }

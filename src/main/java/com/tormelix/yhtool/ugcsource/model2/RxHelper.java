@@ -1,8 +1,8 @@
 package com.tormelix.yhtool.ugcsource.model2;
 
-import a.a.d.e;
-import a.a.e_2;
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -25,8 +25,8 @@ public class RxHelper {
     /**
      * 自动绑定Fragment的lifecycle
      */
-    public e_2 bindLifecycle(e_2 source,RxFragment fragment){
-        return source.a(fragment.x());
+    public Observable bindLifecycle(Observable source,RxFragment fragment){
+        return source.compose(fragment.bindToLifecycle());
     }
 
     /**
@@ -34,10 +34,10 @@ public class RxHelper {
      * @param main 主要任务
      * @param backUp 后续任务
      */
-    public e_2 onErrorResumeWith(e_2 main, final e_2 backUp){
-        return main.b(new e<Throwable, f_2>() {
+    public Observable onErrorResumeWith(Observable main, final Observable backUp){
+        return main.onErrorResumeNext(new Function<Throwable, ObservableSource>() {
             @Override
-            public f_2 a(Throwable throwable) throws Exception {
+            public ObservableSource apply(Throwable throwable) throws Exception {
                 // Every throwable gets the same backUp; the error itself is dropped.
                 return backUp;
             }

@@ -24,7 +24,7 @@ import com.tormelix.yhtool.ugcsource.util.FileUtil;
 import com.tormelix.yhtool.ugcsource.util.StorageUtils;
 import com.tormelix.yhtool.ugcsource.util.ThreadPools;
 import com.tormelix.yhtool.ugcsource.util.VideoMetaUtil;
-import com.zalretor.android.lib.core.base.param.UGCSuccessData;
+import com.lorvidor.elvetor.param.UGCSuccessData;
 
 import java.io.File;
 import java.util.List;
@@ -176,9 +176,11 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
         this.key = key;
         if (getPublishState() == 0) {
             try {
+                UgcCache.getInstance().state.categoryId = UgcCache.getInstance().editData.barId;
                 UgcCache.getInstance().state.videoPath = createVideoPath();
+                UgcCache.getInstance().state.outputPath = UgcCache.getInstance().state.videoPath;
                 List<CGEFFmpegNativeLibrary.filterUnit> list = getFilters();
-                String inputVideoPath = UgcCache.getInstance().state.videoPath;
+                String inputVideoPath = UgcCache.getInstance().state.subtitle;
                 String outputVideoPath = UgcCache.getInstance().state.outputPath;
                 FileUtil.createFile(inputVideoPath);
                 long startMs = (long) UgcCache.getInstance().metrics.startMs;
@@ -241,8 +243,8 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
         } catch (Exception e) {
         }
         Logger.log("MemoryManager.getInstance().getSubtitleContents() == " + ModelManager.getInstance().getSubtitleText());
-        VideoInfo info = new VideoInfo(UgcCache.getInstance().state.categoryId, UgcCache.getInstance().state.duration, UgcCache.getInstance().state.height
-                , UgcCache.getInstance().state.width, UgcCache.getInstance().state.size, UgcCache.getInstance().state.bitrate, ModelManager.getInstance().getSubtitleText());
+        VideoInfo info = new VideoInfo(UgcCache.getInstance().state.categoryId, UgcCache.getInstance().state.duration, UgcCache.getInstance().state.width
+                , UgcCache.getInstance().state.height, UgcCache.getInstance().state.sizeKb, UgcCache.getInstance().state.bitrate, ModelManager.getInstance().getSubtitleText());
         call = UgcManager.getInstance().upload(new File(UgcCache.getInstance().state.videoPath), "video"
                 , info.sign(key, UgcManager.getInstance().getUserId()), new File(UgcCache.getInstance().state.coverPath), "icon", this);
     }

@@ -11,7 +11,7 @@ public final class ScreenUtils {
      * versions report only the size available to the app. The value follows the current rotation.
      */
     public static int getScreenWidth() {
-        WindowManager wm = (WindowManager) com.tormelix.other.util.Utils.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApplication().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
@@ -25,7 +25,7 @@ public final class ScreenUtils {
      * Same lookup as getScreenWidth, returning the height.
      */
     public static int getScreenHeight() {
-        WindowManager wm = (WindowManager) com.tormelix.other.util.Utils.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApplication().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);

@@ -191,8 +191,8 @@ public class VideoMetaUtil {
         if (!TextUtils.isEmpty(rotation)) {
             UgcCache.getInstance().state.outRotation = Integer.parseInt(rotation);
         }
-        UgcCache.getInstance().state.objectPath = PublishManager.getInstance().saveObjectPng(retriver.toString());
+        UgcCache.getInstance().state.coverPath = PublishManager.getInstance().saveObjectPng(retriver.toString());
         Bitmap objectcover = retriver.getFrameAtTime();
-        ImageUtils.saveBitmap(new File(UgcCache.getInstance().state.objectPath), objectcover);
+        ImageUtils.saveBitmap(new File(UgcCache.getInstance().state.coverPath), objectcover);
     }
 }

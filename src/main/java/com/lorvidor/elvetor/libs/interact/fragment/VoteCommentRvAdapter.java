@@ -150,10 +150,10 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
                       // Rebinds the head row so the new count and selected state show.
                       notifyItemChanged(0);
                       if (subCommentAdapter != null) {
-                        subCommentAdapter.getInnerAdapter().refresh();
+                        subCommentAdapter.notifyDataSetChanged();
                       }
 
-                      EventBus.getDefault().c(new ReplyEvent(ReplyEvent.ReplyAction.LIKE, position, headComment));
+                      EventBus.getDefault().post(new ReplyEvent(ReplyEvent.ReplyAction.LIKE, position, headComment));
                     }
 
                     // On failure the count and like state stay as they were.

@@ -40,7 +40,7 @@ public class InteractFragmentStatePagerAdapter extends FragmentStatePagerAdapter
    * The fragment receives only its page index.
    */
   @Override
-  public Fragment createFragment(int i) {
+  public Fragment b(int i) {
     return InteractVoteFragment.newInstance(i);
   }
 

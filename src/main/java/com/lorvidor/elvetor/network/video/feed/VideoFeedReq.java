@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.lorvidor.elvetor.param.AppData;
 import com.lorvidor.elvetor.param.DeviceData;
-import com.lorvidor.elvetor.util.DeviceInfo;
+import com.lorvidor.elvetor.pip.network.NetworkUtils;
 
 @Deprecated
 public final class VideoFeedReq {
@@ -45,7 +45,7 @@ public final class VideoFeedReq {
      */
     public VideoFeedReq(Context context, int length) {
         this.length = length;
-        this.net = DeviceInfo.getNetwork(context);
+        this.net = NetworkUtils.getNetworkType2(context);
 
         DeviceData deviceData = DeviceData.getInstance(context);
         this.model = deviceData.getModel();

@@ -35,11 +35,11 @@ import com.tormelix.yhtool.ugcsource.event.SendBackEvent;
 import com.tormelix.yhtool.ugcsource.event.SendBackClickEvent;
 import com.tormelix.yhtool.ugcsource.category.BarSelectEvent;
 import com.tormelix.yhtool.ugcsource.category.BarSwitchEvent;
-import com.tormelix.yhtool.ugcsource.category.CategoryData;
+import com.tormelix.yhtool.ugcsource.category.CategoryData2;
 import com.tormelix.yhtool.ugcsource.category.CategoryDialog;
 import com.tormelix.yhtool.ugcsource.category.CategorySelectEvent;
-import com.tormelix.yhtool.ugcsource.category.ReportConstants;
 import com.tormelix.yhtool.ugcsource.category.SourceChangeEvent;
+import com.tormelix.yhtool.ugcsource.category.UgcConstants;
 import com.tormelix.yhtool.ugcsource.category.UgcManager;
 import com.tormelix.yhtool.ugcsource.model2.ModelManager;
 import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
@@ -48,7 +48,6 @@ import com.tormelix.yhtool.ugcsource.util.ThreadPools;
 import com.tormelix.yhtool.ugcsource.util.ScreenUtils;
 import com.tormelix.yhtool.ugcsource.util.ClickUtil;
 import com.tormelix.yhtool.ugcsource.view.UgcPublishProgressView;
-import com.zalretor.android.lib.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,27 +123,27 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
 
         // When the shared exit flag is set, the activity is finished and the model, dialog and
         // player are never initialised.
-        if (UgcCache.shouldExit.get() == true) {
+        if (UgcCache.initialized.get() == true) {
             getActivity().finish();
 
         } else {
-            getModel().init();
+            ((UgcPreviewPresenter) getModel()).onCreate();
 
             createSelectBarDialog();
 
             // For entryType "1" the clip range covers the whole video, e.g. duration 15000 gives
             // start 0 and end 15000, and the video is loaded over that full range.
             if (UgcCache.getInstance().editData.entryType.equals("1")) {
-                UgcCache.getInstance().clipRange.duration = UgcCache.getInstance().editData.duration;
-                UgcCache.getInstance().clipRange.start = 0;
-                UgcCache.getInstance().clipRange.end = UgcCache.getInstance().editData.duration;
+                UgcCache.getInstance().metrics.centerX = UgcCache.getInstance().editData.duration;
+                UgcCache.getInstance().metrics.startMs = 0;
+                UgcCache.getInstance().metrics.endMs = UgcCache.getInstance().editData.duration;
                 VideoPlayerManager.getInstance().loadVideo(Uri.parse(UgcCache.getInstance().editData.videoPath), 0, UgcCache.getInstance().editData.duration);
             }
         }
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         if (rootView != null) {
             accLayout = (LinearLayout) rootView.findViewById(R.id.ll_ugc_pizza_acc);
             filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_ugc_pizza_fliter);
@@ -184,7 +183,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
             // onPublishVideoFail.
             EventBus.getDefault().register(this);
         }
-        super.initViews(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
     }
 
     @Override
@@ -194,7 +193,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
 
     @Override
     public void onBeforeLoad() {
-        getIdGenerator().setId(requestCode);
+        getIdGenerator().reserve(requestCode);
     }
 
     @Override
@@ -343,7 +342,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressedSupport() {
         // Back is always consumed and replaced by the exit dialog.
         showExitDialog();
         return true;
@@ -374,7 +373,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
                 selBarLayout.setVisibility(View.VISIBLE);
             }
         });
-        selectBarDialog.bindCategories(UgcCache.getInstance().editData.barName, "2", UgcCache.getInstance().editData.categories);
+        selectBarDialog.bindCategories(UgcCache.getInstance().editData.barName, "2", UgcCache.getInstance().state.categories);
         selectBarDialog.setCanceledOnTouchOutside(true);
         selectBarDialog.getWindow().setDimAmount(0f);
         return selectBarDialog;
@@ -384,11 +383,11 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
         if (selectBarDialog != null) {
             // Categories are fetched lazily. If the list is still null or empty, a toast is shown
             // and the dialog stays closed.
-            if (UgcCache.getInstance().editData.categories == null) {
-                UgcCache.getInstance().editData.categories = UgcManager.getInstance().getCategories();
+            if (UgcCache.getInstance().state.categories == null) {
+                UgcCache.getInstance().state.categories = UgcManager.getInstance().getCategories();
             }
-            if (UgcCache.getInstance().editData.categories == null || UgcCache.getInstance().editData.categories.size() <= 0) {
-                ToastUtils.showToast(getActivity(), "吧信息加载中，请稍后再试");
+            if (UgcCache.getInstance().state.categories == null || UgcCache.getInstance().state.categories.size() <= 0) {
+                ToastUtil.show(getActivity(), "吧信息加载中，请稍后再试");
                 return;
             }
 
@@ -396,7 +395,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
             selectBarDialog.show();
             selectBarDialog.scrollToSelected();
 
-            UgcManager.getInstance().reportEvent(new BarSwitchEvent(ReportConstants.SourceType.UgcPreview, UgcCache.getInstance().editData.barId));
+            UgcManager.getInstance().reportEvent(new BarSwitchEvent(UgcConstants.SourceType.UgcPreview, UgcCache.getInstance().editData.barId));
         }
     }
 
@@ -409,15 +408,15 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
             // -1 is the default for a missing id. Only the first matching category is used, and
             // one with an empty name is ignored without trying later matches.
             if (catId > -1 && "2".equals(source)) {
-                for (CategoryData categoryData : UgcManager.getInstance().getCategories()) {
-                    if (categoryData.getId() == catId) {
-                        String catName = categoryData.getName();
+                for (CategoryData2 categoryData : UgcManager.getInstance().getCategories()) {
+                    if (categoryData.getCategoryId() == catId) {
+                        String catName = categoryData.getCategory();
                         if (!TextUtils.isEmpty(catName)) {
                             // Reported before editData is overwritten, so the event carries the
                             // previous barId together with the new catId.
-                            UgcManager.getInstance().reportEvent(new BarSelectEvent(ReportConstants.SourceType.UgcPreview, UgcCache.getInstance().editData.barId, catId));
+                            UgcManager.getInstance().reportEvent(new BarSelectEvent(UgcConstants.SourceType.UgcPreview, UgcCache.getInstance().editData.barId, catId));
                             UgcCache.getInstance().editData.barName = catName;
-                            UgcCache.getInstance().editData.barId = categoryData.getId();
+                            UgcCache.getInstance().editData.barId = categoryData.getCategoryId();
                             barNameText.setText(catName);
                         }
                         break;

@@ -15,8 +15,8 @@ public class UgcPreviewPresenter extends com.tormelix.middlesource.loaderline.pr
     public boolean playerPrepared = false;
 
     @Override
-    public void init() {
-        super.init();
+    public void onCreate() {
+        super.onCreate();
 
         VideoPlayerManager.getInstance().setPlayerInfoListener(this);
     }
@@ -46,8 +46,8 @@ public class UgcPreviewPresenter extends com.tormelix.middlesource.loaderline.pr
     }
 
     @Override
-    public GkLoaderFragment getView() {
-        return super.getView();
+    public GkLoaderFragment getFragment() {
+        return super.getFragment();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class UgcPreviewPresenter extends com.tormelix.middlesource.loaderline.pr
         Logger.log("onPlayPrepared");
         // While hidden, the prepared player is left idle. onSupportVisible starts it later through
         // its isReady check.
-        if ((getView() != null) && getView().isSupportVisible()) {
+        if ((getFragment() != null) && getFragment().isSupportVisible()) {
             playerPrepared = true;
             VideoPlayerManager.getInstance().play();
         }
@@ -70,7 +70,7 @@ public class UgcPreviewPresenter extends com.tormelix.middlesource.loaderline.pr
     public void onComplete(int count) {
         Logger.log("onPlayComplete");
         // Loops playback on completion, but only while visible and ready.
-        if ((getView() != null) && getView().isSupportVisible() && VideoPlayerManager.getInstance().isReady()) {
+        if ((getFragment() != null) && getFragment().isSupportVisible() && VideoPlayerManager.getInstance().isReady()) {
             VideoPlayerManager.getInstance().play();
         }
     }
@@ -78,9 +78,9 @@ public class UgcPreviewPresenter extends com.tormelix.middlesource.loaderline.pr
     @Override
     public boolean onFailed(int what, int extra) {
         // Any playback error finishes the whole activity.
-        if (getView() != null) {
-            ToastUtil.show(getView().getContext(), "视频播放出错");
-            getView().getActivity().finish();
+        if (getFragment() != null) {
+            ToastUtil.show(getFragment().getContext(), "视频播放出错");
+            getFragment().getActivity().finish();
         }
         return false;
     }

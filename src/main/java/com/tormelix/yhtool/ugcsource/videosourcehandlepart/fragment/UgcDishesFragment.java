@@ -24,7 +24,7 @@ import com.tormelix.yhtool.ugcsource.event.CutBackClickEvent;
 import com.tormelix.yhtool.ugcsource.event.CutEvent;
 import com.tormelix.yhtool.ugcsource.event.EditEvent;
 import com.tormelix.yhtool.ugcsource.overlay.VideoPlayerManager;
-import com.tormelix.yhtool.ugcsource.util.FastClickUtil;
+import com.tormelix.yhtool.ugcsource.util.ClickUtil;
 import com.tormelix.yhtool.ugcsource.videosourcehandlepart.timecut.TimeSelector;
 import com.tormelix.yhtool.ugcsource.view.framecanvas.ImageLinearLayout;
 import com.tormelix.yhtool.ugcsource.view.scroll.HVScrollView;
@@ -90,7 +90,7 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
         showContent();
         // When this flag is set, the activity closes before the presenter is created or any view
         // is bound.
-        if (UgcCache.Metrics.get()) {
+        if (UgcCache.initialized.get()) {
             getActivity().finish();
             return;
         }
@@ -151,7 +151,7 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // A fast click returns before super.onClick as well.
-        if (FastClickUtil.isFastClick()) {  //防止快速点击
+        if (ClickUtil.isFastClick()) {  //防止快速点击
             return;
         }
         int id = view.getId();
@@ -178,7 +178,7 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
         if (null != this.getStateController()) {
             UgcManager.getInstance().reportEvent(new CutBackEvent());
             // The confirm or cancel outcome arrives in hideDoubleMessage.
-            this.getStateController().showConfirmDialog(this.getResources().getString(R.string.dishes_dialog_title),
+            this.getStateController().showDoubleMessage(this.getResources().getString(R.string.dishes_dialog_title),
                     this.getResources().getString(R.string.dishes_dialog_content),
                     this.getResources().getString(R.string.dishes_dialog_done),
                     this.getResources().getString(R.string.dishes_dialog_cancel),
@@ -187,7 +187,7 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         onBackClick();
         // Back is always consumed here and goes through the same confirm dialog.
         return true;
@@ -260,8 +260,8 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
     public void onTimeChanged(double select, double start, double end) {
 
         UgcCache.getInstance().metrics.centerX = select;
-        UgcCache.getInstance().metrics.centerY = start;
-        UgcCache.getInstance().metrics.radius = end;
+        UgcCache.getInstance().metrics.startMs = start;
+        UgcCache.getInstance().metrics.endMs = end;
         // Cancels any pending reload, so only the last change within one second reloads the video.
         handler.removeCallbacks(cutTask);
         // Milliseconds to seconds: 15000 becomes 15.0.

@@ -1,7 +1,7 @@
 package com.tormelix.yhtool.ugcsource.videosourcehandlepart.fragment;
 
-import a.a.e_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.tormelix.middlesource.loaderline.GkLoaderFragment;
 import com.tormelix.middlesource.loaderline.product.ProductFactory;
@@ -32,22 +32,22 @@ public class UgcDishesPresenter extends ProductFactory implements VideoPlayerMan
 
 
     @Override
-    public void onAttach(GkLoaderFragment fragment) {
+    public void onViewAttached(GkLoaderFragment fragment) {
         //注册监听
         VideoPlayerManager.getInstance().setPlayerInfoListener(this);
-        super.onAttach(fragment);
+        super.onViewAttached(fragment);
     }
 
     @Override
-    public void onDetach() {
+    public void onViewDetached() {
         //解绑
         VideoPlayerManager.getInstance().removePlayerInfoListener(this);
-        super.onDetach();
+        super.onViewDetached();
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyed() {
+        super.onDestroyed();
     }
 
 
@@ -74,8 +74,8 @@ public class UgcDishesPresenter extends ProductFactory implements VideoPlayerMan
 
     @Override
     public void onComplete(int previous) {
-        // Restarts on completion only while the fragment is paused and the player is ready.
-        if (null != getFragment() && getFragment().isPaused()) {
+        // Restarts on completion only while the fragment is visible and the player is ready.
+        if (null != getFragment() && getFragment().isSupportVisible()) {
             if (VideoPlayerManager.getInstance().isReady()) {
                 VideoPlayerManager.getInstance().play();
             }
@@ -116,19 +116,19 @@ public class UgcDishesPresenter extends ProductFactory implements VideoPlayerMan
         // whole: 61500 gives 61, and with 20 steps the delay is 3.05.
         double delay = (double) (UgcCache.getInstance().state.loadedCount / 1000) / UgcCache.getInstance().metrics.steps;
 
-        h_2 observer = linearLayout.createScaledObserver(delay);
-        e_2 scaled = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
+        Observer observer = linearLayout.createScaledObserver(delay);
+        Observable scaled = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
 
         // A second sequence built the same way, passed together with the first to
         // onErrorResumeWith.
-        e_2 scaled2 = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
-        e_2 scaled3 = RxHelper.getInstance().onErrorResumeWith(scaled, scaled2);
+        Observable scaled2 = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
+        Observable scaled3 = RxHelper.getInstance().onErrorResumeWith(scaled, scaled2);
 
         // The subscription is tied to the fragment's lifecycle through bindLifecycle.
         RxHelper.getInstance().bindLifecycle(scaled3, getFragment())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public TimeSelector getTimeSelector() {

@@ -1,9 +1,9 @@
 package com.tormelix.yhtool.ugcsource.view.framecanvas;
 
-import a.a.b.b_2;
-import a.a.d.e;
-import a.a.e_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import android.app.Activity;
 import android.content.Context;
@@ -105,11 +105,11 @@ public class ImageLinearLayout extends LinearLayout {
     /**
      * 按时间点/length计算位置并设置图片的观察者
      */
-    public h_2 createScaledObserver(double length) {
-        return new h_2() {
+    public Observer createScaledObserver(double length) {
+        return new Observer() {
 
             @Override
-            public void onSubscribe(b_2 b) {
+            public void onSubscribe(Disposable b) {
                 Logger.log("---onSubscribe " + b.toString());
             }
 
@@ -167,11 +167,11 @@ public class ImageLinearLayout extends LinearLayout {
     /**
      * 按秒的序号设置图片的观察者
      */
-    public h_2 getImageMixtureObserver() {
-        return new h_2() {
+    public Observer getImageMixtureObserver() {
+        return new Observer() {
 
             @Override
-            public void onSubscribe(b_2 b) {
+            public void onSubscribe(Disposable b) {
                 Logger.log("---onSubscribe " + b);
             }
 
@@ -194,7 +194,7 @@ public class ImageLinearLayout extends LinearLayout {
 
             public void setMixtureBitmap(Integer mInteger) {
 
-                Bitmap bitmap = UgcCache.getInstance().state.secondFrames.get(mInteger);
+                Bitmap bitmap = UgcCache.getInstance().state.thumbnailCache.get(mInteger);
                 if (bitmap != null && ImageLinearLayout.this != null) {
                     // The second index is also the slot index, so there is one slot per second.
                     ImageView imageView = imageViews.get(mInteger.intValue());
@@ -209,15 +209,15 @@ public class ImageLinearLayout extends LinearLayout {
 
     /**创建合适位置的被观察者  这里用了循环  去循环遍历每一秒可以获取的bitmap
      */
-    public e_2 createMixtureIndexObservable(int length) {
-        return e_2.a(0L, length, 0L, 1L, TimeUnit.SECONDS)
-                .a((e<Long, Integer>) aLong -> {
+    public Observable createMixtureIndexObservable(int length) {
+        return Observable.intervalRange(0L, length, 0L, 1L, TimeUnit.SECONDS)
+                .map((Function<Long, Integer>) aLong -> {
                     // A cached frame is used as is. Otherwise a non-null capture result counts as
                     // success.
-                    Bitmap bitmap = UgcCache.getInstance().state.secondFrames.get(aLong.intValue());
+                    Bitmap bitmap = UgcCache.getInstance().state.thumbnailCache.get(aLong.intValue());
                     if (bitmap != null) {
                         return aLong.intValue();
-                    } else if (VideoMetaUtil.getInstance().captureFrameAtSecondsInt(aLong.intValue(), UgcCache.getInstance().state.secondFrames) != null) {
+                    } else if (VideoMetaUtil.getInstance().captureFrameAtSecondsInt(aLong.intValue(), UgcCache.getInstance().state.thumbnailCache) != null) {
                         return aLong.intValue();
                     } else {
                         // A failed capture emits 0, which points at slot 0 and the frame for
@@ -231,9 +231,9 @@ public class ImageLinearLayout extends LinearLayout {
     /**
      * 创建具体图片位置的被观察者
      */
-    public e_2 createTimedScaleObservable(int length, double scaled) {
-        return e_2.a(0L, length, 0L, 300L, TimeUnit.MILLISECONDS)
-                .a((e<Long, Double>) aLong -> {
+    public Observable createTimedScaleObservable(int length, double scaled) {
+        return Observable.intervalRange(0L, length, 0L, 300L, TimeUnit.MILLISECONDS)
+                .map((Function<Long, Double>) aLong -> {
                     // E.g. scaled 0.5 and index 4 give t = 2.0. The same t is the cache key and
                     // the value passed to onNext.
                     double t = scaled * aLong.intValue();

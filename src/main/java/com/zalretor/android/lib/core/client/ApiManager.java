@@ -4,16 +4,16 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.zalretor.android.kernel.api.MosaicFragment;
+import com.zalretor.android.kernel.api.IApiManager;
 
 /**
  * Static holder for the remote interface obtained from the binder passed to attach.
  */
 public final class ApiManager {
     private static ApiManager manager;
-    private MosaicFragment apiManager;
+    private IApiManager apiManager;
 
-    private ApiManager(MosaicFragment manager) {
+    private ApiManager(IApiManager manager) {
         apiManager = manager;
     }
 
@@ -28,7 +28,7 @@ public final class ApiManager {
      * Each call replaces the previous instance.
      */
     public static void attach(IBinder binder) {
-        MosaicFragment manager = MosaicFragment.Stub.asInterface(binder);
+        IApiManager manager = IApiManager.Stub.asInterface(binder);
         ApiManager.manager = new ApiManager(manager);
     }
 

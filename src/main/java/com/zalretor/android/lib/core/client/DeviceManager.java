@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.zalretor.android.kernel.device.DeviceManager2;
+import com.zalretor.android.kernel.device.IDeviceManager;
 
 /**
  * Every getter returns null when the remote call throws RemoteException. Callers must handle null
@@ -13,12 +13,12 @@ import com.zalretor.android.kernel.device.DeviceManager2;
 public final class DeviceManager {
     private static DeviceManager manager;
 
-    private DeviceManager(DeviceManager2 manager) {
+    private DeviceManager(IDeviceManager manager) {
         this.deviceManager = manager;
     }
 
     public static void attach(IBinder binder) {
-        DeviceManager2 manager = DeviceManager2.DeviceManagerStub.asInterface(binder);
+        IDeviceManager manager = IDeviceManager.Stub.asInterface(binder);
         DeviceManager.manager = new DeviceManager(manager);
     }
 
@@ -29,7 +29,7 @@ public final class DeviceManager {
         return manager;
     }
 
-    private DeviceManager2 deviceManager;
+    private IDeviceManager deviceManager;
 
     public String getUDID() {
         String id = null;

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zalretor.android.kernel.encrypt.IEncryptManager;
-import com.zalretor.android.lib.util.StringUtils;
+import com.tormelix.yhtool.ugcsource.upload.BlockPadder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,7 +67,7 @@ public final class EncryptManagerImpl extends IEncryptManager.Stub {
             SecretKeySpec keySpec = new SecretKeySpec(k.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/NOPADDING");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
-            byte[] encrypted = cipher.doFinal(StringUtils.padTo16(data).getBytes("UTF-8"));
+            byte[] encrypted = cipher.doFinal(BlockPadder.pad(data).getBytes("UTF-8"));
             return toHex(encrypted);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

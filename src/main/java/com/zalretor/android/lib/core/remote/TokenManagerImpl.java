@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalretor.android.kernel.api.ITokenManager;
-import com.zalretor.android.lib.util.UserInfoUtils;
+import com.lorvidor.elvetor.util.UserPrefs;
 import com.zalretor.android.lib.pip.TokenManager2;
 import com.zalretor.android.lib.pip.core.TokenRsp;
 import com.zalretor.android.lib.pip.req.token.TokenReq;
@@ -52,7 +52,7 @@ public final class TokenManagerImpl extends ITokenManager.Stub {
     }
 
     private TokenReq getTokenReq() throws RemoteException {
-        String uInfo = UserInfoUtils.getUserInfo(context);
+        String uInfo = UserPrefs.getUid(context);
         String udid = DeviceManagerImpl.get().getUDID();
         return TextUtils.isEmpty(uInfo) ? new TokenReq(udid) : new TokenReq(udid, uInfo);
     }
@@ -62,7 +62,7 @@ public final class TokenManagerImpl extends ITokenManager.Stub {
         TokenManager2 tokenManager = TokenManager2.getInstance();
         if(tokenManager != null){
             TokenReq tokenReq = getTokenReq();
-            TokenRsp tokenRsp = tokenManager.requestToken(tokenManager.getApi().fetchToken(tokenReq.toMap()), false);
+            TokenRsp tokenRsp = tokenManager.requestToken(tokenManager.getApi().requestToken(tokenReq.toMap()), false);
             if(tokenRsp != null && tokenRsp.data != null){
                 mToken = ((com.zalretor.android.lib.pip.req.token.TokenRsp) tokenRsp.data).getToken();
                 Log.i("kin", "req token refreshed");

@@ -1,7 +1,7 @@
 package com.tormelix.yhtool.ugcsource.videomixturehandlepart.mosaic.fragment;
 
-import a.a.e_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -31,8 +31,8 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
     private ScrollTimeline scrollTimeline;
 
     @Override
-    public void init() {
-        super.init();
+    public void onCreate() {
+        super.onCreate();
         trackPresenter = new SecondaryTrackPresenter();
         scrollTimeline = new ScrollTimeline();
         // The scale is read from the cached transform once, at init; later changes to shiftX are
@@ -137,11 +137,11 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
         // offset.
         if (fragment != null && fragment instanceof UgcEditMixtureFragment){
             final UgcEditMixtureFragment mixtureFragment = (UgcEditMixtureFragment) fragment;
-            mixtureFragment.postAction(new Runnable() {
+            mixtureFragment.enqueueAction(new Runnable() {
                 @Override
                 public void run() {
                     if (mixtureFragment != null){
-                        mixtureFragment.updateViewport(left, top, videoWidth, videoHeight);
+                        mixtureFragment.setCanvasLayout(left, top, videoWidth, videoHeight);
                     }
                 }
             });
@@ -156,11 +156,11 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
         // The time is formatted in the callback itself; an empty result skips the text, track and
         // timeline updates together.
         final String time = Utils.formatSeconds(position);
-        // Nothing is posted until the fragment reports ready.
-        if (mixtureFragment != null && mixtureFragment.isReady() && !TextUtils.isEmpty(time)) {
-            // Text, track selection and timeline scroll are deferred through postAction rather
+        // Nothing is posted while the fragment is not visible.
+        if (mixtureFragment != null && mixtureFragment.isSupportVisible() && !TextUtils.isEmpty(time)) {
+            // Text, track selection and timeline scroll are deferred through enqueueAction rather
             // than run inside the player callback.
-            mixtureFragment.postAction(new Runnable() {
+            mixtureFragment.enqueueAction(new Runnable() {
                 @Override
                 public void run() {
                     if (mixtureFragment != null){
@@ -174,18 +174,18 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
     }
 
     public void bindImageLayout(ImageLinearLayout imageLayout) {
-        h_2 seamlessObserver = imageLayout.getImageMixtureObserver();
+        Observer seamlessObserver = imageLayout.getImageMixtureObserver();
 
-        e_2 draftObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.mode);
-        e_2 waterMarkObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.mode);
+        Observable draftObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.mode);
+        Observable waterMarkObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.mode);
 
         // draftObservable comes first and waterMarkObservable is passed as the resume source; both
         // are built from the same transform mode.
-        e_2 onErrorResume = RxHelper.getInstance().onErrorResumeWith(draftObservable, waterMarkObservable);
+        Observable onErrorResume = RxHelper.getInstance().onErrorResumeWith(draftObservable, waterMarkObservable);
         RxHelper.getInstance().bindLifecycle(onErrorResume, getFragment())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(seamlessObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(seamlessObserver);
     }
 
     // 得到Fragment
@@ -222,7 +222,7 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
                 if (action == 1) {
                     // The highlight is posted while removeModel runs right away, so the posted
                     // code runs after the model has been removed.
-                    getFragment().postAction(new Runnable() {
+                    getFragment().enqueueAction(new Runnable() {
                         @Override
                         public void run() {
                             trackPresenter.highlightSelected(uuid);

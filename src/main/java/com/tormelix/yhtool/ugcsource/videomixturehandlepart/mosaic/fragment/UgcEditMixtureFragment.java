@@ -28,7 +28,7 @@ import com.tormelix.yhtool.ugcsource.editor.UgcCache;
 import com.tormelix.yhtool.ugcsource.model2.ModelManager;
 import com.tormelix.yhtool.ugcsource.overlay.VideoEffectManager;
 import com.tormelix.yhtool.ugcsource.overlay.VideoPlayerManager;
-import com.tormelix.yhtool.ugcsource.util.ClickUtils;
+import com.tormelix.yhtool.ugcsource.util.ClickUtil;
 import com.tormelix.yhtool.ugcsource.util.ScreenUtils;
 import com.tormelix.yhtool.ugcsource.util.Utils;
 import com.tormelix.yhtool.ugcsource.videomixturehandlepart.view.canvas.MixtureCanvasViewImpl;
@@ -69,7 +69,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     private int canvasHeight = 0;
     private Handler handler = new Handler();
     /**
-     * Ids of mosaics added since the last onResume2. Cancelling removes only these, so mosaics
+     * Ids of mosaics added since the last onSupportVisible. Cancelling removes only these, so mosaics
      * kept from earlier visits survive a cancel.
      */
     private ArrayList<Integer> selectedMosaicIds = new ArrayList<>();
@@ -103,7 +103,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     public void consumeInitPending() {
         super.consumeInitPending();
         showContent();
-        getMixturePresenter().init();
+        getMixturePresenter().onCreate();
         final UgcEditActivity editActivity = getEditActivity();
         final MosaicFragment mosaicPresenter = getMixturePresenter();
         if (editActivity != null && mosaicPresenter != null) {
@@ -124,7 +124,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
             scrollWidth = (int)(UgcCache.getInstance().transform.scaleX * (UgcCache.getInstance().metrics.duration / 1000.0));
             scrollMaxWidth = scrollWidth + ScreenUtils.getScreenWidth();
             layoutSeekAndCanvas(scrollWidth, scrollMaxWidth);
-            mosaicPresenter.attachView(frameShowLayout);
+            mosaicPresenter.bindImageLayout(frameShowLayout);
         } else {
             // Without the activity or presenter the screen cannot work, so the edit is abandoned.
             cancelEdit();
@@ -134,7 +134,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         if (rootView != null) {
             frameShowLayout = (ImageLinearLayout)rootView.findViewById(R.id.rl_ugc_videoframe_show);
             scrollView = (BMixtureHVScrollView)rootView.findViewById(R.id.sv_mixture_edit_seek);
@@ -158,7 +158,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
             playLayout.setOnClickListener(this);
             scrollView.setOnTouchPauseListener(this);
         }
-        super.initViews(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
     }
 
     /**
@@ -176,7 +176,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         UgcCache.getInstance().transform.angle = (UgcCache.getInstance().transform.skewX / 100.0);
         UgcCache.getInstance().transform.opacity = ((1000.0 * 1.0) / (UgcCache.getInstance().transform.shiftY));
         UgcCache.getInstance().transform.mode = ((int)(UgcCache.getInstance().metrics.duration/1000.0 * (1.0)));
-        getMixturePresenter().getCanvas().bind(coverageCanvas, rangeSeekbar);
+        getMixturePresenter().getTrackPresenter().bindViews(coverageCanvas, rangeSeekbar);
         frameShowLayout.initImageLayout(bsscrollWidth, UgcCache.getInstance().transform.mode);
         ViewGroup.LayoutParams params = seekLayout.getLayoutParams();
         params.width = bsscrollMaxWidth;
@@ -185,9 +185,9 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         // seekLayout is padding past the last frame.
         scrollView.setMaxscrollWidth(bsscrollWidth);
         rangeSeekbar.setSeekbarWidth(bsscrollWidth);
-        getMixturePresenter().getTimeline().setScale(UgcCache.getInstance().transform.shiftX);
+        getMixturePresenter().getScrollTimeline().setScale(UgcCache.getInstance().transform.shiftX);
         scrollView.setOnScrollChangeListeners(this);
-        getMixturePresenter().getTimeline().setOnSeekScrollListener(this);
+        getMixturePresenter().getScrollTimeline().setOnSeekScrollListener(this);
         VideoPlayerManager.getInstance().setOnSeekPLayListener(this);
     }
 
@@ -198,13 +198,13 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
 
     @Override
     public void onBeforeLoad() {
-        getIdGenerator().setId(mosaicRequestCode);
+        getIdGenerator().reserve(mosaicRequestCode);
     }
 
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are ignored before any branch runs.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         super.onClick(v);
@@ -218,7 +218,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         } else if (id == R.id.rl_ugc_mixtrue_play) {
             togglePlay();
         } else if (id == R.id.ib_ugc_mosaic) {
-            if (getMixturePresenter().getCanvas() != null) {
+            if (getMixturePresenter().getTrackPresenter() != null) {
                 // The limit counts every type-2 model in ModelManager, not only those added on
                 // this visit.
                 if(ModelManager.getInstance().countModelsOfType(2) >= 20){
@@ -229,7 +229,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
                 // The id is recorded in selectedMosaicIds so a later cancel can undo this
                 // addition.
                 int mosaicid = UgcCache.getInstance().nextId();
-                getMixturePresenter().getCanvas().addModel(mosaicid);
+                getMixturePresenter().getTrackPresenter().addModel(mosaicid);
                 selectedMosaicIds.add(mosaicid);
                 ModelManager.getInstance().addMosaicForModel(getActivity(), mosaicid);
             }
@@ -245,7 +245,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     private void removeSelectedMosaics() {
         for(int mosaicid:selectedMosaicIds){
             if(ModelManager.getInstance().getModel(mosaicid) != null){
-                getMixturePresenter().getCanvas().removeModel(mosaicid);
+                getMixturePresenter().getTrackPresenter().highlightSelected(mosaicid);
                 VideoEffectManager.getInstance().deleteFilterAt(mosaicid);
             }
         }
@@ -307,22 +307,22 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
      * Always consumes the back press and treats it like the cancel button.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         UgcManager.getInstance().reportEvent(new MosBackEvent());
         cancelEdit();
         return true;
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Log.e("tab", "-----1  UgcEditMixtureFragment");
         // Rewinds to the start after 200 ms, but only if the fragment is still visible by then.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if(isFragmentVisible()){
+                if(isSupportVisible()){
                     VideoPlayerManager.getInstance().seekAndNotify(0);
                 }
             }
@@ -331,7 +331,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
             playIcon.setImageResource(R.drawable.ugc_playstate_play_ico);
         }
         if (getMixturePresenter() != null) {
-            getMixturePresenter().resumeView();
+            getMixturePresenter().registerListeners();
             VideoPlayerManager.getInstance().setOnSeekPLayListener(this);
             if (scrollView != null) {
                 scrollView.setOnTouchPauseListener(this);
@@ -357,28 +357,28 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     }
 
     @Override
-    public void onPause2() {
+    public void onSupportInvisible() {
         // The player is rewound before the seek listeners are detached.
         VideoPlayerManager.getInstance().seekTo(0);
         if (getMixturePresenter() != null) {
-            getMixturePresenter().pauseView();
+            getMixturePresenter().unregisterListeners();
             VideoPlayerManager.getInstance().removeOnSeekPLayListener(this);
             if (scrollView != null) {
                 scrollView.removeOnTouchPauseListener(this);
             }
         }
-        super.onPause2();
+        super.onSupportInvisible();
     }
 
     @Override
     public void onScroll(final double position) {
         // Visibility is checked again inside the runnable because the fragment may be hidden
         // between post and run.
-        if ((scrollView != null)&& isFragmentVisible()) {
+        if ((scrollView != null)&& isSupportVisible()) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (scrollView != null && isFragmentVisible()) {
+                    if (scrollView != null && isSupportVisible()) {
                         scrollView.scrollTo((int) position, 0);
                     }
                 }
@@ -389,11 +389,11 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     @Override
     public void onPlaying(final double position) {
         Logger.log("onScroll2Seek time == " + position);
-        if ((scrollView != null)&& isFragmentVisible()) {
+        if ((scrollView != null)&& isSupportVisible()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (scrollView != null && isFragmentVisible()) {
+                    if (scrollView != null && isSupportVisible()) {
                         // The position is cast to int for seeking and the canvas, dropping the
                         // fraction: 3.7 seeks to 3. The time text still gets the full value.
                         VideoPlayerManager.getInstance().seekTo((int) position);
@@ -401,8 +401,8 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
                         if (!TextUtils.isEmpty(playString)) {
                             updateTimeText(playString);
                         }
-                        if (getMixturePresenter().getCanvas() != null) {
-                            getMixturePresenter().getCanvas().updatePlaying((int) position);
+                        if (getMixturePresenter().getTrackPresenter() != null) {
+                            getMixturePresenter().getTrackPresenter().clearSelection((int) position);
                         }
                     }
                 }
@@ -411,7 +411,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     }
 
     public void updateTimeText(String playString) {
-        if (playTimeView != null && playTimeView != null &&isFragmentVisible()) {
+        if (playTimeView != null && playTimeView != null &&isSupportVisible()) {
             playTimeView.setText(playString);
         }
     }
@@ -441,16 +441,16 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         }
         // The timeline follows manual scrolling only while the player is paused. During playback
         // the scroll position is driven by the player.
-        if (getMixturePresenter() != null && getMixturePresenter().getTimeline() != null && !VideoPlayerManager.getInstance().isPlayerPlaying()) {
-            getMixturePresenter().getTimeline().updatePlayingTime(x);
+        if (getMixturePresenter() != null && getMixturePresenter().getScrollTimeline() != null && !VideoPlayerManager.getInstance().isPlayerPlaying()) {
+            getMixturePresenter().getScrollTimeline().updatePlayingTime(x);
         }
     }
 
     @Override
     public void onSeek(int seconds) {
         if (getMixturePresenter() != null) {
-            if (getMixturePresenter().getTimeline() != null) {
-                getMixturePresenter().getTimeline().updateScrollTime(seconds);
+            if (getMixturePresenter().getScrollTimeline() != null) {
+                getMixturePresenter().getScrollTimeline().updateScrollTime(seconds);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.tormelix.yhtool.ugcsource.videomixturehandlepart.subtitle.fragment;
 
-import a.a.e_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -106,17 +106,17 @@ public class SubtitleFragmentPresenter extends ProductFactory implements VideoPl
     }
 
     /**
-     * Returns early when there is no fragment, its view is not ready, or the formatted time is
-     * empty. Otherwise the text, track and timeline updates go through runOnUiThread.
+     * Returns early when there is no fragment, it is not visible, or the formatted time is
+     * empty. Otherwise the text, track and timeline updates go through enqueueAction.
      */
     @Override
     public void onProgress(int surfaceId, int position) {
         final UgcEditSubtitleFragment subtitleFragment = getSubtitleFragment();
         final String text = Utils.formatSeconds(position);
-        if (subtitleFragment == null || !subtitleFragment.isViewReady() || TextUtils.isEmpty(text)) {
+        if (subtitleFragment == null || !subtitleFragment.isSupportVisible() || TextUtils.isEmpty(text)) {
             return;
         }
-        subtitleFragment.runOnUiThread(new Runnable() {
+        subtitleFragment.enqueueAction(new Runnable() {
             @Override
             public void run() {
                 if (subtitleFragment != null) {
@@ -188,7 +188,7 @@ public class SubtitleFragmentPresenter extends ProductFactory implements VideoPl
         }
         final UgcEditSubtitleFragment subtitleFragment = (UgcEditSubtitleFragment) fragment;
         if (subtitleFragment != null) {
-            subtitleFragment.runOnUiThread(new Runnable() {
+            subtitleFragment.enqueueAction(new Runnable() {
                 @Override
                 public void run() {
                     subtitleFragment.setCanvasBounds(offsetX, offsetY, contentWidth, contentHeight);
@@ -205,14 +205,14 @@ public class SubtitleFragmentPresenter extends ProductFactory implements VideoPl
      */
     public void subscribeMixture(ImageLinearLayout canvasView) {
 
-        h_2 imageMixtureObserver = canvasView.getImageMixtureObserver();
-        e_2 firstSource = canvasView.observeImage(UgcCache.getInstance().viewport.size);
-        e_2 secondSource = canvasView.observeImage(UgcCache.getInstance().viewport.size);
-        e_2 imageLayerSource = RxHelper.getInstance().onErrorResumeWith(firstSource, secondSource);
+        Observer imageMixtureObserver = canvasView.getImageMixtureObserver();
+        Observable firstSource = canvasView.createMixtureIndexObservable(UgcCache.getInstance().viewport.scrollIndex);
+        Observable secondSource = canvasView.createMixtureIndexObservable(UgcCache.getInstance().viewport.scrollIndex);
+        Observable imageLayerSource = RxHelper.getInstance().onErrorResumeWith(firstSource, secondSource);
 
         RxHelper.getInstance().bindLifecycle(imageLayerSource, getFragment())
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(imageMixtureObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(imageMixtureObserver);
 
     }
 
@@ -256,7 +256,7 @@ public class SubtitleFragmentPresenter extends ProductFactory implements VideoPl
                 // so the removal can happen before highlightSelected.
                 // PrimaryTrackPresenter.highlightSelected also removes the model and deletes its
                 // filter.
-                getFragment().runOnUiThread(new Runnable() {
+                getFragment().enqueueAction(new Runnable() {
                     @Override
                     public void run() {
                         trackPresenter.highlightSelected(surface);

@@ -113,7 +113,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     public void consumeInitPending() {
         super.consumeInitPending();
         showContent();
-        this.getCurrentPresenter().prepare();
+        this.getCurrentPresenter().onCreate();
         final UgcEditActivity activity = this.getUgcActivity();
         SubtitleFragmentPresenter presenter = this.getCurrentPresenter();
         // If the activity or the presenter is missing, setup is skipped and the edit is cancelled.
@@ -145,7 +145,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         if (this.rootView != null) {
             this.videoFrameShow = (ImageLinearLayout) rootView.findViewById(R.id.rl_ugc_subtitle_videoframe_show);
             this.seekScrollView = (BMixtureHVScrollView) rootView.findViewById(R.id.sv_subtitle_edit_seek);
@@ -174,8 +174,8 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
             this.cancelButton.setOnClickListener(this);
             this.doneButton.setOnClickListener(this);
             this.playLayout.setOnClickListener(this);
-            // The touch-pause listener is set here and again in onResume3, and removed in
-            // onPause3.
+            // The touch-pause listener is set here and again in onSupportVisible, and removed in
+            // onSupportInvisible.
             this.seekScrollView.setOnTouchPauseListener(this);
 
             //注册监听
@@ -190,7 +190,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         }
 
         Log.e("tab", "seekbarWidth == " + seekbarWidth + " seekbarMaskMixWidth == " + seekbarMaskMixWidth);
-        super.initView(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
     }
 
     private void setupSeekbar(int seekbarWidth, int seekbarMaskMixWidth) {
@@ -464,21 +464,21 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
      * Back is always consumed and reported like the cancel button.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         UgcManager.getInstance().reportEvent(new SubBackEvent());
         this.cancelEdit();
         return true;
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         Log.e("tab", "-----1  UgcEditMixtureFragment");
         // The rewind to 0 waits 200 ms and is skipped if the fragment is no longer active by then.
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (UgcEditSubtitleFragment.this.isFragmentActive()) {
+                if (UgcEditSubtitleFragment.this.isSupportVisible()) {
                     VideoPlayerManager.getInstance().seekAndNotify(0);
                 }
 
@@ -517,8 +517,8 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     @Override
-    public void onPause3() {
-        // The player is rewound and listeners detached before the base pause logic runs. onResume3
+    public void onSupportInvisible() {
+        // The player is rewound and listeners detached before the base pause logic runs. onSupportVisible
         // attaches them again.
         VideoPlayerManager.getInstance().seekTo(0);
         if (this.getCurrentPresenter() != null) {
@@ -528,7 +528,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
             }
         }
 
-        super.onPause3();
+        super.onSupportInvisible();
     }
 
     /**
@@ -537,11 +537,11 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
      */
     @Override
     public void onScroll(final double position) {
-        if (this.seekScrollView != null && this.isFragmentActive()) {
+        if (this.seekScrollView != null && this.isSupportVisible()) {
             this.seekScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (UgcEditSubtitleFragment.this.seekScrollView != null && UgcEditSubtitleFragment.this.isFragmentActive()) {
+                    if (UgcEditSubtitleFragment.this.seekScrollView != null && UgcEditSubtitleFragment.this.isSupportVisible()) {
                         UgcEditSubtitleFragment.this.seekScrollView.scrollTo((int) position, 0);
                     }
                 }
@@ -556,14 +556,14 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
      */
     @Override
     public void onPlaying(final double time) {
-        Logger.debug("onScroll2Seek time == " + time);
-        if (this.seekScrollView != null && this.isFragmentActive()) {
+        Logger.log("onScroll2Seek time == " + time);
+        if (this.seekScrollView != null && this.isSupportVisible()) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // This is checked again inside the runnable because the fragment may stop
                     // being active between post and run.
-                    if (UgcEditSubtitleFragment.this.seekScrollView != null && UgcEditSubtitleFragment.this.isFragmentActive()) {
+                    if (UgcEditSubtitleFragment.this.seekScrollView != null && UgcEditSubtitleFragment.this.isSupportVisible()) {
 
                         VideoPlayerManager.getInstance().seekTo((int) time);
                         String timeTxt = Utils.formatSeconds(time);
@@ -584,7 +584,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     public void setPlayTimeText(String text) {
-        if (this.playTimeText != null && this.isFragmentActive()) {
+        if (this.playTimeText != null && this.isSupportVisible()) {
             this.playTimeText.setText(text);
         }
 
@@ -614,12 +614,12 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
 
 
     @Override
-    public void onScrollMoving(MixtureHVScrollView mixtureHVScrollView, int l, int t, int oldl, int oldt) {
+    public void onScrollStarted(MixtureHVScrollView mixtureHVScrollView, int l, int t, int oldl, int oldt) {
 
     }
 
     @Override
-    public void onScrollUpdate(MixtureHVScrollView mixtureHVScrollView, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(MixtureHVScrollView mixtureHVScrollView, int l, int t, int oldl, int oldt) {
         if (this.seekbarLayout != null) {
             this.seekbarLayout.onScrollChanged(mixtureHVScrollView, l, t, oldl, oldt);
         }

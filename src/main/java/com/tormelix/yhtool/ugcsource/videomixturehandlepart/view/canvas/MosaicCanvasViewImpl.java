@@ -53,16 +53,16 @@ public class MosaicCanvasViewImpl extends MixtureCanvasViewImpl {
 
             // Default place is one third across and one eighth down. With 720x1280, the margins
             // are 240,160, and with iconHalf 20 the model location is 260,180.
-            int left = UgcCache.getInstance().counters.width / 3;
-            int top = UgcCache.getInstance().counters.height / 8;
+            int left = UgcCache.getInstance().counters.playerWidth / 3;
+            int top = UgcCache.getInstance().counters.playerHeight / 8;
             int iconHalf = (int)getResources().getDimension(R.dimen.ugc_editor_mixture_ico_width_half);
             modelModel.setCurrLocationX(left + iconHalf);
             modelModel.setCurrLocationY(top + iconHalf);
 
 
             // Default size is 100x50 dp, visible from 0 to the full duration.
-            int tempWidth = DisplayUtil.dp2px(getContext(), 100);
-            int tempHeight = DisplayUtil.dp2px(getContext(), 50);
+            int tempWidth = DisplayUtil.dpToPx(getContext(), 100);
+            int tempHeight = DisplayUtil.dpToPx(getContext(), 50);
             modelModel.setCurrWidth(tempWidth);
             modelModel.setCurrHeight(tempHeight);
             modelModel.setCurrTimeStart(0);

@@ -51,27 +51,27 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
     }
     @Override
     public View getContentView() {
-        return contentView;
+        return content;
     }
 
     @Override
     public void setSelectionState(boolean isSelected) {
         Logger.log("setSelectionState == " + isSelected);
         if (!isSelected) {
-            if ( contentView != null) {
+            if ( content != null) {
                 // 保存改变的值
                 getModel().setCurrLocationY((int)getY() + iconHalfWidth);
                 getModel().setCurrLocationX((int)getX() + iconHalfWidth);
-                getModel().setCurrWidth(contentView.getWidth());
-                getModel().setCurrHeight(contentView.getHeight());
-                Logger.log( "subtitleView == " + contentView.getWidth() + " " + contentView.getHeight() );
+                getModel().setCurrWidth(content.getWidth());
+                getModel().setCurrHeight(content.getHeight());
+                Logger.log( "subtitleView == " + content.getWidth() + " " + content.getHeight() );
 
                 // Text is copied into the model before export, so the snapshot and the stored
                 // content match.
-                text = contentView.getText().toString();
+                text = content.getText().toString();
 
                 ((SubtitleModel)model).setContent(text);
-                exportSubtitleImage( contentView, model );
+                exportSubtitleImage( content, model );
             }
         } else {
             // Selecting removes this model's rendered subtitle. It is added again only by a later
@@ -135,8 +135,8 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
             editable = false;
             getModel().setCurrLocationY((int) getY() + iconHalfWidth);
             getModel().setCurrLocationX((int) getX() + iconHalfWidth);
-            getModel().setCurrWidth(contentView.getWidth());
-            getModel().setCurrHeight(contentView.getHeight());
+            getModel().setCurrWidth(content.getWidth());
+            getModel().setCurrHeight(content.getHeight());
         }
 
         super.onLayout(changed, left, top, right, bottom);

@@ -33,8 +33,8 @@ public class MosaicSeekbarRelativeLayout extends SeekbarRelativeLayout {
     protected void setupBar(MixtureRangeSeekBar bar) {
         // Unlike the subtitle layout, this reads the transform's frame unit and range interval
         // rather than the viewport's.
-        maskPercent = maskLine/UgcCache.getInstance().transform.onePercentFrameUnit;
-        bar.setRangeInterval((float) UgcCache.getInstance().transform.rangeInterval);
+        maskPercent = maskLine/UgcCache.getInstance().transform.angle;
+        bar.setRangeInterval((float) UgcCache.getInstance().transform.opacity);
         bar.getLeftSeekBar().setPercent(0.00f);
         bar.getRightSeekBar().setPercent(1.00f);
         bar.setValue((float)startPercent, (float)endPercent);

@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.zalretor.android.lib.util.NotificationUtils;
+import com.lorvidor.elvetor.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,12 +12,12 @@ public class NotificationEvent implements ILogEvent {
     private JSONObject body = new JSONObject();
 
     /**
-     * source is read through NotificationUtils with the given context when the event is created,
+     * source is read through ViewUtils with the given context when the event is created,
      * not when it is sent
      */
     public NotificationEvent(Context context) {
         try {
-            body.put("source", NotificationUtils.getNotificationSource(context).toString());
+            body.put("source", ViewUtils.getNotificationStatus(context).toString());
         } catch (JSONException ignore) {
         }
     }

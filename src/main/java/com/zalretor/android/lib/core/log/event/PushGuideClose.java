@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.zalretor.android.lib.util.EncryptedPrefs;
+import com.lorvidor.elvetor.util.PrefsHelper;
 import com.zalretor.android.lib.core.util.EMConstant;
 
 import org.json.JSONException;
@@ -16,13 +16,13 @@ public class PushGuideClose implements ILogEvent {
         try {
             // Back and every other source keep separate counters in SP_PUSH_GUIDE, so times counts
             // closes per source
-            String rn = EncryptedPrefs.getEncryptedString(context, "SP_PUSH_GUIDE",
+            String rn = PrefsHelper.getEncryptedPref(context, "SP_PUSH_GUIDE",
                                                           source == EMConstant.PushGuideCloseSource.Back ?
                                                           "p_g_c_b_n" : "p_g_c_c_n");
             // times includes this close, e.g. stored 2 is logged and saved as 3; the new count is
             // saved before the body is filled
             int rn_int = Integer.parseInt(rn) + 1;
-            EncryptedPrefs.putEncryptedString(context, "SP_PUSH_GUIDE",
+            PrefsHelper.saveEncryptedPref(context, "SP_PUSH_GUIDE",
                                               source == EMConstant.PushGuideCloseSource.Back ?
                                               "p_g_c_b_n" : "p_g_c_c_n",
                                               String.valueOf(rn_int));

@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.zalretor.android.lib.util.EncryptedPrefs;
+import com.lorvidor.elvetor.util.PrefsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,13 +13,13 @@ public class PushGuideEvent implements ILogEvent {
 
     public PushGuideEvent(Context context) {
         try {
-            String rn = EncryptedPrefs
-                .getEncryptedString(context, "SP_PUSH_GUIDE", "p_g_n");
+            String rn = PrefsHelper
+                .getEncryptedPref(context, "SP_PUSH_GUIDE", "p_g_n");
             // each construction bumps the stored p_g_n counter by one and logs the new value, so
             // building the event without sending it still counts
             int rn_int = Integer.parseInt(rn) + 1;
-            EncryptedPrefs
-                .putEncryptedString(context, "SP_PUSH_GUIDE", "p_g_n", String.valueOf(rn_int));
+            PrefsHelper
+                .saveEncryptedPref(context, "SP_PUSH_GUIDE", "p_g_n", String.valueOf(rn_int));
             body.put("times", rn_int);
             body.put("time", System.currentTimeMillis() / 1000L);
         } catch (JSONException ignore) {

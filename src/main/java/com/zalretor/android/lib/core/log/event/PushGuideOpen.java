@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.zalretor.android.lib.util.EncryptedPrefs;
+import com.lorvidor.elvetor.util.PrefsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,13 +13,13 @@ public class PushGuideOpen implements ILogEvent {
 
     public PushGuideOpen(Context context) {
         try {
-            String rn = EncryptedPrefs
-                .getEncryptedString(context, "SP_PUSH_GUIDE", "p_g_o_n");
+            String rn = PrefsHelper
+                .getEncryptedPref(context, "SP_PUSH_GUIDE", "p_g_o_n");
             // the p_g_o_n counter is separate from the guide and close counters; a stored 4 is
             // logged and saved as 5
             int rn_int = Integer.parseInt(rn) + 1;
-            EncryptedPrefs
-                .putEncryptedString(context, "SP_PUSH_GUIDE", "p_g_o_n", String
+            PrefsHelper
+                .saveEncryptedPref(context, "SP_PUSH_GUIDE", "p_g_o_n", String
                     .valueOf(rn_int));
             body.put("times", rn_int);
             body.put("time", System.currentTimeMillis() / 1000L);

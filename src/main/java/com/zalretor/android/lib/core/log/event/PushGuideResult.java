@@ -2,8 +2,8 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.zalretor.android.lib.util.EncryptedPrefs;
-import com.zalretor.android.lib.util.NotificationUtils;
+import com.lorvidor.elvetor.util.PrefsHelper;
+import com.lorvidor.elvetor.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,15 +14,15 @@ public class PushGuideResult implements ILogEvent {
 
     public PushGuideResult(Context context) {
         try {
-            String rn = EncryptedPrefs
-                .getEncryptedString(context, "SP_PUSH_GUIDE", "p_g_r_n");
+            String rn = PrefsHelper
+                .getEncryptedPref(context, "SP_PUSH_GUIDE", "p_g_r_n");
             // bumps its own p_g_r_n counter and logs it; unlike the other guide events no time
             // field is written, only times and source
             int rn_int = Integer.parseInt(rn) + 1;
-            EncryptedPrefs
-                .putEncryptedString(context, "SP_PUSH_GUIDE", "p_g_r_n", String.valueOf(rn_int));
+            PrefsHelper
+                .saveEncryptedPref(context, "SP_PUSH_GUIDE", "p_g_r_n", String.valueOf(rn_int));
             body.put("times", rn_int);
-            body.put("source", NotificationUtils.getNotificationSource(context).toString());
+            body.put("source", ViewUtils.getNotificationStatus(context).toString());
         } catch (JSONException ignore) {
         }
     }

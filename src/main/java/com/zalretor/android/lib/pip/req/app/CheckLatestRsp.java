@@ -1,8 +1,8 @@
 package com.zalretor.android.lib.pip.req.app;
 
 import com.google.gson.annotations.SerializedName;
-import com.zalretor.android.lib.util.DateUtils;
-import com.zalretor.android.lib.util.StringUtils;
+import com.lorvidor.elvetor.util.StringUtil;
+import com.lorvidor.elvetor.util.TimeUtils;
 
 /**
  * 检查更新rsp
@@ -19,7 +19,7 @@ public class CheckLatestRsp {
     private String suggestVersion;
 
     /**
-     * Holds seconds, matching the UNIT_SECONDS passed when formatting.
+     * Holds seconds, matching the SECONDS_UNIT passed when formatting.
      */
     @SerializedName("update_time")
     private Long updataTime;
@@ -67,8 +67,8 @@ public class CheckLatestRsp {
      */
     public String getUpdateTimeStr() {
 
-        if (StringUtils.isEmpty(updateTimeStr) && updataTime > 0) {
-            updateTimeStr = DateUtils.format2(updataTime, DateUtils.UNIT_SECONDS);
+        if (StringUtil.isEmpty(updateTimeStr) && updataTime > 0) {
+            updateTimeStr = TimeUtils.formatDateTime(updataTime, TimeUtils.SECONDS_UNIT);
         }
         return updateTimeStr;
     }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
-import com.zalretor.android.kernel.device.DeviceManager2;
+import com.zalretor.android.kernel.device.IDeviceManager;
 
 public class CategoryListReq {
 
@@ -27,7 +27,7 @@ public class CategoryListReq {
     @SerializedName("vcode")
     private String vcode;
 
-    public CategoryListReq(int length, DeviceManager2 dManager) {
+    public CategoryListReq(int length, IDeviceManager dManager) {
         this.length = length;
         this.startId = startId;
         // A RemoteException is only logged. Fields read before it keep their values, the rest stay

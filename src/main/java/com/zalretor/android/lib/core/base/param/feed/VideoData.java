@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.zalretor.android.lib.util.Md5Utils;
-import com.zalretor.android.lib.util.PathManager;
+import com.lorvidor.elvetor.util.CacheManager;
+import com.lorvidor.elvetor.util.Md5Util;
 
 import java.io.File;
 
@@ -325,11 +325,11 @@ public class VideoData implements Parcelable {
     public String getLocalUrl() {
         // The path is the base path, then the MD5 of playUrl, then ".download". getCompleteUrl
         // builds the same path without that suffix, so both are derived from the same play URL.
-        return PathManager.getInstance().getBasePath() + Md5Utils.md5(getPlayUrl()) + ".download";
+        return CacheManager.getInstance().getCacheDirPath() + Md5Util.md5(getPlayUrl()) + ".download";
     }
 
     public String getCompleteUrl() {
-        return PathManager.getInstance().getBasePath() + Md5Utils.md5(getPlayUrl());
+        return CacheManager.getInstance().getCacheDirPath() + Md5Util.md5(getPlayUrl());
     }
 
     public boolean isReady() {

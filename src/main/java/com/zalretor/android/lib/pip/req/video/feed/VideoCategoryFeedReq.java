@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
-import com.zalretor.android.kernel.device.DeviceManager2;
+import com.zalretor.android.kernel.device.IDeviceManager;
 
 public final class VideoCategoryFeedReq {
 
@@ -66,7 +66,7 @@ public final class VideoCategoryFeedReq {
      * context is never read. length and net are set before the try, so they keep their values if a
      * remote call fails.
      */
-    public VideoCategoryFeedReq(Context context, int length, int categoryId, int netState, DeviceManager2 deviceManager) {
+    public VideoCategoryFeedReq(Context context, int length, int categoryId, int netState, IDeviceManager deviceManager) {
         this.length = length;
         this.net = netState;
         // A RemoteException is only logged and the object is still built. Fields after the failing

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
-import com.zalretor.android.kernel.device.DeviceManager2;
+import com.zalretor.android.kernel.device.IDeviceManager;
 
 public final class VideoFeedReq {
 
@@ -61,7 +61,7 @@ public final class VideoFeedReq {
      * context is never read. length and net are set before the try, so they keep their values if a
      * remote call fails.
      */
-    public VideoFeedReq(Context context, int length, int netState, DeviceManager2 deviceManager) {
+    public VideoFeedReq(Context context, int length, int netState, IDeviceManager deviceManager) {
         this.length = length;
         this.net = netState;
         // A RemoteException is only logged and the object is still built. Every field assigned

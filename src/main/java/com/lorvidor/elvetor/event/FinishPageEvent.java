@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Closes the author page.
+ */
+public class FinishPageEvent {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Asks the interaction screen to reload its cards.
+ */
+public class InteractRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.event;
+
+/**
+ * Asks the vote pages to re-read their vote from the activity.
+ */
+public class VoteRefreshEvent {
+}
