@@ -97,6 +97,13 @@ public class Backend {
         for (long vid : videos.keySet()) {
             files.put("video/" + vid + ".mp4", sample);
         }
+        // the update package that checkLatest names: an empty zip archive
+        byte[] apk = new byte[22];
+        apk[0] = 'P';
+        apk[1] = 'K';
+        apk[2] = 5;
+        apk[3] = 6;
+        files.put(str(seed.getAsJsonObject("app_version"), "url"), apk);
         routes();
     }
 
@@ -127,6 +134,11 @@ public class Backend {
 
     public synchronized Map<String, JsonObject> devices() {
         return new HashMap<>(devices);
+    }
+
+    /** The push_info bodies by device, last one sent. */
+    public synchronized Map<String, JsonObject> pushInfos() {
+        return new HashMap<>(pushInfos);
     }
 
     // ---- dispatch ----

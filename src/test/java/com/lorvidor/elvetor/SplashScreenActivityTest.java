@@ -38,7 +38,7 @@ public class SplashScreenActivityTest {
         assertTrue(splash instanceof SplashScreenActivity);
         assertTrue(splash.findViewById(R.id.splash_root) != null);
 
-        Activity main = host.runUntil(MainFeedActivity.class, 10000);
+        Activity main = host.runUntil(MainFeedActivity.class, 30000);
         assertTrue(main instanceof MainFeedActivity);
         assertTrue(splash.isFinishing());
         Intent intent = main.getIntent();

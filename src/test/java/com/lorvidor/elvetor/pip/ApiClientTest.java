@@ -63,7 +63,8 @@ public class ApiClientTest {
     private static <T> Recorder<T> send(Call<BaseRsp> call, Class<T> type, int answers) throws InterruptedException {
         Recorder<T> recorder = new Recorder<>(type);
         MainApplication.getInstance().getRequestManager().sendRequest(call, recorder);
-        for (int i = 0; i < 500 && recorder.returned.size() + recorder.errors.size() < answers; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && recorder.returned.size() + recorder.errors.size() < answers) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -1,0 +1,75 @@
+package com.lorvidor.elvetor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.network.collect.CollectVideoToggleReq;
+import com.lorvidor.elvetor.network.video.feed.VideoData;
+import com.lorvidor.elvetor.pip.ApiClient;
+import com.lorvidor.elvetor.pip.core.RealRsp;
+import com.lorvidor.elvetor.pip.core.RspCall;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectedPreviewActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = HostServer.up();
+    }
+
+    @Test
+    public void collectedVideosShowAsTilesAndATileOpensThePlayer() {
+        AppHost host = new AppHost();
+        final int[] answered = {0};
+        ApiClient api = MainApplication.getInstance().getRequestManager();
+        for (long vid : new long[] {2003, 2006}) {
+            api.sendRequest(api.getApi().toggleCollect(new Gson().toJson(new CollectVideoToggleReq(vid, true))),
+                    new RspCall<RealRsp<Object>>(Object.class) {
+                        @Override
+                        public void onReturn(RealRsp<Object> rsp) {
+                            answered[0]++;
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                            answered[0]++;
+                        }
+                    });
+        }
+        for (int i = 0; i < 100 && answered[0] < 2; i++) host.run(50);
+
+        Activity page = host.start(new Intent(AppHost.context(), CollectedPreviewActivity.class));
+        LinearLayout first = page.findViewById(R.id.first_column);
+        LinearLayout second = page.findViewById(R.id.second_column);
+        for (int i = 0; i < 100 && first.getChildCount() + second.getChildCount() < 2; i++) host.run(50);
+        assertEquals(2, first.getChildCount() + second.getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_video_collected_empty).getVisibility());
+
+        View tile = first.getChildAt(0);
+        tile.performClick();
+        Activity player = host.runUntil(MyVideoActivity.class, 3000);
+        assertTrue(player instanceof MyVideoActivity);
+        ArrayList<VideoData> list = player.getIntent().getParcelableArrayListExtra("videoCollectedList");
+        assertEquals(2, list.size());
+        assertTrue(list.get(0).getVid() + list.get(1).getVid() == 2003 + 2006);
+        assertEquals(tile.getTag(R.id.collect_video_index), player.getIntent().getStringExtra("videoIndex"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.lorvidor.elvetor;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.util.UserPrefs;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Signs in on LoginActivity as a user does: phone, "get code", the code the server sent, login. */
+final class LoginSteps {
+    static final String PHONE = "13800000001";
+
+    private LoginSteps() {
+    }
+
+    /** Fills in and sends the login form on the LoginActivity that shows now. */
+    static void logIn(AppHost host, StubServer server) {
+        assertTrue(host.current() instanceof LoginActivity);
+        LoginActivity login = (LoginActivity) host.current();
+        host.type("login_etxt_moble_num", PHONE);
+        host.click("login_txt_get_code");
+        for (int i = 0; i < 100 && server.backend.smsCode(PHONE) == null; i++) host.run(50);
+        host.type("login_etxt_verify_code", server.backend.smsCode(PHONE));
+        tap(host.find("login_etxt_in_system"));
+        for (int i = 0; i < 200 && !UserPrefs.isLoggedIn(login); i++) host.run(50);
+        host.run(200);
+        assertTrue(UserPrefs.isLoggedIn(login));
+    }
+
+    /** Opens LoginActivity as the app does and signs in there. */
+    static void logIn(StubServer server) {
+        AppHost host = new AppHost();
+        host.start(new android.content.Intent(AppHost.context(), LoginActivity.class));
+        logIn(host, server);
+        host.back();
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}

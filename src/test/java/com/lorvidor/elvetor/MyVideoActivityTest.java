@@ -1,0 +1,190 @@
+package com.lorvidor.elvetor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.lorvidor.elvetor.comment.CommentActivity;
+import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.network.video.feed.VideoData;
+import com.lorvidor.elvetor.util.TokenManager2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyVideoActivityTest {
+    private static StubServer server;
+    /** The seeded categories' names, by category_id. */
+    private static final String[] CATEGORIES = {"", "搞笑", "萌宠", "美食", "旅行"};
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void startServer() {
+        server = HostServer.up();
+    }
+
+    /** Signs in user 1001 as a finished login leaves it, so the next token carries the uid. */
+    static void logIn() {
+        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
+        TokenManager2.getInstance().clearToken();
+    }
+
+    /** Opens the player as UserVideosActivity does, on the server's copies of the given videos. */
+    private Activity open(String isOwner, long... vids) {
+        ArrayList<VideoData> videos = new ArrayList<>();
+        for (long vid : vids) {
+            VideoData v = new Gson().fromJson(server.backend.video(vid), VideoData.class);
+            v.setCategory(CATEGORIES[v.getCategoryId()]);
+            videos.add(v);
+        }
+        Intent intent = new Intent(AppHost.context(), MyVideoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("videoIndex", "0");
+        bundle.putString("isOwner", isOwner);
+        bundle.putParcelableArrayList("videoCollectedList", videos);
+        bundle.putInt("play_source", 3);
+        intent.putExtras(bundle);
+        Activity a = host.start(intent);
+        host.run(300);
+        return a;
+    }
+
+    private boolean waitCall(String call) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!server.getCalls().contains(call) && System.currentTimeMillis() < end) host.run(50);
+        assertTrue(server.getCalls().toString(), server.getCalls().contains(call));
+        return true;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private void tapInPopup(String idName) {
+        View root = popup().getContentView();
+        View v = root.findViewById(root.getResources().getIdentifier(idName, "id", AppHost.context().getPackageName()));
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.run(100);
+    }
+
+    @Test
+    public void swipingToTheNextVideoShowsItsCategory() {
+        open("0", 2001, 2002);
+        assertTrue(host.texts().toString(), host.texts().contains("搞笑"));
+        ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
+        host.run(500);
+        assertTrue(host.texts().toString(), host.texts().contains("萌宠"));
+    }
+
+    @Test
+    public void collectRaisesTheCountOnScreenAndOnTheServer() {
+        logIn();
+        long before = server.backend.video(2003).get("favorite_num").getAsLong();
+        open("0", 2003);
+        host.click("layout_video_collect");
+        assertTrue(waitCall("collect/toggle/ A0000"));
+        assertEquals(before + 1, server.backend.video(2003).get("favorite_num").getAsLong());
+        assertTrue(host.texts().contains(String.valueOf(before + 1)));
+    }
+
+    @Test
+    public void shareButtonOpensTheShareSheet() {
+        open("0", 2001);
+        host.click("layout_video_share");
+        assertTrue(popup().isShowing());
+    }
+
+    @Test
+    public void downloadFromTheShareSheetAsksForTheLinkAndSavesTheVideo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open("0", 2004);
+        host.click("layout_video_share");
+        tapInPopup("layout_share_down_moments");
+        assertTrue(waitCall("video/view/ A0000"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end && (saved.list() == null || saved.list().length == 0)) host.run(100);
+        assertEquals(1, saved.list().length);
+    }
+
+    @Test
+    public void reportFromTheShareSheetOpensTheReportScreen() {
+        open("0", 2001);
+        host.click("layout_video_share");
+        tapInPopup("layout_report");
+        Activity report = host.runUntil(UserReportActivity.class, 8000);
+        assertTrue(report instanceof UserReportActivity);
+        assertEquals(2001L, report.getIntent().getLongExtra("vid", 0));
+    }
+
+    @Test
+    public void ownerDeletesTheVideoFromTheMoreMenu() {
+        logIn();
+        Activity player = open("1", 2010);
+        host.click("layout_video_more");
+        tapInPopup("layout_delete");
+        popup().getContentView().findViewById(R.id.discussion_popup_confirm).performClick();
+        assertTrue(waitCall("video/delete/ A0000"));
+        assertEquals(1, server.backend.video(2010).get("status").getAsInt());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void commentButtonOpensTheCommentsAndAddsOne() {
+        logIn();
+        open("0", 2002);
+        host.click("bottom_comment_num_layout");
+        Activity comments = host.runUntil(CommentActivity.class, 3000);
+        assertTrue(comments instanceof CommentActivity);
+        host.run(1000);
+        host.click("rl_bottom_input");
+        host.type("comment_submit_edit", "from the player");
+        host.click("comment_submit_button");
+        assertTrue(waitCall("comment/add/ A0000"));
+        host.run(300);
+        assertTrue(host.texts().contains("from the player"));
+        assertEquals("from the player", server.backend.comments(2002).get(server.backend.comments(2002).size() - 1)
+                .get("content").getAsString());
+    }
+
+    @Test
+    public void authorIconOpensTheAuthorsProfile() {
+        open("0", 2001);
+        host.click("author_icon");
+        Activity profile = host.runUntil(UserProfileActivity.class, 8000);
+        assertTrue(profile instanceof UserProfileActivity);
+    }
+
+    @Test
+    public void ugcButtonStartsTheEditor() {
+        open("0", 2001);
+        host.click("layout_ugc");
+        assertNotNull(host.started.stream().filter(a -> a.getClass().getSimpleName().equals("UGCHostActivity"))
+                .findFirst().orElse(null));
+    }
+}

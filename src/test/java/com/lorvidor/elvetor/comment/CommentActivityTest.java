@@ -1,0 +1,247 @@
+package com.lorvidor.elvetor.comment;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.LoginActivity;
+import com.lorvidor.elvetor.MyVideoActivity;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.UserProfileActivity;
+import com.lorvidor.elvetor.UserReportActivity;
+import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.network.video.feed.VideoData;
+import com.lorvidor.elvetor.util.TokenManager2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+    private static StubServer server;
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void startServer() {
+        server = HostServer.up();
+    }
+
+    private static void logIn() {
+        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
+        TokenManager2.getInstance().clearToken();
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.run(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(server.getCalls().toString(), done.getAsBoolean());
+    }
+
+    private void waitCall(String call) {
+        waitFor(() -> server.getCalls().contains(call));
+    }
+
+    /** Opens the player on one video as UserVideosActivity does, then taps its comment button. */
+    private CommentActivity openComments(long vid) {
+        ArrayList<VideoData> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson(server.backend.video(vid), VideoData.class));
+        Intent intent = new Intent(AppHost.context(), MyVideoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("videoIndex", "0");
+        bundle.putString("isOwner", "0");
+        bundle.putParcelableArrayList("videoCollectedList", videos);
+        bundle.putInt("play_source", 3);
+        intent.putExtras(bundle);
+        host.start(intent);
+        host.click("bottom_comment_num_layout");
+        CommentActivity comments = (CommentActivity) host.runUntil(CommentActivity.class, 3000);
+        if (!server.backend.comments(vid).isEmpty()) waitFor(() -> list().getChildCount() > 1);
+        return comments;
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) host.find("rv_comment");
+    }
+
+    private View inItem(int position, int id) {
+        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
+        return holder.itemView.findViewById(id);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private void send(String text) {
+        host.click("rl_bottom_input");
+        host.type("comment_submit_edit", text);
+        host.click("comment_submit_button");
+    }
+
+    @Test
+    public void listShowsTheServersCommentsAndLoadsMoreOnScroll() throws Exception {
+        seedComments(2012, 12);
+        openComments(2012);
+        assertTrue(host.texts().contains("共12条评论"));
+        list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+        waitFor(() -> server.getCalls().stream().filter(c -> c.equals("comment/query/ A0000")).count() == 2);
+        waitFor(() -> list().getAdapter().getItemCount() >= 12);
+    }
+
+    @Test
+    public void addedCommentShowsAtTheTopAndTheServerHasIt() {
+        logIn();
+        openComments(2005);
+        host.click("rl_bottom_input");
+        assertFalse(host.find("comment_submit_button").isEnabled());
+        send("new top comment");
+        waitCall("comment/add/ A0000");
+        host.run(200);
+        assertEquals("new top comment", server.backend.comments(2005).get(0).get("content").getAsString());
+        assertTrue(host.texts().contains("new top comment"));
+        assertTrue(host.texts().contains("共1条评论"));
+    }
+
+    @Test
+    public void replyInTheThreadGoesToTheServerUnderItsParent() {
+        logIn();
+        CommentActivity comments = openComments(2001);
+        int position = indexOf(5001);
+        inItem(position, R.id.ll_comment_more).performClick();
+        host.run(100);
+        Fragment thread = comments.getSupportFragmentManager().findFragmentByTag("subCommentFragment");
+        waitCall("comment/reply_query/ A0000");
+        thread.getView().findViewById(R.id.rl_bottom_input).performClick();
+        ((EditText) thread.getView().findViewById(R.id.comment_submit_edit)).setText("a reply");
+        thread.getView().findViewById(R.id.comment_submit_button).performClick();
+        waitCall("comment/add/ A0000");
+        JsonObject reply = last(server.backend.comments(2001));
+        assertEquals("a reply", reply.get("content").getAsString());
+        assertEquals(5001L, reply.get("root_comment_id").getAsLong());
+    }
+
+    @Test
+    public void likingACommentRaisesItsCountOnTheServer() {
+        logIn();
+        long before = server.backend.comments(2002).get(0).get("digg_num").getAsLong();
+        openComments(2002);
+        inItem(0, R.id.ll_like_root).performClick();
+        waitCall("comment/favorite/ A0000");
+        assertEquals(before + 1, server.backend.comments(2002).get(0).get("digg_num").getAsLong());
+    }
+
+    @Test
+    public void myCommentIsDeletedFromItsLongPressMenu() {
+        logIn();
+        openComments(2006);
+        send("to be deleted");
+        waitCall("comment/add/ A0000");
+        host.run(200);
+        inItem(0, R.id.ll_item_root).performLongClick();
+        popup().getContentView().findViewById(R.id.tv_comment_report).performClick();
+        waitCall("comment/delete/ A0000");
+        assertTrue(server.backend.comments(2006).isEmpty());
+        assertFalse(host.texts().contains("to be deleted"));
+    }
+
+    @Test
+    public void longPressCopiesAndReportsAnothersComment() {
+        logIn();
+        openComments(2002);
+        inItem(0, R.id.ll_item_root).performLongClick();
+        popup().getContentView().findViewById(R.id.tv_comment_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) AppHost.context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.backend.comments(2002).get(0).get("content").getAsString(), clipboard.getText().toString());
+
+        inItem(0, R.id.ll_item_root).performLongClick();
+        popup().getContentView().findViewById(R.id.tv_comment_report).performClick();
+        Activity report = host.runUntil(UserReportActivity.class, 8000);
+        assertTrue(report instanceof UserReportActivity);
+        assertEquals(1, report.getIntent().getIntExtra("type", 0));
+        assertEquals(server.backend.comments(2002).get(0).get("comment_id").getAsLong(),
+                report.getIntent().getLongExtra("vid", 0));
+    }
+
+    @Test
+    public void tappingAnAuthorOpensTheirProfile() {
+        openComments(2002);
+        inItem(0, R.id.comment_user_image).performClick();
+        assertTrue(host.runUntil(UserProfileActivity.class, 8000) instanceof UserProfileActivity);
+    }
+
+    @Test
+    public void sendingWhenNotLoggedInOpensLogin() {
+        openComments(2002);
+        send("anonymous");
+        assertTrue(host.runUntil(LoginActivity.class, 3000) instanceof LoginActivity);
+        assertFalse(server.getCalls().contains("comment/add/ A0000") && last(server.backend.comments(2002))
+                .get("content").getAsString().equals("anonymous"));
+    }
+
+    /** The list position showing the given comment's text. */
+    private int indexOf(long commentId) {
+        String content = server.backend.comments(2001).stream().filter(c -> c.get("comment_id").getAsLong() == commentId)
+                .findFirst().get().get("content").getAsString();
+        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(i);
+            View text = holder == null ? null : holder.itemView.findViewById(R.id.content);
+            if (text != null && content.equals(((android.widget.TextView) text).getText().toString())) return i;
+        }
+        throw new AssertionError("no comment " + commentId);
+    }
+
+    private static JsonObject last(List<JsonObject> list) {
+        return list.get(list.size() - 1);
+    }
+
+    /** Puts count top-level comments by user 1002 on a video in the stand-in's store. */
+    @SuppressWarnings("unchecked")
+    private static void seedComments(long vid, int count) throws Exception {
+        Field f = server.backend.getClass().getDeclaredField("comments");
+        f.setAccessible(true);
+        Map<Long, JsonObject> store = (Map<Long, JsonObject>) f.get(server.backend);
+        synchronized (server.backend) {
+            for (int i = 0; i < count; i++) {
+                JsonObject c = new Gson().fromJson("{\"uid\":1002,\"udid\":\"seed-device-00000002\",\"add_time\":1710000100,"
+                        + "\"digg_num\":0,\"view_num\":0,\"reply_count\":0,\"reply_to\":0,\"reply_to_uid\":0,"
+                        + "\"root_comment_id\":0,\"comment_type\":0}", JsonObject.class);
+                c.addProperty("comment_id", 90000L + vid * 100 + i);
+                c.addProperty("cid", vid);
+                c.addProperty("content", "seeded " + i);
+                c.addProperty("floor", i + 1);
+                store.put(c.get("comment_id").getAsLong(), c);
+            }
+        }
+    }
+}

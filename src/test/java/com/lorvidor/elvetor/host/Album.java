@@ -1,0 +1,118 @@
+package com.lorvidor.elvetor.host;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's media store: the videos that a phone's gallery would list (rows of the "media"
+ * provider, newest first) and what the system's MediaMetadataRetriever and MediaPlayer read from them. Videos are
+ * made with Debian's ffmpeg into a temp folder.
+ */
+public final class Album extends ContentProvider {
+    private static final List<Object[]> rows = new ArrayList<>();
+
+    /** Makes a test video of the given length in seconds with ffmpeg; returns its file. */
+    public static File makeVideo(File dir, String name, int seconds) throws Exception {
+        File out = new File(dir, name);
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", out.getPath())
+                .redirectErrorStream(true).start();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            while (r.readLine() != null) {
+            }
+        }
+        if (p.waitFor() != 0 || !out.exists()) throw new IllegalStateException("ffmpeg failed for " + out);
+        return out;
+    }
+
+    /** Lists the video in the media store and registers its metadata, as the gallery scan does. */
+    public static void add(File video, long durationMs, int width, int height) {
+        synchronized (rows) {
+            if (rows.isEmpty() && !registered) {
+                Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+                registered = true;
+            }
+            rows.add(0, new Object[]{rows.size() + 1, video.getPath(), durationMs, video.length(), width, height,
+                    System.currentTimeMillis() / 1000});
+        }
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        for (String s : new String[]{video.getPath(), "file://" + video.getPath()}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        }
+    }
+
+    private static boolean registered;
+
+    /** Forgets the listed videos (Robolectric gives each test a fresh provider registry). */
+    public static void clear() {
+        synchronized (rows) {
+            rows.clear();
+            registered = false;
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (!uri.getPath().contains("/video/media")) return new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+        String[] names = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
+                MediaStore.Video.Media.SIZE, MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT,
+                MediaStore.Video.Media.DATE_ADDED};
+        String[] cols = projection == null ? names : projection;
+        MatrixCursor c = new MatrixCursor(cols);
+        synchronized (rows) {
+            for (Object[] row : rows) {
+                Object[] out = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++) {
+                    for (int k = 0; k < names.length; k++) if (names[k].equals(cols[i])) out[i] = row[k];
+                }
+                c.addRow(out);
+            }
+        }
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
