@@ -136,6 +136,11 @@ public class Backend {
         return new HashMap<>(devices);
     }
 
+    /** How many follow the category: the seeded count plus those who followed it here. */
+    public synchronized long followers(int categoryId) {
+        return l(categoryOut(new Session("", "", 0, 0), categories.get(categoryId)), "follower");
+    }
+
     /** The push_info bodies by device, last one sent. */
     public synchronized Map<String, JsonObject> pushInfos() {
         return new HashMap<>(pushInfos);

@@ -57,7 +57,7 @@ public class ShadowCGEFFmpegNativeLibrary {
                         input, last, w, h, step, step, step, step, x, y, enable, out));
                 input++;
             } else {
-                graph.append(String.format("[%s]split[m%d][s%d];[s%d]crop=w=iw*%s:h=ih*%s:x=iw*%s:y=ih*%s,boxblur=8[b%d];[m%d][b%d]overlay=x=main_w*%s:y=main_h*%s:%s[%s];",
+                graph.append(String.format("[%s]split[m%d][s%d];[s%d]crop=w=iw*%s:h=ih*%s:x=iw*%s:y=ih*%s,boxblur=lr='min(8,min(w,h)/2)':cr='min(8,min(cw,ch)/2)'[b%d];[m%d][b%d]overlay=x=main_w*%s:y=main_h*%s:%s[%s];",
                         last, step, step, step, w, h, x, y, step, step, step, x, y, enable, out));
             }
             last = out;

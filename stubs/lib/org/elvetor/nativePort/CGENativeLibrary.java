@@ -1,6 +1,6 @@
 // Stand-in for CGENativeLibrary of the CGE video library (org.elvetor.nativePort, native GL
-// filters, not served): the callback types and the two registrations the editor makes. The
-// callbacks are kept, but no GL filter runs here, so nothing calls them back.
+// filters, not served): the callback types and the two registrations the editor makes. No GL
+// filter runs here; the player view reports where an overlay lands through the filter callback.
 package org.elvetor.nativePort;
 
 import android.graphics.Bitmap;
@@ -39,6 +39,14 @@ public class CGENativeLibrary {
     public static void setFilterProcCallBack(FilterProcCallback callback, Object arg) {
         filterProcCallback = callback;
         filterProcArg = arg;
+    }
+
+    /** Hands a filter's placement to the registered callback, as the renderer does. */
+    public static void reportFilterProc(int id, int w, int h, int tag, RectResult rect) {
+        FilterProcCallback callback = filterProcCallback;
+        if (callback != null) {
+            callback.filterProc(id, w, h, tag, rect, filterProcArg);
+        }
     }
 
     public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {

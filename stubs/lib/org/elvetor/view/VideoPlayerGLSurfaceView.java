@@ -3,7 +3,9 @@
 // android.media.MediaPlayer on its surface, reports its own size and the video's fitted rectangle
 // to the PlayerViewParamCallback, and reports prepared / progress / completion / failure to the
 // callbacks given with the video. Overlays (mosaics, pictures) are kept by id but not drawn: the
-// burn into the output video is done by CGEFFmpegNativeLibrary. createOK is reported once the view
+// burn into the output video is done by CGEFFmpegNativeLibrary. Where an added or moved overlay
+// lands (in the view, and as fractions of the video frame) is reported through
+// CGENativeLibrary's filter callback (tag 1 added, 2 moved). createOK is reported once the view
 // is attached to its window.
 package org.elvetor.view;
 
@@ -16,6 +18,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import org.elvetor.nativePort.CGENativeLibrary;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -306,11 +310,13 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
 
     public synchronized void addMosaic(float x, float y, float w, float h, int start, int end, int id) {
         overlays.put(id, overlay(null, x, y, w, h, start, end));
+        reportPlacement(id, 1, overlays.get(id));
     }
 
     public synchronized void addPng(String file, float x, float y, float w, float h, int start, int end,
                                     int id) {
         overlays.put(id, overlay(file, x, y, w, h, start, end));
+        reportPlacement(id, 1, overlays.get(id));
     }
 
     public synchronized void rectMove(int id, float x, float y, float w, float h, int start, int end,
@@ -318,6 +324,7 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
         Overlay overlay = overlays.get(id);
         if (overlay != null) {
             overlays.put(id, overlay(overlay.file, x, y, w, h, start, end));
+            reportPlacement(id, 2, overlays.get(id));
         }
     }
 
@@ -327,6 +334,31 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
 
     public synchronized void clearFilter() {
         overlays.clear();
+    }
+
+    private void reportPlacement(int id, int tag, Overlay o) {
+        float left = 0, top = 0, w = getWidth(), h = getHeight();
+        MediaPlayer mp = player;
+        if (mp != null && prepared && mp.getVideoWidth() > 0 && mp.getVideoHeight() > 0 && w > 0 && h > 0) {
+            float scale = Math.min(w / mp.getVideoWidth(), h / mp.getVideoHeight());
+            left = (w - mp.getVideoWidth() * scale) / 2;
+            top = (h - mp.getVideoHeight() * scale) / 2;
+            w = mp.getVideoWidth() * scale;
+            h = mp.getVideoHeight() * scale;
+        }
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        CGENativeLibrary.RectResult rect = new CGENativeLibrary.RectResult();
+        rect.x = o.x;
+        rect.y = o.y;
+        rect.width = o.w;
+        rect.height = o.h;
+        rect.x_src = Math.max(0, Math.min(1, (o.x - left) / w));
+        rect.y_src = Math.max(0, Math.min(1, (o.y - top) / h));
+        rect.w_src = Math.max(0, Math.min(1 - rect.x_src, o.w / w));
+        rect.h_src = Math.max(0, Math.min(1 - rect.y_src, o.h / h));
+        CGENativeLibrary.reportFilterProc(id, 0, 0, tag, rect);
     }
 
     private static Overlay overlay(String file, float x, float y, float w, float h, int start, int end) {

@@ -2423,6 +2423,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                     pickerDialog.setCancelable(true);
                     pickerDialog.setCanceledOnTouchOutside(true);
                     pickerDialog.getWindow().setDimAmount(0.7f);
+                    pickerDialog.show();
                     pickerOpenTime = System.currentTimeMillis();
                     LogReporter.getInstance(this).logEvent(
                             new SwitchBarEvent(videoData.getVid(), videoData.getCategoryId()));

@@ -33,6 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.lorvidor.elvetor.LoginActivityTest.logIn;
 import static com.lorvidor.elvetor.LoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,14 +57,9 @@ public class AccountCenterActivityTest {
 
     /** Opens the account center as the profile does; signed out, it sends the user to log in first. */
     private static Activity openSignedIn(AppHost host, String phone) {
-        Activity center = host.start(AppHost.intentOf(".AccountCenterActivity"));
-        assertTrue(host.current() instanceof LoginActivity);
-        host.type("login_etxt_moble_num", phone);
-        host.click("login_txt_get_code");
-        for (int i = 0; i < 200 && server.backend.smsCode(phone) == null; i++) host.run(50);
-        host.type("login_etxt_verify_code", server.backend.smsCode(phone));
-        tap(host.find("login_etxt_in_system"));
-        host.runUntil(AccountCenterActivity.class, 10000);
+        host.start(AppHost.intentOf(".AccountCenterActivity"));
+        Activity center = host.started.get(0);
+        logIn(host, server, phone);
         assertTrue(host.current() == center);
         return center;
     }
@@ -83,7 +79,7 @@ public class AccountCenterActivityTest {
     }
 
     @Test
-    public void changedNickIsKeptByTheServerAndShown() {
+    public void changedNickGoesToTheServerIsShownAndHandedBack() {
         AppHost host = new AppHost();
         Activity center = openSignedIn(host, "13912340011");
         assertEquals("\u7528\u62370011", ((TextView) host.find("account_center_tv_user_nick")).getText().toString());
@@ -93,18 +89,22 @@ public class AccountCenterActivityTest {
         waitForCall(host, "user/change_nick/ A0000");
         assertEquals("\u5c0f\u6811", ((TextView) host.find("account_center_tv_user_nick")).getText().toString());
         assertEquals("\u5c0f\u6811", UserPrefs.getNickName(center));
+
+        host.back();
+        assertEquals("\u5c0f\u6811", shadowOf(center).getResultIntent().getStringExtra("nick_name"));
     }
 
     @Test
     public void emptyNickIsRefusedWithoutAsking() {
         AppHost host = new AppHost();
         openSignedIn(host, "13912340012");
+        int calls = server.getCalls().size();
         tap(host.find("layout_edit_user_nick"));
         ((EditText) popupView("pop_user_nick")).setText("");
         tap(popupView("btn_continue_update"));
         host.run(300);
         assertEquals("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.getCalls().contains("user/change_nick/ U0007"));
+        assertFalse(server.getCalls().subList(calls, server.getCalls().size()).toString().contains("change_nick"));
     }
 
     @Test

@@ -28,8 +28,9 @@ public class CallBackActivityTest {
 
     private static VideoData openedVideo(String uri) {
         AppHost host = new AppHost();
-        Activity callback = host.start(AppHost.intentOf(uri));
-        assertTrue(host.started.get(0) instanceof CallBackActivity);
+        host.start(AppHost.intentOf(uri));
+        Activity callback = host.started.get(0);
+        assertTrue(callback instanceof CallBackActivity);
         Activity main = host.runUntil(MainFeedActivity.class, 10000);
         assertTrue(main instanceof MainFeedActivity);
         assertTrue(callback.isFinishing());

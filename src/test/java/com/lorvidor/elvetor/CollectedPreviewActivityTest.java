@@ -10,9 +10,6 @@ import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 import com.lorvidor.elvetor.network.collect.CollectVideoToggleReq;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
-import com.lorvidor.elvetor.pip.ApiClient;
-import com.lorvidor.elvetor.pip.core.RealRsp;
-import com.lorvidor.elvetor.pip.core.RspCall;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,23 +35,9 @@ public class CollectedPreviewActivityTest {
     @Test
     public void collectedVideosShowAsTilesAndATileOpensThePlayer() {
         AppHost host = new AppHost();
-        final int[] answered = {0};
-        ApiClient api = MainApplication.getInstance().getRequestManager();
         for (long vid : new long[] {2003, 2006}) {
-            api.sendRequest(api.getApi().toggleCollect(new Gson().toJson(new CollectVideoToggleReq(vid, true))),
-                    new RspCall<RealRsp<Object>>(Object.class) {
-                        @Override
-                        public void onReturn(RealRsp<Object> rsp) {
-                            answered[0]++;
-                        }
-
-                        @Override
-                        public void onError(Throwable t) {
-                            answered[0]++;
-                        }
-                    });
+            ApiSteps.send(host, ApiSteps.api().getApi().toggleCollect(new Gson().toJson(new CollectVideoToggleReq(vid, true))));
         }
-        for (int i = 0; i < 100 && answered[0] < 2; i++) host.run(50);
 
         Activity page = host.start(new Intent(AppHost.context(), CollectedPreviewActivity.class));
         LinearLayout first = page.findViewById(R.id.first_column);

@@ -42,6 +42,17 @@ public class LoginActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** Fills in and sends the login form that shows now. */
+    static void logIn(AppHost host, StubServer server, String phone) {
+        assertTrue(host.current() instanceof LoginActivity);
+        host.type("login_etxt_moble_num", phone);
+        host.click("login_txt_get_code");
+        for (int i = 0; i < 200 && server.backend.smsCode(phone) == null; i++) host.run(50);
+        host.type("login_etxt_verify_code", server.backend.smsCode(phone));
+        tap(host.find("login_etxt_in_system"));
+        for (int i = 0; i < 200 && host.current() instanceof LoginActivity; i++) host.run(50);
+    }
+
     private static String askCode(AppHost host, String phone) {
         host.type("login_etxt_moble_num", phone);
         host.click("login_txt_get_code");

@@ -12,14 +12,14 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 
 /** Signs in on LoginActivity as a user does: phone, "get code", the code the server sent, login. */
-final class LoginSteps {
+public final class LoginSteps {
     static final String PHONE = "13800000001";
 
     private LoginSteps() {
     }
 
     /** Fills in and sends the login form on the LoginActivity that shows now. */
-    static void logIn(AppHost host, StubServer server) {
+    public static void logIn(AppHost host, StubServer server) {
         assertTrue(host.current() instanceof LoginActivity);
         LoginActivity login = (LoginActivity) host.current();
         host.type("login_etxt_moble_num", PHONE);
@@ -33,14 +33,14 @@ final class LoginSteps {
     }
 
     /** Opens LoginActivity as the app does and signs in there. */
-    static void logIn(StubServer server) {
+    public static void logIn(StubServer server) {
         AppHost host = new AppHost();
         host.start(new android.content.Intent(AppHost.context(), LoginActivity.class));
         logIn(host, server);
         host.back();
     }
 
-    static void tap(View v) {
+    public static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));

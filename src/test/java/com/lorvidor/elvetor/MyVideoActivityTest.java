@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.comment.CommentActivity;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -40,6 +43,8 @@ public class MyVideoActivityTest {
     /** The seeded categories' names, by category_id. */
     private static final String[] CATEGORIES = {"", "搞笑", "萌宠", "美食", "旅行"};
     private final AppHost host = new AppHost();
+    /** How many server calls were made before this test's screen opened. */
+    private int mark;
 
     @BeforeClass
     public static void startServer() {
@@ -67,15 +72,21 @@ public class MyVideoActivityTest {
         bundle.putParcelableArrayList("videoCollectedList", videos);
         bundle.putInt("play_source", 3);
         intent.putExtras(bundle);
+        mark = server.getCalls().size();
         Activity a = host.start(intent);
         host.run(300);
         return a;
     }
 
+    private List<String> calls() {
+        List<String> all = server.getCalls();
+        return all.subList(mark, all.size());
+    }
+
     private boolean waitCall(String call) {
         long end = System.currentTimeMillis() + 8000;
-        while (!server.getCalls().contains(call) && System.currentTimeMillis() < end) host.run(50);
-        assertTrue(server.getCalls().toString(), server.getCalls().contains(call));
+        while (!calls().contains(call) && System.currentTimeMillis() < end) host.run(50);
+        assertTrue(calls().toString(), calls().contains(call));
         return true;
     }
 
@@ -96,9 +107,23 @@ public class MyVideoActivityTest {
     public void swipingToTheNextVideoShowsItsCategory() {
         open("0", 2001, 2002);
         assertTrue(host.texts().toString(), host.texts().contains("搞笑"));
+        for (int i = 0; i < 2; i++) {
+            ((TextView) ((TextSwitcher) host.find("category_title")).getChildAt(i)).addTextChangedListener(new android.text.TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+                public void onTextChanged(CharSequence s, int a, int b, int c) { new Throwable("TPLAYSET [" + s + "]").printStackTrace(System.out); }
+                public void afterTextChanged(android.text.Editable s) { }
+            });
+        }
         ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
         host.run(500);
-        assertTrue(host.texts().toString(), host.texts().contains("萌宠"));
+        TextSwitcher title = (TextSwitcher) host.find("category_title");
+        System.out.println("TPLAY " + ((TextView) title.getChildAt(0)).getText() + "|" + title.getChildAt(0).getVisibility()
+                + " " + ((TextView) title.getChildAt(1)).getText() + "|" + title.getChildAt(1).getVisibility() + " "
+                + title.getDisplayedChild() + " " + ((ViewPager) host.find("video_view_pager")).getCurrentItem());
+        View shown = title.getCurrentView();
+        assertEquals("萌宠", ((TextView) shown).getText().toString());
+        assertTrue(host.texts() + " " + shown.getVisibility() + " " + title.getVisibility() + " "
+                + ((View) title.getParent()).getVisibility() + host.current(), host.texts().contains("萌宠"));
     }
 
     @Test
@@ -109,7 +134,7 @@ public class MyVideoActivityTest {
         host.click("layout_video_collect");
         assertTrue(waitCall("collect/toggle/ A0000"));
         assertEquals(before + 1, server.backend.video(2003).get("favorite_num").getAsLong());
-        assertTrue(host.texts().contains(String.valueOf(before + 1)));
+        assertEquals(String.valueOf(before + 1), ((TextView) host.find("tv_collect_sum")).getText().toString());
     }
 
     @Test
@@ -157,7 +182,7 @@ public class MyVideoActivityTest {
     @Test
     public void commentButtonOpensTheCommentsAndAddsOne() {
         logIn();
-        open("0", 2002);
+        open("0", 2007);
         host.click("bottom_comment_num_layout");
         Activity comments = host.runUntil(CommentActivity.class, 3000);
         assertTrue(comments instanceof CommentActivity);
@@ -168,8 +193,7 @@ public class MyVideoActivityTest {
         assertTrue(waitCall("comment/add/ A0000"));
         host.run(300);
         assertTrue(host.texts().contains("from the player"));
-        assertEquals("from the player", server.backend.comments(2002).get(server.backend.comments(2002).size() - 1)
-                .get("content").getAsString());
+        assertEquals("from the player", server.backend.comments(2007).get(0).get("content").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.lorvidor.elvetor.activity.MainFeedActivity;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The app started while its server can't be reached: no HostServer here. */
@@ -39,5 +41,17 @@ public class SplashScreenServerDownTest {
         ArrayList<VideoData> videos = main.getIntent().getParcelableArrayListExtra("videoList");
         assertTrue(videos.isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_feed_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void brokenNetRetryWithoutTheServerStaysOnItsScreen() {
+        AppHost host = new AppHost();
+        Activity broken = host.start(new Intent(AppHost.context(), BrokenNetActivity.class));
+        BrokenNetActivityTest.tap(host.find("feed_refresh"));
+        assertTrue(host.find("feed_blank_lottie_layout").isShown());
+        for (int i = 0; i < 100 && host.find("feed_blank_lottie_layout").isShown(); i++) host.run(100);
+        assertFalse(host.find("feed_blank_lottie_layout").isShown());
+        assertTrue(host.current() == broken);
+        assertEquals(1, host.started.size());
     }
 }

@@ -63,7 +63,6 @@ public class UserProfileActivityTest {
         host.runUntil(UserProfileActivity.class, 2000);
         client.shouldOverrideUrlLoading(web, "app://profile_set");
         host.runUntil(AccountCenterActivity.class, 2000);
-        System.out.println("tuser: now " + host.current() + " started " + host.started);
         assertTrue(host.current() instanceof AccountCenterActivity);
     }
 }

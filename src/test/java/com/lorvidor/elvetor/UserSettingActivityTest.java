@@ -29,6 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.lorvidor.elvetor.LoginActivityTest.logIn;
 import static com.lorvidor.elvetor.LoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,13 +131,8 @@ public class UserSettingActivityTest {
     @Test
     public void logoutClearsTheUserAndTellsTheApp() {
         AppHost host = new AppHost();
-        Activity login = host.start(AppHost.intentOf(".LoginActivity"));
-        host.type("login_etxt_moble_num", "13912340021");
-        host.click("login_txt_get_code");
-        for (int i = 0; i < 200 && server.backend.smsCode("13912340021") == null; i++) host.run(50);
-        host.type("login_etxt_verify_code", server.backend.smsCode("13912340021"));
-        tap(host.find("login_etxt_in_system"));
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) host.run(50);
+        host.start(AppHost.intentOf(".LoginActivity"));
+        logIn(host, server, "13912340021");
 
         Activity settings = openSettings(host);
         assertEquals(View.VISIBLE, host.find("layout_logout").getVisibility());

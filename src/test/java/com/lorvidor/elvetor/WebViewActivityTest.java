@@ -28,8 +28,9 @@ public class WebViewActivityTest {
         WebView web = (WebView) host.find("feed_webview");
         assertEquals("https://act.sampleclips.example/event/?id=7", shadowOf(web).getLastLoadedUrl());
 
-        WebViewActivity other = (WebViewActivity) host.start(page("https://sampleclips.example.other.net/"));
-        assertTrue(other.isFinishing());
+        host.start(page("https://sampleclips.example.other.net/"));
+        assertTrue(host.started.get(1).isFinishing());
+        assertTrue(host.current() == host.started.get(0));
         assertEquals("\u6d3b\u52a8\u65e0\u6cd5\u6253\u5f00\uff5e", ShadowToast.getTextOfLatestToast());
     }
 }

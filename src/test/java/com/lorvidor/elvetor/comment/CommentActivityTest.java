@@ -48,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentActivityTest {
     private static StubServer server;
     private final AppHost host = new AppHost();
+    /** How many server calls were made before this test's screens opened. */
+    private int mark;
 
     @BeforeClass
     public static void startServer() {
@@ -65,15 +67,21 @@ public class CommentActivityTest {
             host.run(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(server.getCalls().toString(), done.getAsBoolean());
+        assertTrue(calls().toString(), done.getAsBoolean());
+    }
+
+    private List<String> calls() {
+        List<String> all = server.getCalls();
+        return all.subList(mark, all.size());
     }
 
     private void waitCall(String call) {
-        waitFor(() -> server.getCalls().contains(call));
+        waitFor(() -> calls().contains(call));
     }
 
     /** Opens the player on one video as UserVideosActivity does, then taps its comment button. */
     private CommentActivity openComments(long vid) {
+        mark = server.getCalls().size();
         ArrayList<VideoData> videos = new ArrayList<>();
         videos.add(new Gson().fromJson(server.backend.video(vid), VideoData.class));
         Intent intent = new Intent(AppHost.context(), MyVideoActivity.class);
@@ -115,7 +123,7 @@ public class CommentActivityTest {
         openComments(2012);
         assertTrue(host.texts().contains("共12条评论"));
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);
-        waitFor(() -> server.getCalls().stream().filter(c -> c.equals("comment/query/ A0000")).count() == 2);
+        waitFor(() -> calls().stream().filter(c -> c.equals("comment/query/ A0000")).count() == 2);
         waitFor(() -> list().getAdapter().getItemCount() >= 12);
     }
 
@@ -131,6 +139,18 @@ public class CommentActivityTest {
         assertEquals("new top comment", server.backend.comments(2005).get(0).get("content").getAsString());
         assertTrue(host.texts().contains("new top comment"));
         assertTrue(host.texts().contains("共1条评论"));
+    }
+
+    @Test
+    public void aCommentTheServerRefusesAddsNothingAndFreesTheSendButton() {
+        logIn();
+        openComments(2009);
+        send("   ");
+        waitCall("comment/add/ P0001");
+        host.run(100);
+        assertTrue(host.find("comment_submit_button").isEnabled());
+        assertTrue(server.backend.comments(2009).isEmpty());
+        assertEquals(View.VISIBLE, host.find("tv_nodata").getVisibility());
     }
 
     @Test
@@ -154,11 +174,11 @@ public class CommentActivityTest {
     @Test
     public void likingACommentRaisesItsCountOnTheServer() {
         logIn();
-        long before = server.backend.comments(2002).get(0).get("digg_num").getAsLong();
-        openComments(2002);
-        inItem(0, R.id.ll_like_root).performClick();
+        long before = comment(5001).get("digg_num").getAsLong();
+        openComments(2001);
+        inItem(indexOf(5001), R.id.ll_like_root).performClick();
         waitCall("comment/favorite/ A0000");
-        assertEquals(before + 1, server.backend.comments(2002).get(0).get("digg_num").getAsLong());
+        assertEquals(before + 1, comment(5001).get("digg_num").getAsLong());
     }
 
     @Test
@@ -178,25 +198,24 @@ public class CommentActivityTest {
     @Test
     public void longPressCopiesAndReportsAnothersComment() {
         logIn();
-        openComments(2002);
-        inItem(0, R.id.ll_item_root).performLongClick();
+        openComments(2001);
+        inItem(indexOf(5001), R.id.ll_item_root).performLongClick();
         popup().getContentView().findViewById(R.id.tv_comment_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) AppHost.context().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(server.backend.comments(2002).get(0).get("content").getAsString(), clipboard.getText().toString());
+        assertEquals(comment(5001).get("content").getAsString(), clipboard.getText().toString());
 
-        inItem(0, R.id.ll_item_root).performLongClick();
+        inItem(indexOf(5001), R.id.ll_item_root).performLongClick();
         popup().getContentView().findViewById(R.id.tv_comment_report).performClick();
         Activity report = host.runUntil(UserReportActivity.class, 8000);
         assertTrue(report instanceof UserReportActivity);
         assertEquals(1, report.getIntent().getIntExtra("type", 0));
-        assertEquals(server.backend.comments(2002).get(0).get("comment_id").getAsLong(),
-                report.getIntent().getLongExtra("vid", 0));
+        assertEquals(5001L, report.getIntent().getLongExtra("vid", 0));
     }
 
     @Test
     public void tappingAnAuthorOpensTheirProfile() {
-        openComments(2002);
-        inItem(0, R.id.comment_user_image).performClick();
+        openComments(2001);
+        inItem(indexOf(5001), R.id.comment_user_image).performClick();
         assertTrue(host.runUntil(UserProfileActivity.class, 8000) instanceof UserProfileActivity);
     }
 
@@ -205,8 +224,7 @@ public class CommentActivityTest {
         openComments(2002);
         send("anonymous");
         assertTrue(host.runUntil(LoginActivity.class, 3000) instanceof LoginActivity);
-        assertFalse(server.getCalls().contains("comment/add/ A0000") && last(server.backend.comments(2002))
-                .get("content").getAsString().equals("anonymous"));
+        assertFalse(calls().contains("comment/add/ A0000"));
     }
 
     /** The list position showing the given comment's text. */
@@ -219,6 +237,10 @@ public class CommentActivityTest {
             if (text != null && content.equals(((android.widget.TextView) text).getText().toString())) return i;
         }
         throw new AssertionError("no comment " + commentId);
+    }
+
+    private static JsonObject comment(long id) {
+        return server.backend.comments(2001).stream().filter(c -> c.get("comment_id").getAsLong() == id).findFirst().get();
     }
 
     private static JsonObject last(List<JsonObject> list) {

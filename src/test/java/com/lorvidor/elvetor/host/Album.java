@@ -3,12 +3,16 @@ package com.lorvidor.elvetor.host;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -21,7 +25,8 @@ import java.util.List;
 
 /**
  * The host's media store: the videos that a phone's gallery would list (rows of the "media"
- * provider, newest first) and what the system's MediaMetadataRetriever and MediaPlayer read from them. Videos are
+ * provider, newest first) and what the system's MediaMetadataRetriever (metadata, frames) and
+ * MediaPlayer read from them. Videos are
  * made with Debian's ffmpeg into a temp folder.
  */
 public final class Album extends ContentProvider {
@@ -41,8 +46,12 @@ public final class Album extends ContentProvider {
         return out;
     }
 
-    /** Lists the video in the media store and registers its metadata, as the gallery scan does. */
+    /**
+     * Lists the video in the media store and registers its metadata, as the gallery scan does, on
+     * mounted external storage.
+     */
     public static void add(File video, long durationMs, int width, int height) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         synchronized (rows) {
             if (rows.isEmpty() && !registered) {
                 Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
@@ -51,13 +60,20 @@ public final class Album extends ContentProvider {
             rows.add(0, new Object[]{rows.size() + 1, video.getPath(), durationMs, video.length(), width, height,
                     System.currentTimeMillis() / 1000});
         }
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
         for (String s : new String[]{video.getPath(), "file://" + video.getPath()}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+            DataSource source = DataSource.toDataSource(s);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            // the frames a retriever hands out: the first one, and one every 100 ms
+            ShadowMediaMetadataRetriever.addFrame(source, 1, frame);
+            for (long us = 0; us <= (durationMs + 1000) * 1000; us += 100000) {
+                ShadowMediaMetadataRetriever.addFrame(source, us, frame);
+            }
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
         }
     }
 

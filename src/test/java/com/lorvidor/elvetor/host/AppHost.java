@@ -37,6 +37,8 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Every activity started, in order. */
     public final List<Activity> started = new ArrayList<>();
+    /** Every service started, in order. */
+    public final List<Service> services = new ArrayList<>();
 
     /** The permissions that the manifest asks for are granted, as a user allowing them does. */
     public AppHost() {
@@ -143,7 +145,7 @@ public class AppHost {
     private void startService(Intent intent) {
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
         } catch (Exception e) {
             System.out.println("host: service " + intent + " failed: " + e);
         }

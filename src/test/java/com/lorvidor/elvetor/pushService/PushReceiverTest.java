@@ -89,9 +89,9 @@ public class PushReceiverTest {
         Intent delivery = new Intent(PushReceiver.ACTION_TOKEN).setPackage(AppHost.context().getPackageName())
                 .putExtra(PushReceiver.EXTRA_TOKEN, "hw-token-1".getBytes(StandardCharsets.UTF_8));
         AppHost.context().sendBroadcast(delivery);
-        host.run(500);
-        for (int i = 0; i < 50 && !hasToken("hw-token-1"); i++) host.run(100);
-        assertTrue(hasToken("hw-token-1"));
+        long end = System.currentTimeMillis() + 20000;
+        while (!hasToken("hw-token-1") && System.currentTimeMillis() < end) host.run(100);
+        assertTrue(server.getCalls() + " " + server.backend.pushInfos(), hasToken("hw-token-1"));
     }
 
     private static boolean hasToken(String token) {

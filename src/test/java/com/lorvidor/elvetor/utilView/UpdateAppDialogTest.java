@@ -31,10 +31,8 @@ public class UpdateAppDialogTest {
         server = HostServer.up();
     }
 
-    @Test
-    public void newerVersionOnTheServerIsDownloadedAndHandedToTheInstaller() throws Exception {
-        AppHost host = new AppHost();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+    /** Starts the app as the home screen does and waits for the update prompt on the feed. */
+    private static UpdateAppDialog promptOnTheFeed(AppHost host) {
         host.launch();
         host.runUntil(MainFeedActivity.class, 15000);
         UpdateAppDialog dialog = null;
@@ -44,6 +42,14 @@ public class UpdateAppDialogTest {
         }
         assertNotNull(dialog);
         assertTrue(server.getCalls().contains("app/check_latest/ A0000"));
+        return dialog;
+    }
+
+    @Test
+    public void newerVersionOnTheServerIsDownloadedAndHandedToTheInstaller() throws Exception {
+        AppHost host = new AppHost();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        UpdateAppDialog dialog = promptOnTheFeed(host);
 
         // the install intent is read here, before the host would try to start it
         dialog.findViewById(com.lorvidor.elvetor.R.id.id_dialog_confirm_view).performClick();
@@ -58,5 +64,16 @@ public class UpdateAppDialogTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().toString().startsWith("content://com.lorvidor.elvetor.fileProvider/"));
         assertTrue(install.getData().toString().endsWith("/latest.apk"));
+    }
+
+    @Test
+    public void withoutLeaveToInstallConfirmOpensTheSettingsPageAndThePromptStays() {
+        AppHost host = new AppHost();
+        UpdateAppDialog dialog = promptOnTheFeed(host);
+        dialog.findViewById(com.lorvidor.elvetor.R.id.id_dialog_confirm_view).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertEquals("package:" + AppHost.context().getPackageName(), settings.getDataString());
+        assertTrue(dialog.isShowing());
     }
 }

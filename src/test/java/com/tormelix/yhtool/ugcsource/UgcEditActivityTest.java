@@ -13,6 +13,29 @@ import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 
+import android.os.Looper;
+
+import com.tormelix.yhtool.ugcsource.editor.UgcCache;
+import com.tormelix.yhtool.ugcsource.model2.ModelManager;
+import com.tormelix.yhtool.ugcsource.videomixturehandlepart.mosaic.fragment.UgcEditMixtureFragment;
+import com.tormelix.yhtool.ugcsource.videomixturehandlepart.subtitle.fragment.UgcEditSubtitleFragment;
+import com.tormelix.yhtool.ugcsource.videopreviewpart.fragment.UgcEditPizzaFragment;
+import com.tormelix.yhtool.ugcsource.videosourcehandlepart.fragment.UgcDishesFragment;
+import com.tormelix.yhtool.ugcsource.view.seekbar.RangeSeekBar;
+
+import java.time.Duration;
+
+import com.google.gson.JsonObject;
+import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
+
+import org.elvetor.nativePort.CGEFFmpegNativeLibrary;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import ugc.shark.UgcSuccessActivity;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -25,7 +48,10 @@ import java.io.File;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UgcEditActivityTest {
@@ -38,8 +64,12 @@ public class UgcEditActivityTest {
         server = HostServer.up();
     }
 
+    private UgcEditActivity editor;
+
+    /** Leaves the editor as its exit path does, so its singletons start afresh for the next test. */
     @After
-    public void forgetAlbum() {
+    public void leaveEditor() {
+        if (editor != null) editor.releaseResources();
         Album.clear();
     }
 
@@ -54,27 +84,178 @@ public class UgcEditActivityTest {
         Thread.sleep(2100); // the album's next button ignores taps within 2 s of the last one
         UGCHostActivityTest.touch(host.find("ugc_album_next"));
         host.runUntil(UgcEditActivity.class, 5000);
-        host.run(1500);
-        return (UgcEditActivity) host.current();
+        pass(host, 1500);
+        editor = (UgcEditActivity) host.current();
+        return editor;
     }
 
-    static void dump(AppHost host) {
-        FragmentActivity a = (FragmentActivity) host.current();
-        System.out.println("DUMP activity " + a);
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            System.out.println("DUMP fragment " + f + " hidden=" + f.isHidden());
+    /** Lets the given time pass, on the wall clock and on the main looper's clock. */
+    static void pass(AppHost host, long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            host.run(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        System.out.println("DUMP texts " + host.texts());
+        host.run(0);
+    }
+
+    /** Taps the view in the shown fragment of that type (hidden fragments hold the same ids). */
+    static void tap(AppHost host, Class<? extends Fragment> in, String idName) {
+        pass(host, 600); // the editor drops taps within 500 ms of the last one
+        tapNow(host, in, idName);
+    }
+
+    static void tapNow(AppHost host, Class<? extends Fragment> in, String idName) {
+        FragmentActivity a = (FragmentActivity) host.current();
+        View root = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (in.isInstance(f) && !f.isHidden()) root = f.getView();
+        }
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        root.findViewById(id).performClick();
+        host.run(0);
+    }
+
+    /** Drags the range bar's right thumb to the given fraction of its track. */
+    static void dragRight(RangeSeekBar bar, float fraction) {
+        if (bar.getWidth() == 0) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 400, 60);
+        }
+        float left = bar.getPaddingLeft(), width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - bar.getPaddingRight() - 5, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, left + width * fraction, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, left + width * fraction, 30, 0));
+    }
+
+    static Fragment shown(AppHost host) {
+        Fragment top = null;
+        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) top = f;
+        }
+        return top;
+    }
+
+    /** Cuts the first 2 s (the least the bar allows) and goes on to the preview. */
+    private void cutTwoSeconds(AppHost host) {
+        dragRight((RangeSeekBar) host.find("rs_dishes_edit_seekbar"), 0.5f);
+        pass(host, 1200);
+        tap(host, UgcDishesFragment.class, "tv_title_ugc_next");
+        pass(host, 1000);
+    }
+
+    private void addSubtitle(AppHost host) {
+        tap(host, UgcEditPizzaFragment.class, "ll_ugc_pizza_acc");
+        pass(host, 1000);
+        tap(host, UgcEditSubtitleFragment.class, "ib_ugc_subtitle_1");
+        pass(host, 500);
+        tap(host, UgcEditSubtitleFragment.class, "iv_title_ugc_done");
+        pass(host, 1000);
+    }
+
+    private static double seconds(String video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video)
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return Double.parseDouble(out);
     }
 
     @Test
-    public void explore() throws Exception {
+    public void cuttingARangeShowsItsLengthAndCarriesItToThePreview() throws Exception {
         AppHost host = new AppHost();
-        UgcEditActivity editor = openEditor(host);
-        dump(host);
-        host.click("tv_title_ugc_next");
-        host.run(1500);
-        dump(host);
-        assertTrue(true);
+        openEditor(host);
+        assertTrue(host.texts().contains("已选 3.0 秒"));
+        dragRight((RangeSeekBar) host.find("rs_dishes_edit_seekbar"), 0.5f);
+        pass(host, 1200);
+        assertTrue(host.texts().contains("已选 2.0 秒"));
+        tap(host, UgcDishesFragment.class, "tv_title_ugc_next");
+        pass(host, 1000);
+        assertTrue(shown(host) instanceof UgcEditPizzaFragment);
+        assertTrue(host.texts().containsAll(Arrays.asList("搞笑", "发布", "字幕", "马赛克")));
+        assertEquals(0.0, UgcCache.getInstance().metrics.startMs, 0.5);
+        assertEquals(2000.0, UgcCache.getInstance().metrics.endMs, 2.0);
+    }
+
+    @Test
+    public void addingASubtitleKeepsItForTheBurn() throws Exception {
+        AppHost host = new AppHost();
+        openEditor(host);
+        cutTwoSeconds(host);
+        assertFalse(ModelManager.getInstance().hasSubtitleModel());
+        tap(host, UgcEditPizzaFragment.class, "ll_ugc_pizza_acc");
+        pass(host, 1000);
+        assertTrue(shown(host) instanceof UgcEditSubtitleFragment);
+        tap(host, UgcEditSubtitleFragment.class, "ib_ugc_subtitle_1");
+        pass(host, 500);
+        tap(host, UgcEditSubtitleFragment.class, "iv_title_ugc_done");
+        pass(host, 1000);
+        assertTrue(shown(host) instanceof UgcEditPizzaFragment);
+        assertTrue(ModelManager.getInstance().hasSubtitleModel());
+        CGEFFmpegNativeLibrary.filterUnit unit = ModelManager.getInstance().buildFilterUnits().get(0);
+        assertEquals(1, unit.proType);
+        assertTrue(new File(unit.picUrl).exists());
+        assertTrue(unit.w > 0 && unit.h > 0);
+    }
+
+    @Test
+    public void addingAMosaicPlacesItOnTheFrame() throws Exception {
+        AppHost host = new AppHost();
+        openEditor(host);
+        cutTwoSeconds(host);
+        tap(host, UgcEditPizzaFragment.class, "ll_ugc_pizza_mixture");
+        pass(host, 1000);
+        assertTrue(shown(host) instanceof UgcEditMixtureFragment);
+        tap(host, UgcEditMixtureFragment.class, "ib_ugc_mosaic");
+        pass(host, 500);
+        tap(host, UgcEditMixtureFragment.class, "iv_title_ugc_done");
+        pass(host, 1000);
+        assertTrue(shown(host) instanceof UgcEditPizzaFragment);
+        List<CGEFFmpegNativeLibrary.filterUnit> units = ModelManager.getInstance().buildFilterUnits();
+        assertEquals(1, units.size());
+        assertEquals(2, units.get(0).proType);
+        assertTrue(units.get(0).w > 0 && units.get(0).w <= 1 && units.get(0).h > 0 && units.get(0).h <= 1);
+    }
+
+    @Test
+    public void publishingBurnsTheCutUploadsItAndShowsTheSuccessScreen() throws Exception {
+        AppHost host = new AppHost();
+        openEditor(host);
+        cutTwoSeconds(host);
+        addSubtitle(host);
+        tap(host, UgcEditPizzaFragment.class, "tv_title_ugc_next");
+        assertTrue(host.texts().contains("正在发布…"));
+        for (int i = 0; i < 60 && !(host.current() instanceof UgcSuccessActivity); i++) pass(host, 250);
+        assertTrue(host.current() instanceof UgcSuccessActivity);
+
+        String output = UgcCache.getInstance().state.outputPath;
+        assertEquals(2.0, seconds(output), 0.15);
+        String idText = host.texts().stream().filter(t -> t.startsWith("视频ID ")).findFirst().get();
+        long vid = Long.parseLong(idText.substring(5));
+        JsonObject video = server.backend.video(vid);
+        assertEquals(1001, video.get("author_id").getAsLong());
+        assertEquals(1, video.get("category_id").getAsInt());
+        assertTrue(video.get("cover").getAsString().endsWith("_up.png"));
+        assertTrue(server.getCalls().contains("upload/video/ A0000"));
+    }
+
+    @Test
+    public void cancellingAPublishStopsBeforeTheUpload() throws Exception {
+        AppHost host = new AppHost();
+        openEditor(host);
+        cutTwoSeconds(host);
+        addSubtitle(host);
+        int uploads = Collections.frequency(server.getCalls(), "upload/video/ A0000");
+        tap(host, UgcEditPizzaFragment.class, "tv_title_ugc_next");
+        host.back();
+        assertTrue(host.texts().contains(AppHost.context().getString(R.string.pizza_dialog_content_publish)));
+        tapNow(host, UgcEditPizzaFragment.class, "bt_message_done");
+        pass(host, 3000);
+        assertTrue(host.current() instanceof UgcEditActivity);
+        assertTrue(shown(host) instanceof UgcEditPizzaFragment);
+        assertFalse(host.texts().contains("正在发布…"));
+        assertEquals(0, PublishManager.getInstance().getPublishState());
+        assertEquals(uploads, Collections.frequency(server.getCalls(), "upload/video/ A0000"));
     }
 }

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -483,9 +484,9 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
         if (isPublished) {
             publishProgress = 0;
             VideoPlayerManager.getInstance().pause();
-            // new Handler() binds to the calling thread's Looper. The 200 delay keeps the final
-            // percent on screen briefly before the overlay hides.
-            new Handler().postDelayed(new Runnable() {
+            // The last report comes from the upload thread, so the hide is posted to the main
+            // looper. The 200 delay keeps the final percent on screen briefly before the overlay hides.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     hideProgress();

@@ -1,0 +1,173 @@
+package com.lorvidor.elvetor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.libs.util.NumberPickerView;
+import com.lorvidor.elvetor.network.video.feed.VideoData;
+import com.lorvidor.elvetor.util.TokenManager2;
+import com.lorvidor.elvetor.utilView.NumberPickerDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayVideoNewActivityTest {
+    /** The seeded categories' names, by category_id. */
+    private static final String[] CATEGORIES = {"", "搞笑", "萌宠", "美食", "旅行"};
+    private static StubServer server;
+    private final AppHost host = new AppHost();
+    private int mark;
+
+    @BeforeClass
+    public static void startServer() {
+        server = HostServer.up();
+    }
+
+    private static void logIn() {
+        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
+        TokenManager2.getInstance().clearToken();
+    }
+
+    /** Opens the category player by its intent with the server's videos as the videoList extra. */
+    private Activity open(long... vids) {
+        ArrayList<VideoData> videos = new ArrayList<>();
+        for (long vid : vids) {
+            VideoData v = new Gson().fromJson(server.backend.video(vid), VideoData.class);
+            v.setCategory(CATEGORIES[v.getCategoryId()]);
+            videos.add(v);
+        }
+        Intent intent = new Intent(AppHost.context(), PlayVideoNewActivity.class).putParcelableArrayListExtra("videoList", videos);
+        mark = server.getCalls().size();
+        Activity a = host.start(intent);
+        host.run(300);
+        return a;
+    }
+
+    private List<String> calls() {
+        List<String> all = server.getCalls();
+        return all.subList(mark, all.size());
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.run(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(calls().toString(), done.getAsBoolean());
+    }
+
+    private void waitCall(String call) {
+        waitFor(() -> calls().contains(call));
+    }
+
+    private String title() {
+        return ((TextView) ((TextSwitcher) host.find("category_title")).getCurrentView()).getText().toString().trim();
+    }
+
+    private static void touch(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y0, 0));
+        if (y1 != y0) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 1, y1, 0));
+    }
+
+    @Test
+    public void swipingToTheNextCategoryShowsItsTitleAndFetchesMore() {
+        open(2001, 2002);
+        assertEquals("搞笑", title());
+        ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
+        host.run(300);
+        assertEquals("萌宠", title());
+        waitCall("video/feed/ A0000");
+    }
+
+    @Test
+    public void pickingACategoryLoadsItsVideosAndTitle() {
+        open(2001);
+        waitFor(() -> !com.lorvidor.elvetor.util.CategoryManager.getInstance().getCategories2().isEmpty());
+        touch(host.find("category_title"), 1, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NumberPickerDialog && dialog.isShowing());
+        NumberPickerView picker = ((NumberPickerDialog) dialog).picker;
+        int row = Math.max(1, picker.getHeight() / picker.getShowCount());
+        int rows = picker.getDisplayedValues().length;
+        int steps = 1;
+        while (steps * row <= 100) steps += rows;
+        touch(picker, 400, 400 - steps * row);
+        assertEquals(1, picker.getPickedIndexRelativeToRaw());
+        String picked = picker.getDisplayedValues()[1].trim();
+        touch(dialog.findViewById(R.id.horde_num_picker_sure), 1, 1);
+        waitCall("video/category_feed/ A0000");
+        host.run(300);
+        assertEquals(picked, title());
+    }
+
+    @Test
+    public void collectRaisesTheVideosCountOnTheServer() {
+        logIn();
+        long before = server.backend.video(2008).get("favorite_num").getAsLong();
+        open(2008);
+        host.click("layout_video_collect");
+        waitCall("collect/toggle/ A0000");
+        assertEquals(before + 1, server.backend.video(2008).get("favorite_num").getAsLong());
+    }
+
+    @Test
+    public void commentFromThePanelReachesTheServerAndRaisesTheCount() {
+        logIn();
+        open(2011);
+        host.click("bottom_comment_text");
+        touch(host.find("comment_submit_button"), 1, 1);
+        host.type("comment_submit_edit", "panel comment");
+        touch(host.find("comment_submit_button"), 1, 1);
+        waitCall("comment/add/ A0000");
+        assertEquals(1, calls().stream().filter(c -> c.equals("comment/add/ A0000")).count());
+        assertEquals("panel comment", server.backend.comments(2011).get(0).get("content").getAsString());
+        waitFor(() -> "1".equals(((TextView) host.find("bottom_comment_num_text")).getText().toString()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followingTheCategoryIsHeldByTheServer() throws Exception {
+        logIn();
+        open(2003);
+        host.click("category_follow_layout");
+        waitCall("category/follow/ A0000");
+        Field f = server.backend.getClass().getDeclaredField("follows");
+        f.setAccessible(true);
+        Map<String, Set<Integer>> follows = (Map<String, Set<Integer>>) f.get(server.backend);
+        synchronized (server.backend) {
+            assertTrue(follows.values().stream().anyMatch(s -> s.contains(3)));
+        }
+    }
+}
