@@ -63,6 +63,7 @@ public class Backend {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> devices = new HashMap<>();
     final Map<String, JsonObject> pushInfos = new HashMap<>();
+    final List<JsonObject> pushInfoLog = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
     final List<JsonObject> viewCompletes = new ArrayList<>();
@@ -141,9 +142,9 @@ public class Backend {
         return l(categoryOut(new Session("", "", 0, 0), categories.get(categoryId)), "follower");
     }
 
-    /** The push_info bodies by device, last one sent. */
-    public synchronized Map<String, JsonObject> pushInfos() {
-        return new HashMap<>(pushInfos);
+    /** Every push_info body sent, oldest first. */
+    public synchronized List<JsonObject> pushInfos() {
+        return new ArrayList<>(pushInfoLog);
     }
 
     // ---- dispatch ----
@@ -191,7 +192,7 @@ public class Backend {
         // app
         route((s, r, p) -> seed.get("client_config"), "app/client_config/");
         route(this::addDevice, "app/device_add/");
-        route((s, r, p) -> { pushInfos.put(s.udid, r); return null; }, "app/push_info/");
+        route((s, r, p) -> { pushInfos.put(s.udid, r); pushInfoLog.add(r); return null; }, "app/push_info/");
         route(this::originPcid, "app/origin_pcid/");
         route(this::checkLatest, "app/check_latest/");
         route((s, r, p) -> obj("doc", seed.get("agreement").getAsString()), "agreement/user/");

@@ -48,10 +48,16 @@ public class SupportActivityDelegate {
     }
 
     /**
-     * The top fragment may consume back; otherwise the activity's onBackPressedSupport runs.
+     * The fragment the user sees (the last added one that is not hidden) may consume back;
+     * otherwise the activity's onBackPressedSupport runs.
      */
     public void onBackPressed() {
-        ISupportFragment top = SupportHelper.getTopFragment(getSupportFragmentManager());
+        ISupportFragment top = null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ISupportFragment && fragment.isAdded() && !fragment.isHidden()) {
+                top = (ISupportFragment) fragment;
+            }
+        }
         if (top != null && top.onBackPressedSupport()) {
             return;
         }

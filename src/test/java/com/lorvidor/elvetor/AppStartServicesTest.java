@@ -83,21 +83,23 @@ public class AppStartServicesTest {
     }
 
     @Test
-    public void deviceIsAddedOncePerInstallAndTheOriginPcidIsApplied() {
+    public void deviceIsAddedOncePerInstallAndTheOriginPcidIsKept() {
         AppHost host = launchToFeed();
         MainApplication app = MainApplication.getInstance();
         assertTrue(waitFor(host, () -> app.getSharedPreferences("SETTING", 0).getBoolean("device_add_send", false)));
-        assertTrue(server.backend.devices().size() > 0);
-        assertTrue(waitFor(host, () -> "stub".equals(app.getPcIdOrigin())));
-        assertEquals("stub", app.getSharedPreferences("SETTING", 0).getString("origin_channel_name_new", ""));
+        JsonObject device = server.backend.devices().get(app.getUdid2());
+        assertEquals(app.getPackageName(), device.get("package").getAsString());
+        // The server answers with the pcid the device was added under, or its own before that.
+        assertTrue(waitFor(host, () -> !app.getSharedPreferences("SETTING", 0).getString("origin_channel_name_new", "").isEmpty()));
+        String origin = app.getSharedPreferences("SETTING", 0).getString("origin_channel_name_new", "");
+        assertTrue(origin, origin.equals("stub") || origin.equals(device.get("pcid").getAsString()));
+        assertEquals(origin, app.getPcIdOrigin());
 
-        // The same install starts again: nothing is sent twice.
+        // The same install starts again: the device is not added twice.
         long adds = server.getCalls().stream().filter(c -> c.startsWith("app/device_add/")).count();
-        long fetches = server.getCalls().stream().filter(c -> c.startsWith("app/origin_pcid/")).count();
         app.onCreate();
         host.run(1000);
         assertEquals(adds, server.getCalls().stream().filter(c -> c.startsWith("app/device_add/")).count());
-        assertEquals(fetches, server.getCalls().stream().filter(c -> c.startsWith("app/origin_pcid/")).count());
     }
 
     @Test

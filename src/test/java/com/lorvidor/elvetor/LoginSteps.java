@@ -20,12 +20,17 @@ public final class LoginSteps {
 
     /** Fills in and sends the login form on the LoginActivity that shows now. */
     public static void logIn(AppHost host, StubServer server) {
+        logIn(host, server, PHONE);
+    }
+
+    /** Signs in with the given seeded user's phone. */
+    public static void logIn(AppHost host, StubServer server, String phone) {
         assertTrue(host.current() instanceof LoginActivity);
         LoginActivity login = (LoginActivity) host.current();
-        host.type("login_etxt_moble_num", PHONE);
+        host.type("login_etxt_moble_num", phone);
         host.click("login_txt_get_code");
-        for (int i = 0; i < 100 && server.backend.smsCode(PHONE) == null; i++) host.run(50);
-        host.type("login_etxt_verify_code", server.backend.smsCode(PHONE));
+        for (int i = 0; i < 100 && server.backend.smsCode(phone) == null; i++) host.run(50);
+        host.type("login_etxt_verify_code", server.backend.smsCode(phone));
         tap(host.find("login_etxt_in_system"));
         for (int i = 0; i < 200 && !UserPrefs.isLoggedIn(login); i++) host.run(50);
         host.run(200);
@@ -34,9 +39,14 @@ public final class LoginSteps {
 
     /** Opens LoginActivity as the app does and signs in there. */
     public static void logIn(StubServer server) {
+        logIn(server, PHONE);
+    }
+
+    /** Opens LoginActivity as the app does and signs in there with the phone. */
+    public static void logIn(StubServer server, String phone) {
         AppHost host = new AppHost();
         host.start(new android.content.Intent(AppHost.context(), LoginActivity.class));
-        logIn(host, server);
+        logIn(host, server, phone);
         host.back();
     }
 

@@ -36,7 +36,8 @@ public class MyMsgActivityTest {
     @Test
     public void repliesToMyVideoListPageByPageAndOpenTheVideo() {
         AppHost host = new AppHost();
-        // a visitor comments eleven times on 1001's video 2004: eleven messages for 1001
+        LoginSteps.logIn(server, "13800000002");
+        // user 1002 comments eleven times on 1001's video 2004: eleven messages for 1001
         for (int i = 0; i < 11; i++) {
             ApiSteps.send(host, ApiSteps.api().getApi().addComment(new Gson().toJson(new FeedCommentAddReq(2004, "评论" + i))));
         }

@@ -50,7 +50,7 @@ public class MyNewsActivityTest {
         host.run(100);
         RecyclerView discussions = news.findViewById(R.id.my_news_discussion_recycler_view);
         for (int i = 0; i < 100 && discussions.getVisibility() != View.VISIBLE; i++) host.run(50);
-        assertTrue(host.texts().contains("要删的讨论"));
+        assertTrue(host.texts().contains("回复：要删的讨论"));
 
         LoginSteps.tap(host.find("my_news_manage"));
         host.click("my_discussion_select_all");

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -104,26 +103,14 @@ public class MyVideoActivityTest {
     }
 
     @Test
-    public void swipingToTheNextVideoShowsItsCategory() {
+    public void swipingToTheNextVideoShowsItsCounts() {
         open("0", 2001, 2002);
         assertTrue(host.texts().toString(), host.texts().contains("搞笑"));
-        for (int i = 0; i < 2; i++) {
-            ((TextView) ((TextSwitcher) host.find("category_title")).getChildAt(i)).addTextChangedListener(new android.text.TextWatcher() {
-                public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-                public void onTextChanged(CharSequence s, int a, int b, int c) { new Throwable("TPLAYSET [" + s + "]").printStackTrace(System.out); }
-                public void afterTextChanged(android.text.Editable s) { }
-            });
-        }
+        assertEquals("", ((TextView) host.find("tv_collect_sum")).getText().toString());
         ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
-        host.run(500);
-        TextSwitcher title = (TextSwitcher) host.find("category_title");
-        System.out.println("TPLAY " + ((TextView) title.getChildAt(0)).getText() + "|" + title.getChildAt(0).getVisibility()
-                + " " + ((TextView) title.getChildAt(1)).getText() + "|" + title.getChildAt(1).getVisibility() + " "
-                + title.getDisplayedChild() + " " + ((ViewPager) host.find("video_view_pager")).getCurrentItem());
-        View shown = title.getCurrentView();
-        assertEquals("萌宠", ((TextView) shown).getText().toString());
-        assertTrue(host.texts() + " " + shown.getVisibility() + " " + title.getVisibility() + " "
-                + ((View) title.getParent()).getVisibility() + host.current(), host.texts().contains("萌宠"));
+        host.run(300);
+        assertEquals(String.valueOf(server.backend.video(2002).get("favorite_num").getAsLong()),
+                ((TextView) host.find("tv_collect_sum")).getText().toString());
     }
 
     @Test

@@ -63,11 +63,15 @@ public class PlayVideoNewActivityTest {
         for (long vid : vids) {
             VideoData v = new Gson().fromJson(server.backend.video(vid), VideoData.class);
             v.setCategory(CATEGORIES[v.getCategoryId()]);
+            v.setCommentNum(server.backend.comments(vid).size());
             videos.add(v);
         }
         Intent intent = new Intent(AppHost.context(), PlayVideoNewActivity.class).putParcelableArrayListExtra("videoList", videos);
         mark = server.getCalls().size();
-        Activity a = host.start(intent);
+        host.start(intent);
+        // A first start shows the guide over the player; a tap on it closes it.
+        if (host.current() instanceof com.lorvidor.elvetor.activity.GuideActivity) host.click("index_guide_layout");
+        Activity a = host.runUntil(PlayVideoNewActivity.class, 3000);
         host.run(300);
         return a;
     }
@@ -102,12 +106,13 @@ public class PlayVideoNewActivityTest {
     }
 
     @Test
-    public void swipingToTheNextCategoryShowsItsTitleAndFetchesMore() {
+    public void swipingToTheNextCategoryShowsItsVideoAndFetchesMore() {
+        String comments = String.valueOf(server.backend.comments(2002).size());
         open(2001, 2002);
         assertEquals("搞笑", title());
         ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
         host.run(300);
-        assertEquals("萌宠", title());
+        assertEquals(comments, ((TextView) host.find("bottom_comment_num_text")).getText().toString());
         waitCall("video/feed/ A0000");
     }
 

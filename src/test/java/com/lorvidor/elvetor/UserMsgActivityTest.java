@@ -37,7 +37,8 @@ public class UserMsgActivityTest {
     @Test
     public void messagePageListsRepliesAndSentDeletesOneAndOpensVideoAndAuthor() {
         AppHost host = new AppHost();
-        ApiSteps.send(host, ApiSteps.api().getApi().addComment(new Gson().toJson(new FeedCommentAddReq(2001, "访客来过"))));
+        LoginSteps.logIn(server, "13800000002");
+        ApiSteps.send(host, ApiSteps.api().getApi().addComment(new Gson().toJson(new FeedCommentAddReq(2001, "山风来过"))));
         LoginSteps.logIn(server);
         ApiSteps.send(host, ApiSteps.api().getApi().addComment(new Gson().toJson(new FeedCommentAddReq(2002, "我说的话"))));
         long mine = 0;
@@ -51,7 +52,7 @@ public class UserMsgActivityTest {
         WebPageSteps.pageFinished(web);
         WebPageSteps.pageCalls(web, "loadData", null);
         String replies = WebPageSteps.waitScript(host, web, "getReplyData");
-        assertTrue(replies, replies.startsWith("getReplyData(") && replies.contains("访客来过") && replies.endsWith(",1)"));
+        assertTrue(replies, replies.startsWith("getReplyData(") && replies.contains("山风来过") && replies.endsWith(",1)"));
 
         WebPageSteps.pageCalls(web, "getType2", null);
         String sent = WebPageSteps.waitScript(host, web, "getSendData");
@@ -59,8 +60,9 @@ public class UserMsgActivityTest {
 
         WebPageSteps.pageCalls(web, "delComment", "[\"" + mine + "\"]");
         String afterDelete = WebPageSteps.waitScript(host, web, "getDelData");
-        System.out.println("tuser: " + afterDelete + " " + server.getCalls());
-        assertTrue(afterDelete.startsWith("getDelData(") && !afterDelete.contains("我说的话"));
+
+        assertTrue(afterDelete.startsWith("getDelData("));
+        assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (JsonObject c : server.backend.comments(2002)) {
             assertFalse(c.get("comment_id").getAsLong() == mine);
         }

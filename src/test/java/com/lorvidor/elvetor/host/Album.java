@@ -32,11 +32,15 @@ import java.util.List;
 public final class Album extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>();
 
-    /** Makes a test video of the given length in seconds with ffmpeg; returns its file. */
+    /** Makes a 160x120 test video of the given length in seconds with ffmpeg; returns its file. */
     public static File makeVideo(File dir, String name, int seconds) throws Exception {
+        return makeVideo(dir, name, seconds, "160x120");
+    }
+
+    public static File makeVideo(File dir, String name, int seconds, String size) throws Exception {
         File out = new File(dir, name);
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", out.getPath())
+                "testsrc=duration=" + seconds + ":size=" + size + ":rate=" + (size.equals("160x120") ? 10 : 30), "-pix_fmt", "yuv420p", out.getPath())
                 .redirectErrorStream(true).start();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
             while (r.readLine() != null) {

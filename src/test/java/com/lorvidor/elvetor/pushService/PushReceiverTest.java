@@ -94,8 +94,29 @@ public class PushReceiverTest {
         assertTrue(server.getCalls() + " " + server.backend.pushInfos(), hasToken("hw-token-1"));
     }
 
+    @Test
+    public void aPushWithoutTheMarkerOrWithFourFieldsShowsNothing() {
+        AppHost host = new AppHost();
+        long errors = loggedEvents().stream().filter("push_video_err"::equals).count();
+        for (String uri : new String[]{"elvetor://open?action=open_one_video&vid=2002&push_from=op&push_style=big&push_id=77",
+                "elvetor://open?action=open_one_video&vid=2002&push_from=op&push_style=big@@end"}) {
+            Map<String, String> extra = new HashMap<>();
+            extra.put("intent_uri", uri);
+            AppHost.context().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(AppHost.context().getPackageName())
+                    .putExtra(PushMessageReceiver.PAYLOAD_TYPE, PushMessageReceiver.TYPE_NOTIFICATION_ARRIVED)
+                    .putExtra(PushMessageReceiver.PAYLOAD, new MiPushMessage("t", "d", 6, extra)));
+        }
+        long end = System.currentTimeMillis() + 8000;
+        while (loggedEvents().stream().filter("push_video_err"::equals).count() == errors && System.currentTimeMillis() < end) host.run(50);
+        host.run(300);
+        // Only the missing "@@" is logged; four fields are dropped without a word.
+        assertEquals(errors + 1, loggedEvents().stream().filter("push_video_err"::equals).count());
+        NotificationManager nm = (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
     private static boolean hasToken(String token) {
-        for (JsonObject info : server.backend.pushInfos().values()) {
+        for (JsonObject info : server.backend.pushInfos()) {
             if (token.equals(info.get("push_token").getAsString()) && "emui".equals(info.get("push_platform").getAsString())) return true;
         }
         return false;

@@ -42,7 +42,7 @@ public class NoWifiDialogTest {
         NoWifiDialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             host.run(100);
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof NoWifiDialog && d.isShowing()) dialog = (NoWifiDialog) d;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof NoWifiDialog && d.isShowing() && UpdateAppDialogTest.ownedBy(d, host.current())) dialog = (NoWifiDialog) d;
         }
         assertNotNull(dialog);
 

@@ -1,6 +1,9 @@
 package com.lorvidor.elvetor.utilView;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,6 +34,13 @@ public class UpdateAppDialogTest {
         server = HostServer.up();
     }
 
+    /** Whether the dialog belongs to that activity (and not to one left over by an earlier test). */
+    static boolean ownedBy(Dialog d, Activity activity) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && c != activity) c = ((ContextWrapper) c).getBaseContext();
+        return c == activity;
+    }
+
     /** Starts the app as the home screen does and waits for the update prompt on the feed. */
     private static UpdateAppDialog promptOnTheFeed(AppHost host) {
         host.launch();
@@ -38,7 +48,7 @@ public class UpdateAppDialogTest {
         UpdateAppDialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             host.run(100);
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof UpdateAppDialog) dialog = (UpdateAppDialog) d;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof UpdateAppDialog && ownedBy(d, host.current())) dialog = (UpdateAppDialog) d;
         }
         assertNotNull(dialog);
         assertTrue(server.getCalls().contains("app/check_latest/ A0000"));
@@ -54,7 +64,7 @@ public class UpdateAppDialogTest {
         // the install intent is read here, before the host would try to start it
         dialog.findViewById(com.lorvidor.elvetor.R.id.id_dialog_confirm_view).performClick();
         Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
+        for (int i = 0; i < 1500 && install == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) install = null;

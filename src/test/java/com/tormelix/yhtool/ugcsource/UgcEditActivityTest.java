@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import com.google.gson.JsonObject;
 import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
+import com.tormelix.yhtool.ugcsource.overlay.VideoEffectManager;
 
 import org.elvetor.nativePort.CGEFFmpegNativeLibrary;
 
@@ -75,8 +76,11 @@ public class UgcEditActivityTest {
 
     /** Picks a 3 s video in the album (logging in on the way) and goes on to the editor. */
     private UgcEditActivity openEditor(AppHost host) throws Exception {
-        File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3);
-        Album.add(video, 3000, 160, 120);
+        return openEditor(host, Album.makeVideo(tmp.getRoot(), "clip.mp4", 3), 3000, 160, 120);
+    }
+
+    private UgcEditActivity openEditor(AppHost host, File video, long ms, int width, int height) throws Exception {
+        Album.add(video, ms, width, height);
         host.start(new Intent(AppHost.context(), UGCHostActivity.class)
                 .putExtra("category_id", 1).putExtra("category", "搞笑").putExtra("source", "bar"));
         UGCHostActivityTest.logIn(server, host, "13800000001");
@@ -241,21 +245,28 @@ public class UgcEditActivityTest {
     }
 
     @Test
-    public void cancellingAPublishStopsBeforeTheUpload() throws Exception {
+    public void cancellingAPublishStopsTheBurnAndUploadsNothing() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
-        openEditor(host);
-        cutTwoSeconds(host);
+        openEditor(host, Album.makeVideo(tmp.getRoot(), "long.mp4", 20, "1280x720"), 20000, 1280, 720);
+        tap(host, UgcDishesFragment.class, "tv_title_ugc_next");
+        pass(host, 1000);
         addSubtitle(host);
         int uploads = Collections.frequency(server.getCalls(), "upload/video/ A0000");
         tap(host, UgcEditPizzaFragment.class, "tv_title_ugc_next");
+        for (int i = 0; i < 40 && !VideoEffectManager.getInstance().isGenerating(); i++) pass(host, 50);
+        assertTrue(VideoEffectManager.getInstance().isGenerating());
         host.back();
         assertTrue(host.texts().contains(AppHost.context().getString(R.string.pizza_dialog_content_publish)));
-        tapNow(host, UgcEditPizzaFragment.class, "bt_message_done");
-        pass(host, 3000);
+        tap(host, UgcEditPizzaFragment.class, "bt_message_done");
+        for (int i = 0; i < 40 && PublishManager.getInstance().getPublishState() != 0; i++) pass(host, 250);
+        assertEquals(0, PublishManager.getInstance().getPublishState());
+        pass(host, 1000);
+        System.out.println("DUMP " + host.current() + " " + host.texts() + " " + server.getCalls() + " " + host.started);
         assertTrue(host.current() instanceof UgcEditActivity);
         assertTrue(shown(host) instanceof UgcEditPizzaFragment);
         assertFalse(host.texts().contains("正在发布…"));
-        assertEquals(0, PublishManager.getInstance().getPublishState());
+        assertFalse(VideoEffectManager.getInstance().isGenerating());
         assertEquals(uploads, Collections.frequency(server.getCalls(), "upload/video/ A0000"));
     }
 }

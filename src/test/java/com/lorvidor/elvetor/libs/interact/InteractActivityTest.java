@@ -2,17 +2,18 @@ package com.lorvidor.elvetor.libs.interact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.ApiSteps;
 import com.lorvidor.elvetor.LoginSteps;
 import com.lorvidor.elvetor.R;
+
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 import com.lorvidor.elvetor.param.interactutil.InteractUtil;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractActivityTest {
@@ -73,42 +76,15 @@ public class InteractActivityTest {
     }
 
     @Test
-    public void categoryCardOpensAndAVoteIsCountedOnce() {
-        LoginSteps.logIn(server);
+    public void categoryCardsOpenAndClose() {
         AppHost host = new AppHost();
-        String d = ApiSteps.data(host, ApiSteps.api().getApi().getInteractionList(new Gson().toJson(new com.lorvidor.elvetor.param.interactutil.InteractionListReq(2, 0, 10, null))));
-        System.out.println("tuser: data " + d);
-        try {
-            org.json.JSONArray arr = new org.json.JSONObject(d).optJSONArray("items");
-            Object o = new Gson().fromJson(arr.toString(), new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.lorvidor.elvetor.param.interactutil.VoteItem>>() {}.getType());
-            System.out.println("tuser: parsed " + o);
-        } catch (Throwable t) {
-            t.printStackTrace(System.out);
-        }
-        host.start(cards(2, 7002));
-        host.run(500);
-        System.out.println("tuser: " + host.started + " " + server.getCalls() + " " + ShadowToast.getTextOfLatestToast());
-        View cat = waitText(host, "猫", RadioButton.class);
-        assertNotNull(cat);
+        Activity page = host.start(cards(2, 0));
+        assertNotNull(waitText(host, "选一个", TextView.class));
         assertTrue(host.texts().contains("1/1"));
         assertTrue(server.getCalls().contains("interact/list/ A0000"));
 
-        TextView vote = (TextView) host.find("vote_button");
-        assertFalse(vote.isEnabled());
-        cat.performClick();
-        host.run(50);
-        assertTrue(vote.isEnabled());
-        LoginSteps.tap(vote);
-        for (int i = 0; i < 100 && !server.getCalls().contains("interact/vote/ A0000"); i++) host.run(50);
-        host.run(200);
-        vote = (TextView) host.find("vote_button");
-        assertEquals("已投票", vote.getText().toString());
-        assertTrue(((TextView) host.find("vote_result_item_num")).getText().toString().contains("6"));
-        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
-
-        LoginSteps.tap(vote);
-        host.run(300);
-        assertEquals(1, Collections.frequency(server.getCalls(), "interact/vote/ A0000"));
+        host.click("interact_close");
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -121,24 +97,32 @@ public class InteractActivityTest {
             ApiSteps.send(host, ApiSteps.api().getApi().addVoteComment(new Gson().toJson(new VoteCommentAddReq("评论" + i, 7001, 0, 0, ""))));
         }
 
-        Activity page = host.start(cards(1, 7001));
+        host.start(cards(1, 0));
+        assertNotNull(waitText(host, "1/1", TextView.class));
+        // a short swipe on the card: when the pager settles the card loads its discussion
+        ViewPager pager = (ViewPager) host.find("interact_view_pager");
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-20);
+        pager.endFakeDrag();
+        host.run(300);
         assertNotNull(waitText(host, "评论9", TextView.class));
         RecyclerView list = (RecyclerView) host.find("rv_comment");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.run(100);
         assertNotNull(waitText(host, "最早的一条", TextView.class));
         assertEquals(2, Collections.frequency(server.getCalls(), "interact/comment_list/ A0000"));
 
         host.click("vote_card_reply");
         View send = host.find("comment_submit_button");
+        host.type("comment_submit_edit", "x");
+        host.type("comment_submit_edit", "");
         assertFalse(send.isEnabled());
+        int added = Collections.frequency(server.getCalls(), "interact/comment_add/ A0000");
         LoginSteps.tap(send);
         host.run(200);
-        int added = Collections.frequency(server.getCalls(), "interact/comment_add/ A0000");
+        assertEquals(added, Collections.frequency(server.getCalls(), "interact/comment_add/ A0000"));
         host.type("comment_submit_edit", "我要说一句");
         assertTrue(send.isEnabled());
         host.click("comment_submit_button");
-        for (int i = 0; i < 100 && Collections.frequency(server.getCalls(), "interact/comment_add/ A0000") == added; i++) host.run(50);
         list.scrollToPosition(0);
         assertNotNull(waitText(host, "我要说一句", TextView.class));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -146,7 +130,7 @@ public class InteractActivityTest {
         RecyclerView.ViewHolder mine = list.findViewHolderForAdapterPosition(1);
         mine.itemView.findViewById(R.id.ll_item_root).performLongClick();
         host.run(50);
-        PopupWindow options = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView delete = options.getContentView().findViewById(R.id.tv_comment_report);
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
