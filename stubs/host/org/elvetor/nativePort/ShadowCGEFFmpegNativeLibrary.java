@@ -105,7 +105,12 @@ public class ShadowCGEFFmpegNativeLibrary {
             CGEFFmpegNativeLibrary.onGenerateCompleted();
             return true;
         } catch (Exception e) {
-            CGEFFmpegNativeLibrary.onGenerateFailed();
+            // a stop closes ffmpeg's output under the reader
+            if (stopped) {
+                CGEFFmpegNativeLibrary.onGenerateStoped();
+            } else {
+                CGEFFmpegNativeLibrary.onGenerateFailed();
+            }
             return false;
         } finally {
             running = null;

@@ -43,17 +43,18 @@ public class MyMsgActivityTest {
         }
         LoginSteps.logIn(server);
 
+        int lists = Collections.frequency(server.getCalls(), "msg/list/ A0000");
         Activity msgs = host.start(new Intent(AppHost.context(), MyMsgActivity.class));
         RecyclerView list = msgs.findViewById(R.id.my_msg_recyclerView);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 11; i++) host.run(50);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(host.texts().contains("回复了你"));
-        assertEquals(1, Collections.frequency(server.getCalls(), "msg/list/ A0000"));
+        assertEquals(lists + 1, Collections.frequency(server.getCalls(), "msg/list/ A0000"));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 12; i++) host.run(50);
         assertTrue(list.getAdapter().getItemCount() >= 12);
-        assertTrue(Collections.frequency(server.getCalls(), "msg/list/ A0000") >= 2);
+        assertTrue(Collections.frequency(server.getCalls(), "msg/list/ A0000") >= lists + 2);
 
         list.scrollToPosition(0);
         host.run(100);

@@ -165,7 +165,7 @@ public class MainFeedActivityTest {
         assertEquals(favorites + 1, server.backend.video(vid).get("favorite_num").getAsLong());
         assertTrue(host.find("main_feed_collect").isSelected());
         rows().scrollToPosition(1);
-        host.run(300);
+        for (int i = 0; i < 100 && !(row(1) instanceof FeedColumnFavouriteViewHolder); i++) host.run(50);
         assertTrue(row(1) instanceof FeedColumnFavouriteViewHolder);
         assertEquals(vid, row(1).getFeedData().getVideo(0).getVid());
     }

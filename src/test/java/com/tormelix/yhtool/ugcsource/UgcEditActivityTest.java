@@ -1,42 +1,29 @@
 package com.tormelix.yhtool.ugcsource;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.UGCHostActivity;
 import com.lorvidor.elvetor.UGCHostActivityTest;
 import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
-
-import android.os.Looper;
-
 import com.tormelix.yhtool.ugcsource.editor.UgcCache;
 import com.tormelix.yhtool.ugcsource.model2.ModelManager;
+import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
+import com.tormelix.yhtool.ugcsource.overlay.VideoEffectManager;
 import com.tormelix.yhtool.ugcsource.videomixturehandlepart.mosaic.fragment.UgcEditMixtureFragment;
 import com.tormelix.yhtool.ugcsource.videomixturehandlepart.subtitle.fragment.UgcEditSubtitleFragment;
 import com.tormelix.yhtool.ugcsource.videopreviewpart.fragment.UgcEditPizzaFragment;
 import com.tormelix.yhtool.ugcsource.videosourcehandlepart.fragment.UgcDishesFragment;
 import com.tormelix.yhtool.ugcsource.view.seekbar.RangeSeekBar;
-
-import java.time.Duration;
-
-import com.google.gson.JsonObject;
-import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
-import com.tormelix.yhtool.ugcsource.overlay.VideoEffectManager;
-
 import org.elvetor.nativePort.CGEFFmpegNativeLibrary;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
-import ugc.shark.UgcSuccessActivity;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -44,10 +31,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+import ugc.shark.UgcSuccessActivity;
 
 import java.io.File;
-
-import stubserver.StubServer;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,7 +238,6 @@ public class UgcEditActivityTest {
 
     @Test
     public void cancellingAPublishStopsTheBurnAndUploadsNothing() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
         openEditor(host, Album.makeVideo(tmp.getRoot(), "long.mp4", 20, "1280x720"), 20000, 1280, 720);
         tap(host, UgcDishesFragment.class, "tv_title_ugc_next");
@@ -262,10 +253,10 @@ public class UgcEditActivityTest {
         for (int i = 0; i < 40 && PublishManager.getInstance().getPublishState() != 0; i++) pass(host, 250);
         assertEquals(0, PublishManager.getInstance().getPublishState());
         pass(host, 1000);
-        System.out.println("DUMP " + host.current() + " " + host.texts() + " " + server.getCalls() + " " + host.started);
         assertTrue(host.current() instanceof UgcEditActivity);
         assertTrue(shown(host) instanceof UgcEditPizzaFragment);
         assertFalse(host.texts().contains("正在发布…"));
+        assertFalse(ShadowToast.showedToast("发布失败"));
         assertFalse(VideoEffectManager.getInstance().isGenerating());
         assertEquals(uploads, Collections.frequency(server.getCalls(), "upload/video/ A0000"));
     }

@@ -97,6 +97,7 @@ public class InteractActivityTest {
             ApiSteps.send(host, ApiSteps.api().getApi().addVoteComment(new Gson().toJson(new VoteCommentAddReq("评论" + i, 7001, 0, 0, ""))));
         }
 
+        int lists = Collections.frequency(server.getCalls(), "interact/comment_list/ A0000");
         host.start(cards(1, 0));
         assertNotNull(waitText(host, "1/1", TextView.class));
         // a short swipe on the card: when the pager settles the card loads its discussion
@@ -109,7 +110,7 @@ public class InteractActivityTest {
         RecyclerView list = (RecyclerView) host.find("rv_comment");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertNotNull(waitText(host, "最早的一条", TextView.class));
-        assertEquals(2, Collections.frequency(server.getCalls(), "interact/comment_list/ A0000"));
+        assertEquals(lists + 2, Collections.frequency(server.getCalls(), "interact/comment_list/ A0000"));
 
         host.click("vote_card_reply");
         View send = host.find("comment_submit_button");
