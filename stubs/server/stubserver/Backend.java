@@ -94,6 +94,9 @@ public class Backend {
         for (JsonElement e : seed.getAsJsonArray("interactions")) {
             interactions.put(l(e, "interaction_id"), e.getAsJsonObject().deepCopy());
         }
+        for (JsonElement e : seed.getAsJsonArray("vote_comments")) {
+            voteComments.put(l(e, "comment_id"), e.getAsJsonObject().deepCopy());
+        }
         byte[] sample = StubServer.resource("sample.mp4");
         for (long vid : videos.keySet()) {
             files.put("video/" + vid + ".mp4", sample);
@@ -123,6 +126,16 @@ public class Backend {
     public synchronized JsonObject video(long vid) {
         JsonObject v = videos.get(vid);
         return v == null ? null : v.deepCopy();
+    }
+
+    public synchronized JsonObject interaction(long id) {
+        JsonObject x = interactions.get(id);
+        return x == null ? null : x.deepCopy();
+    }
+
+    public synchronized JsonObject voteComment(long id) {
+        JsonObject c = voteComments.get(id);
+        return c == null ? null : c.deepCopy();
     }
 
     public synchronized List<JsonObject> reports() {
@@ -516,8 +529,10 @@ public class Backend {
         return commentOut(s, c);
     }
 
+    /** Likes a comment of a video or of a vote card (toggle_on false takes the like back). */
     private JsonElement favoriteComment(Session s, JsonObject r, List<Part> p) {
-        JsonObject c = comments.get(l(r, "comment_id"));
+        JsonObject c = comments.containsKey(l(r, "comment_id")) ? comments.get(l(r, "comment_id"))
+                : voteComments.get(l(r, "comment_id"));
         if (c == null) {
             throw new ApiError("P0001", "no such comment");
         }
@@ -725,7 +740,10 @@ public class Backend {
         return obj("total_num", all.size(), "items", items);
     }
 
-    /** Votes for an option (by text or index); action "cancel" takes the vote back. */
+    /**
+     * Votes for options (indexes or texts, comma-joined: "2,0"); action "cancel" takes the vote back.
+     * A second vote is not counted: the answer then carries ret_code 1 with the current counts.
+     */
     private JsonElement operateVote(Session s, JsonObject r, List<Part> p) {
         JsonObject x = interactions.get(l(r, "interaction_id"));
         if (x == null) {
@@ -734,6 +752,9 @@ public class Backend {
         Map<Long, String> mine = votes.computeIfAbsent(owner(s), k -> new HashMap<>());
         String option = str(r, "option");
         JsonArray options = x.getAsJsonArray("options");
+        if (!"cancel".equals(str(r, "action")) && mine.containsKey(l(x, "interaction_id"))) {
+            return put(voteOut(s, x), "ret_code", 1, "ret_msg", "already voted");
+        }
         String old = mine.remove(l(x, "interaction_id"));
         if (old != null) {
             count(options, old, -1);
@@ -742,16 +763,25 @@ public class Backend {
             mine.put(l(x, "interaction_id"), option);
             count(options, option, 1);
         }
-        return voteOut(s, x);
+        return put(voteOut(s, x), "ret_code", 0);
     }
 
     private static void count(JsonArray options, String option, int delta) {
         for (int k = 0; k < options.size(); k++) {
             JsonObject o = options.get(k).getAsJsonObject();
-            if (option.equals(str(o, "option_text")) || option.equals(String.valueOf(k))) {
+            if (chose(option, o, k)) {
                 inc(o, "vote_count", delta);
             }
         }
+    }
+
+    private static boolean chose(String option, JsonObject o, int k) {
+        for (String one : option.split(",")) {
+            if (one.equals(str(o, "option_text")) || one.equals(String.valueOf(k))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonElement voteComments(Session s, JsonObject r, List<Part> p) {
@@ -779,7 +809,8 @@ public class Backend {
     /** VoteCommentData: a comment under other names. */
     private JsonObject voteCommentOut(Session s, JsonObject c) {
         JsonObject o = commentOut(s, c);
-        return put(o, "uid_name", str(o, "nick_name"), "reply_to_name", str(o, "reply_to_nick_name"), "is_favor", 0);
+        return put(o, "uid_name", str(o, "nick_name"), "reply_to_name", str(o, "reply_to_nick_name"),
+                "is_favor", o.get("is_favorite").getAsBoolean() ? 1 : 0);
     }
 
     private JsonElement deleteVoteComment(Session s, JsonObject r, List<Part> p) {
@@ -788,7 +819,7 @@ public class Backend {
         if (mine) {
             voteComments.remove(l(c, "comment_id"));
         }
-        return obj("del_code", mine ? 0 : 1, "del_msg", mine ? "ok" : "not your comment");
+        return obj("del_code", mine ? 1 : 0, "del_msg", mine ? "ok" : "not your comment");
     }
 
     private JsonObject voteOut(Session s, JsonObject x) {
@@ -801,8 +832,8 @@ public class Backend {
         }
         for (int k = 0; k < options.size(); k++) {
             JsonObject opt = options.get(k).getAsJsonObject();
-            opt.addProperty("vote_ratio", total == 0 ? "0%" : (100 * i(opt, "vote_count") / total) + "%");
-            opt.addProperty("voted", mine != null && (mine.equals(str(opt, "option_text")) || mine.equals("" + k)) ? 1 : 0);
+            opt.addProperty("vote_ratio", String.valueOf(total == 0 ? 0 : 100 * i(opt, "vote_count") / total));
+            opt.addProperty("voted", mine != null && chose(mine, opt, k) ? 1 : 0);
         }
         o.addProperty("participants_count", total);
         o.addProperty("voted", mine == null ? 0 : 1);

@@ -1,12 +1,16 @@
 package ugc.shark;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.util.TokenManager2;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,8 +26,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
+import uhuh.ugc.shark.view.CustomMosaicView;
+import uhuh.ugc.shark.view.MosaicLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +104,95 @@ public class UgcEditActivityTest {
         assertTrue(frames.length >= 3); // one a second
         assertEquals(frames.length, editor.getToolLayout().getChildCount());
         assertTrue(editor.getToolLayout().getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void aSubtitleAddedOnTheVideoGoesIntoTheOverlayScript() throws Exception {
+        installFfmpeg();
+        File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
+        Album.add(video, 3000, 120, 160);
+        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160); // what the retriever reads of the encoded copy
+        AppHost host = new AppHost();
+        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
+                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
+        TextureView screen = (TextureView) host.find("ugc_texture_view"); // the display hands the player its surface
+        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
+        host.click("ugc_edit_controll_texture_3");
+        host.type("ugc_fin_bottom_edit_ass_et", "今天好开心");
+        host.click("ugc_fin_bottom_edit_ass_sure_btn");
+        host.click("ugc_edit_ok");
+        assertTrue(host.texts().containsAll(Arrays.asList("今天好开心", "发布")));
+
+        host.click("ugc_publish_send");
+        File[] scripts = new File(AppHost.context().getExternalCacheDir(), "script").listFiles();
+        assertEquals(1, scripts.length);
+        String script = new String(Files.readAllBytes(scripts[0].toPath()));
+        Matcher m = Pattern.compile(" -i (\\S+\\.png) .* -filter_complex \"\\[0:v]\\[1:v]overlay=\\d+:\\d+:enable=between'\\(t,0,1\\)'").matcher(script);
+        assertTrue(script, m.find());
+        assertTrue(new File(m.group(1)).length() > 0);
+        for (int i = 0; i < 60 && editor.getProcessor().isUploading(); i++) pass(host, 250); // lets the run end
+    }
+
+    @Test
+    public void aMosaicAddedInMosaicModeIsKeptForTheDelogoFilter() throws Exception {
+        installFfmpeg();
+        File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
+        Album.add(video, 3000, 120, 160);
+        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160);
+        AppHost host = new AppHost();
+        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
+                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
+        TextureView screen = (TextureView) host.find("ugc_texture_view");
+        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
+        host.click("ugc_edit_controll_texture_3");
+        host.click("ugc_fin_bottom_edit_ass_sure_btn");
+        host.click("ugc_edit_ok");
+        host.click("iv_publish_mosaic");
+        assertTrue(host.texts().contains("马赛克"));
+        host.click("iv_add_mosaic");
+        pass(host, 500);
+        host.screenshot(new File(tmp.getRoot(), "frame.png").getPath()); // the display draws the frame
+        host.click("ugc_edit_ok");
+
+        assertTrue(host.texts().contains("发布"));
+        MosaicLayout mosaics = (MosaicLayout) host.find("ugc_edit_mosaic_layout");
+        assertTrue(mosaics.hasMosaics());
+        assertTrue(mosaics.getChildAt(mosaics.getChildCount() - 1) instanceof CustomMosaicView);
+        assertTrue(editor.getOutputPath(), editor.getOutputPath().matches("\\[tmp] delogo=x=40:y=40:w=40:h=40:enable='between\\(t,\\d+,\\d+\\)' \"")); // a third of the 120 px frame
+    }
+
+    @Test
+    public void publishingOverlaysCutsTheCoverUploadsAndShowsTheSuccessScreen() throws Exception {
+        installFfmpeg();
+        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
+        TokenManager2.getInstance().clearToken(); // signed in as user 1001
+        File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
+        Album.add(video, 3000, 120, 160);
+        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160);
+        AppHost host = new AppHost();
+        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
+                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
+        TextureView screen = (TextureView) host.find("ugc_texture_view");
+        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
+        host.click("ugc_edit_controll_texture_3");
+        host.click("ugc_fin_bottom_edit_ass_sure_btn");
+        host.click("ugc_edit_ok");
+        host.click("ugc_publish_send");
+        for (int i = 0; i < 80 && !(host.current() instanceof UgcSuccessActivity); i++) pass(host, 250);
+
+        assertTrue(host.current() instanceof UgcSuccessActivity);
+        assertTrue(host.texts().contains("发布成功"));
+        File output = SharkCacheFiles.videoFile(AppHost.context(), SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()).getPath());
+        assertTrue(output.length() > 0);
+        assertTrue(SharkCacheFiles.coverFile(AppHost.context()).length() > 0);
+        String idText = host.texts().stream().filter(t -> t.startsWith("视频ID ")).findFirst().get();
+        JsonObject uploaded = server.backend.video(Long.parseLong(idText.substring(5)));
+        assertEquals(1001, uploaded.get("author_id").getAsLong());
+        assertEquals(3, uploaded.get("duration").getAsLong());
+        assertTrue(server.getCalls().contains("upload/video/ A0000"));
     }
 
 }

@@ -89,11 +89,12 @@ public class MyVideoActivityTest {
         return true;
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private void tapInPopup(String idName) {
+    /** Taps a row of the latest popup (the share sheet or the more menu). */
+    static void tapInPopup(AppHost host, String idName) {
         View root = popup().getContentView();
         View v = root.findViewById(root.getResources().getIdentifier(idName, "id", AppHost.context().getPackageName()));
         long t = SystemClock.uptimeMillis();
@@ -136,7 +137,7 @@ public class MyVideoActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("0", 2004);
         host.click("layout_video_share");
-        tapInPopup("layout_share_down_moments");
+        tapInPopup(host, "layout_share_down_moments");
         assertTrue(waitCall("video/view/ A0000"));
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         long end = System.currentTimeMillis() + 8000;
@@ -148,7 +149,7 @@ public class MyVideoActivityTest {
     public void reportFromTheShareSheetOpensTheReportScreen() {
         open("0", 2001);
         host.click("layout_video_share");
-        tapInPopup("layout_report");
+        tapInPopup(host, "layout_report");
         Activity report = host.runUntil(UserReportActivity.class, 8000);
         assertTrue(report instanceof UserReportActivity);
         assertEquals(2001L, report.getIntent().getLongExtra("vid", 0));
@@ -159,7 +160,7 @@ public class MyVideoActivityTest {
         logIn();
         Activity player = open("1", 2010);
         host.click("layout_video_more");
-        tapInPopup("layout_delete");
+        tapInPopup(host, "layout_delete");
         popup().getContentView().findViewById(R.id.discussion_popup_confirm).performClick();
         assertTrue(waitCall("video/delete/ A0000"));
         assertEquals(1, server.backend.video(2010).get("status").getAsInt());

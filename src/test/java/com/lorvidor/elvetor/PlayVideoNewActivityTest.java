@@ -2,12 +2,20 @@ package com.lorvidor.elvetor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -18,13 +26,19 @@ import com.lorvidor.elvetor.libs.util.NumberPickerView;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
 import com.lorvidor.elvetor.util.TokenManager2;
 import com.lorvidor.elvetor.utilView.NumberPickerDialog;
+import com.lorvidor.elvetor.utilView.SharePopupWindow2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,9 +77,15 @@ public class PlayVideoNewActivityTest {
         for (long vid : vids) {
             VideoData v = new Gson().fromJson(server.backend.video(vid), VideoData.class);
             v.setCategory(CATEGORIES[v.getCategoryId()]);
+            v.setPlayUrl(server.getBaseUrl() + "files/" + v.getPlayUrl());
             v.setCommentNum(server.backend.comments(vid).size());
             videos.add(v);
         }
+        // The device is on Wi-Fi and the player decodes the server's 2 s sample clip.
+        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent intent = new Intent(AppHost.context(), PlayVideoNewActivity.class).putParcelableArrayListExtra("videoList", videos);
         mark = server.getCalls().size();
         host.start(intent);
@@ -174,5 +194,83 @@ public class PlayVideoNewActivityTest {
         synchronized (server.backend) {
             assertTrue(follows.values().stream().anyMatch(s -> s.contains(3)));
         }
+    }
+
+    @Test
+    public void downloadFromTheShareSheetSavesTheVideoInTheAlbum() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open(2004);
+        host.click("layout_video_share");
+        MyVideoActivityTest.tapInPopup(host, "layout_share_down_moments");
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        waitFor(() -> "视频保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, album.list().length);
+    }
+
+    @Test
+    public void shareButtonOpensTheShareSheet() {
+        open(2001);
+        host.click("layout_video_share");
+        PopupWindow sheet = MyVideoActivityTest.popup();
+        assertTrue(sheet instanceof SharePopupWindow2 && sheet.isShowing());
+    }
+
+    @Test
+    public void reportFromTheShareSheetOpensTheReportScreen() {
+        open(2002);
+        host.click("layout_video_share");
+        MyVideoActivityTest.tapInPopup(host, "layout_report");
+        Activity report = host.runUntil(UserReportActivity.class, 8000);
+        assertTrue(calls().toString(), report instanceof UserReportActivity);
+        assertTrue(calls().contains("report/category/ A0000"));
+        assertEquals(2002L, report.getIntent().getLongExtra("vid", 0));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        open(2001);
+        String[][] items = {{"layout_navigation_setting", "UserSettingActivity"},
+                {"layout_navigation_feed_back", "FeedbackActivity"}, {"leftbar_rl_my_messages", "MyMsgActivity"},
+                {"layout_navigation_collect", "CollectedPreviewActivity"}};
+        for (String[] item : items) {
+            host.click("layout_left_drawable_open");
+            DrawerLayout drawer = (DrawerLayout) host.find("drawer_layout");
+            // the screen draws the drawer's slide frame by frame
+            waitFor(() -> {
+                drawer.computeScroll();
+                return drawer.isDrawerOpen(host.find("layout_left_relative"));
+            });
+            host.click(item[0]);
+            host.run(300);
+            assertEquals(item[1], host.current().getClass().getSimpleName());
+            host.back();
+            host.runUntil(PlayVideoNewActivity.class, 3000);
+        }
+    }
+
+    @Test
+    public void likingAFloatingCommentIsHeldByTheServer() {
+        long before = server.backend.comments(2001).stream().filter(c -> c.get("comment_id").getAsLong() == 5001)
+                .findFirst().get().get("digg_num").getAsLong();
+        open(2001);
+        waitFor(() -> marqueeRow("哈哈哈") != null);
+        TextView row = marqueeRow("哈哈哈");
+        Spanned text = (Spanned) row.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        ClickableSpan like = spans[0];
+        for (ClickableSpan s : spans) if (text.getSpanStart(s) > text.getSpanStart(like)) like = s;
+        like.onClick(row);
+        waitCall("comment/favorite/ A0000");
+        waitFor(() -> marqueeRow("哈哈哈").getText().toString().trim().endsWith(String.valueOf(before + 1)));
+        assertEquals(before + 1, server.backend.comments(2001).stream().filter(c -> c.get("comment_id").getAsLong() == 5001)
+                .findFirst().get().get("digg_num").getAsLong());
+    }
+
+    /** The floating comment row over the playing video that shows the given text, or null. */
+    private TextView marqueeRow(String content) {
+        ArrayList<View> rows = new ArrayList<>();
+        host.find("video_view_pager").findViewsWithText(rows, content, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : rows) if (v.isShown() && v.getId() == R.id.comment_item_text) return (TextView) v;
+        return null;
     }
 }

@@ -64,6 +64,23 @@ public final class Album extends ContentProvider {
             rows.add(0, new Object[]{rows.size() + 1, video.getPath(), durationMs, video.length(), width, height,
                     System.currentTimeMillis() / 1000});
         }
+        decodable(video, durationMs, width, height);
+    }
+
+    /**
+     * Registers what the system's retriever and player read from a video that the app made itself
+     * (a burn's output): its length and size, as ffprobe gives them.
+     */
+    public static void decodable(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:format=duration", "-of", "csv=p=0:s=x", video.getPath()).redirectErrorStream(true).start();
+        String[] out = new String(p.getInputStream().readAllBytes()).trim().split("\\s+");
+        if (p.waitFor() != 0) throw new IllegalStateException("ffprobe failed for " + video);
+        String[] size = out[0].split("x");
+        decodable(video, Math.round(Double.parseDouble(out[1]) * 1000), Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+    }
+
+    private static void decodable(File video, long durationMs, int width, int height) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.DKGRAY);
         for (String s : new String[]{video.getPath(), "file://" + video.getPath()}) {

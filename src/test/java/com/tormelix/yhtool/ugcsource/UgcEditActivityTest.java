@@ -233,6 +233,9 @@ public class UgcEditActivityTest {
         assertEquals(1001, video.get("author_id").getAsLong());
         assertEquals(1, video.get("category_id").getAsInt());
         assertTrue(video.get("cover").getAsString().endsWith("_up.png"));
+        try (java.io.InputStream cover = new java.net.URL(server.getBaseUrl() + "files/" + video.get("cover").getAsString()).openStream()) {
+            assertTrue(cover.readAllBytes().length > 0);
+        }
         assertTrue(server.getCalls().contains("upload/video/ A0000"));
     }
 

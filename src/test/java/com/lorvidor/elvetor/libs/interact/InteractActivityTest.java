@@ -2,17 +2,23 @@ package com.lorvidor.elvetor.libs.interact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ApiSteps;
 import com.lorvidor.elvetor.LoginSteps;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.UserProfileActivity;
+import com.lorvidor.elvetor.UserReportActivity;
+import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoRsp;
 
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
@@ -75,16 +81,180 @@ public class InteractActivityTest {
         return null;
     }
 
+    /**
+     * Opens the category's cards at one card. The server's answer is held until the window is up,
+     * as on a phone, where the launch and the first layout come before any answer: Robolectric's
+     * ActivityController runs the looper between onCreate and visible(), so the local server's
+     * answer would otherwise come before the pager has made its pages.
+     */
+    private static void openAt(AppHost host, int categoryId, long interactId) {
+        synchronized (server.backend) {
+            host.start(cards(categoryId, interactId));
+        }
+    }
+
+    /** The card the pager shows now, once it is made. */
+    private static View shownCard(AppHost host) {
+        InteractActivity page = (InteractActivity) host.current();
+        for (int i = 0; i < 100 && page.pagerAdapter.getFragment(page.viewPager.getCurrentItem()) == null; i++) host.run(50);
+        return page.pagerAdapter.getFragment(page.viewPager.getCurrentItem()).getView();
+    }
+
+    private static View waitIn(AppHost host, String text, Class<?> type) {
+        for (int i = 0; i < 100; i++) {
+            View v = withText(shownCard(host), text, type);
+            if (v != null) return v;
+            host.run(50);
+        }
+        return null;
+    }
+
+    /** The row of the comment with this text on the card shown. */
+    private static View commentRow(AppHost host, String content) {
+        RecyclerView list = shownCard(host).findViewById(R.id.rv_comment);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() <= 2; i++) host.run(50);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View v = waitIn(host, content, TextView.class);
+        while (v.getId() != R.id.ll_item_root) v = (View) v.getParent();
+        return v;
+    }
+
+    private static int votes(int option) {
+        return server.backend.interaction(7003).getAsJsonArray("options").get(option).getAsJsonObject()
+                .get("vote_count").getAsInt();
+    }
+
+    /** Category 2 holds a note card and, older, a vote card: swipe to the vote card, arrow back, close. */
     @Test
-    public void categoryCardsOpenAndClose() {
+    public void categoryCardsOpenSwipeAndClose() {
         AppHost host = new AppHost();
         Activity page = host.start(cards(2, 0));
         assertNotNull(waitText(host, "选一个", TextView.class));
-        assertTrue(host.texts().contains("1/1"));
+        assertTrue(host.texts().contains("1/2"));
         assertTrue(server.getCalls().contains("interact/list/ A0000"));
+
+        ViewPager pager = (ViewPager) host.find("interact_view_pager");
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        host.run(500);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(host.texts().contains("2/2"));
+        assertNotNull(withText(shownCard(host), "去哪玩", TextView.class));
+        assertEquals(View.INVISIBLE, host.find("interact_index_right").getVisibility());
+
+        host.click("interact_index_left");
+        host.run(500);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(host.texts().contains("1/2"));
+        assertNotNull(withText(shownCard(host), "选一个", TextView.class));
 
         host.click("interact_close");
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A vote counts on the server and the card shows the results. The same card still open below
+     * offers the vote again: the server refuses it (ret_code 1), and the card shows the results
+     * without the success toast.
+     */
+    @Test
+    public void voteCountsOnServerAndASecondVoteIsNotCounted() {
+        LoginSteps.logIn(server);
+        AppHost host = new AppHost();
+        openAt(host, 2, 7003);
+        assertNotNull(waitIn(host, "山里", CheckBox.class));
+        // the same card opened again on top: the one below stays as it was drawn
+        openAt(host, 2, 7003);
+        int before = votes(1);
+
+        ((CheckBox) waitIn(host, "山里", CheckBox.class)).performClick();
+        shownCard(host).findViewById(R.id.vote_button).performClick();
+        for (int i = 0; i < 100 && votes(1) == before; i++) host.run(50);
+        assertEquals(before + 1, votes(1));
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(waitIn(host, "已投票", TextView.class).isEnabled());
+        assertNotNull(waitIn(host, "山里(已选)", TextView.class));
+        assertNotNull(waitIn(host, (before + 1) + "票", TextView.class));
+
+        host.back();
+        int toasts = ShadowToast.shownToastCount();
+        int sent = Collections.frequency(server.getCalls(), "interact/vote/ A0000");
+        ((CheckBox) waitIn(host, "山里", CheckBox.class)).performClick();
+        shownCard(host).findViewById(R.id.vote_button).performClick();
+        assertFalse(waitIn(host, "已投票", TextView.class).isEnabled());
+        assertNotNull(waitIn(host, "山里(已选)", TextView.class));
+        assertEquals(sent + 1, Collections.frequency(server.getCalls(), "interact/vote/ A0000"));
+        assertEquals(before + 1, votes(1));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** A like on another user's comment under the vote card counts on the server and shows. */
+    @Test
+    public void likeAVoteComment() {
+        AppHost host = new AppHost();
+        openAt(host, 2, 7003);
+        View row = commentRow(host, "海边最好");
+        int before = server.backend.voteComment(7101).get("digg_num").getAsInt();
+
+        row.findViewById(R.id.ll_like_root).performClick();
+        for (int i = 0; i < 100 && server.backend.voteComment(7101).get("digg_num").getAsInt() == before; i++) host.run(50);
+        assertEquals(before + 1, server.backend.voteComment(7101).get("digg_num").getAsInt());
+        row = commentRow(host, "海边最好");
+        assertEquals(String.valueOf(before + 1), ((TextView) row.findViewById(R.id.tv_comment_like_num)).getText().toString());
+        assertTrue(row.findViewById(R.id.v_comment_like_status).isSelected());
+    }
+
+    /** A comment's avatar opens its author's page; its long-press "举报" opens the report screen. */
+    @Test
+    public void aCommentOpensItsAuthorAndIsReported() {
+        AppHost host = new AppHost();
+        openAt(host, 2, 7003);
+        commentRow(host, "海边最好").findViewById(R.id.comment_user_image).performClick();
+        Activity profile = host.runUntil(UserProfileActivity.class, 5000);
+        assertTrue(profile instanceof UserProfileActivity);
+        AuthorInfoRsp author = profile.getIntent().getParcelableExtra("author_info");
+        assertEquals(1002, author.getUid());
+        assertFalse(profile.getIntent().getBooleanExtra("isShowUserSettings", true));
+        host.back();
+
+        commentRow(host, "海边最好").performLongClick();
+        host.run(50);
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView report = options.getContentView().findViewById(R.id.tv_comment_report);
+        assertEquals("举报", report.getText().toString());
+        report.performClick();
+        Activity reporting = host.runUntil(UserReportActivity.class, 5000);
+        assertTrue(reporting instanceof UserReportActivity);
+        assertEquals(7101, reporting.getIntent().getLongExtra("vid", 0));
+        assertEquals(1, reporting.getIntent().getIntExtra("type", 0));
+        assertFalse(reporting.getIntent().getParcelableArrayListExtra("category").isEmpty());
+    }
+
+    /** The share button's sheet shares the shown card to QQ and logs it for that card. */
+    @Test
+    public void shareACardToQq() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(AppHost.context().getPackageManager()).installPackage(qq);
+        AppHost host = new AppHost();
+        host.start(cards(2, 0));
+        assertNotNull(waitText(host, "选一个", TextView.class));
+
+        host.click("interact_share");
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        sheet.getContentView().findViewById(R.id.bar_share_qq).performClick();
+        host.run(100);
+        assertFalse(sheet.isShowing());
+        JsonObject shared = null;
+        for (int i = 0; i < 160 && shared == null; i++) {
+            host.run(50);
+            for (JsonObject o : server.getLogs()) if (o.has("event") && "act_share".equals(o.get("event").getAsString())) shared = o.getAsJsonObject("body");
+        }
+        assertNotNull(shared);
+        assertEquals(7002, shared.get("activity_id").getAsLong());
+        assertEquals("qq", shared.get("source").getAsString());
     }
 
     @Test
@@ -139,5 +309,6 @@ public class InteractActivityTest {
         String left = ApiSteps.data(host, ApiSteps.api().getApi().getVoteCommentList(
                 new Gson().toJson(new VoteCommentListReq(7001, null, 20, "", 1001))));
         assertTrue(left, left.contains("评论9") && !left.contains("我要说一句"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,124 @@
+package com.lorvidor.elvetor;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+
+import com.lorvidor.elvetor.host.Album;
+import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.host.HostServer;
+import com.tormelix.yhtool.ugcsource.UgcEditActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UGCActivityTest.DeviceCamera.class)
+public class UGCActivityTest {
+    private static StubServer server;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The phone's back camera: Robolectric's camera, with separate video sizes as most phones list. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters p = super.getParameters();
+            p.set("video-size-values", "1280x720,640x480");
+            return p;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = HostServer.up();
+    }
+
+    @After
+    public void forgetAlbum() {
+        Album.clear();
+    }
+
+    private static double seconds(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return Double.parseDouble(out);
+    }
+
+    /** Records a segment for the given time; the recorder's file gets the given real clip (Robolectric's recorder writes none). */
+    private static void recordSegment(AppHost host, UGCActivity camera, File clip) throws Exception {
+        UGCHostActivityTest.touch(camera.findViewById(R.id.ugc_capture_start));
+        Files.copy(clip.toPath(), new File(shadowOf(camera.mediaRecorder).getOutputPath()).toPath());
+        host.run(1100);
+        UGCHostActivityTest.touch(camera.findViewById(R.id.ugc_capture_start));
+        host.run(100);
+    }
+
+    @Test
+    public void recordingTwoSegmentsMergesThemAndOpensTheEditor() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        AppHost host = new AppHost();
+        host.start(new Intent(AppHost.context(), UGCHostActivity.class)
+                .putExtra("category_id", 1).putExtra("category", "搞笑").putExtra("source", "bar"));
+        UGCHostActivityTest.logIn(server, host, "13800000001");
+        host.run(300);
+        UGCHostActivityTest.touch(host.find("ugc_click_shot"));
+        UGCActivity camera = (UGCActivity) host.runUntil(UGCActivity.class, 3000);
+
+        // the system hands the preview its surface
+        TextureView preview = (TextureView) host.find("ugc_camera_view");
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+
+        recordSegment(host, camera, Album.makeVideo(tmp.getRoot(), "one.mp4", 1));
+        assertEquals(View.GONE, host.find("ugc_capture_to_publish").getVisibility());
+        recordSegment(host, camera, Album.makeVideo(tmp.getRoot(), "two.mp4", 2));
+        assertEquals(View.VISIBLE, host.find("ugc_capture_to_publish").getVisibility());
+
+        UGCHostActivityTest.touch(host.find("ugc_capture_to_publish"));
+        // the merge runs on its own thread and clears the parts when done
+        for (int i = 0; i < 200 && !camera.mediaPartManager.getMedaParts().isEmpty(); i++) Thread.sleep(50);
+        File merged = new File(camera.storageDir, "lazy_upload.mp4");
+        assertEquals(3.0, seconds(merged), 0.15);
+        Album.decodable(merged); // what the phone's decoder reads from it
+
+        assertTrue(host.runUntil(UgcEditActivity.class, 5000) instanceof UgcEditActivity);
+        assertEquals(merged.getPath(), host.current().getIntent().getStringExtra("ugc_video_path"));
+        for (int i = 0; i < 30; i++) {
+            host.run(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(host.current() instanceof UgcEditActivity);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("搞笑", "发布", "剪辑")));
+    }
+}
