@@ -83,6 +83,20 @@ public class UgcEditActivityTest {
         host.run(0);
     }
 
+    /** Opens the editor on a portrait clip whose encoded copy is ready, and picks subtitle style 3. */
+    private static UgcEditActivity openWithSubtitleStyle(AppHost host, File video) throws Exception {
+        installFfmpeg();
+        Album.add(video, 3000, 120, 160);
+        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160); // what the retriever reads of the encoded copy
+        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
+                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
+        TextureView screen = (TextureView) host.find("ugc_texture_view"); // the display hands the player its surface
+        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
+        host.click("ugc_edit_controll_texture_3");
+        return editor;
+    }
+
     @Test
     public void openingTheEditorPadsEncodesAndFillsTheThumbnailStrip() throws Exception {
         installFfmpeg();
@@ -108,17 +122,9 @@ public class UgcEditActivityTest {
 
     @Test
     public void aSubtitleAddedOnTheVideoGoesIntoTheOverlayScript() throws Exception {
-        installFfmpeg();
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
-        Album.add(video, 3000, 120, 160);
-        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160); // what the retriever reads of the encoded copy
         AppHost host = new AppHost();
-        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
-                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
-        TextureView screen = (TextureView) host.find("ugc_texture_view"); // the display hands the player its surface
-        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
-        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
-        host.click("ugc_edit_controll_texture_3");
+        UgcEditActivity editor = openWithSubtitleStyle(host, video);
         host.type("ugc_fin_bottom_edit_ass_et", "今天好开心");
         host.click("ugc_fin_bottom_edit_ass_sure_btn");
         host.click("ugc_edit_ok");
@@ -136,17 +142,9 @@ public class UgcEditActivityTest {
 
     @Test
     public void aMosaicAddedInMosaicModeIsKeptForTheDelogoFilter() throws Exception {
-        installFfmpeg();
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
-        Album.add(video, 3000, 120, 160);
-        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160);
         AppHost host = new AppHost();
-        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
-                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
-        TextureView screen = (TextureView) host.find("ugc_texture_view");
-        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
-        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
-        host.click("ugc_edit_controll_texture_3");
+        UgcEditActivity editor = openWithSubtitleStyle(host, video);
         host.click("ugc_fin_bottom_edit_ass_sure_btn");
         host.click("ugc_edit_ok");
         host.click("iv_publish_mosaic");
@@ -165,19 +163,11 @@ public class UgcEditActivityTest {
 
     @Test
     public void publishingOverlaysCutsTheCoverUploadsAndShowsTheSuccessScreen() throws Exception {
-        installFfmpeg();
         AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
         TokenManager2.getInstance().clearToken(); // signed in as user 1001
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
-        Album.add(video, 3000, 120, 160);
-        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160);
         AppHost host = new AppHost();
-        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
-                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
-        TextureView screen = (TextureView) host.find("ugc_texture_view");
-        screen.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
-        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
-        host.click("ugc_edit_controll_texture_3");
+        openWithSubtitleStyle(host, video);
         host.click("ugc_fin_bottom_edit_ass_sure_btn");
         host.click("ugc_edit_ok");
         host.click("ugc_publish_send");

@@ -1,8 +1,5 @@
 package com.lorvidor.elvetor.activity;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -14,8 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,10 +40,7 @@ public class MainFeedVideoLogTest {
 
     @Test
     public void aVideoPlayedToItsEndSendsItsQualityLog() {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AppHost.onWifiWithTwoSecondVideos();
         AppHost host = new AppHost();
         host.launch();
         MainFeedActivity main = (MainFeedActivity) host.runUntil(MainFeedActivity.class, 15000);
