@@ -23,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,28 +51,6 @@ public class UgcEditActivityTest {
         Album.clear();
     }
 
-    /**
-     * Puts Debian's ffmpeg where the editor runs its installed binary (cacheDir/shark/shark_200).
-     * The editor lower-cases its thumbnail and cover commands, paths included, as a device's app
-     * folders are; Robolectric's folders have capitals, so they get lower-case aliases.
-     */
-    static void installFfmpeg() throws Exception {
-        File dir = new File(AppHost.context().getCacheDir(), "shark");
-        dir.mkdirs();
-        File bin = new File(dir, "shark_200");
-        if (!bin.exists()) Files.createSymbolicLink(bin.toPath(), new File("/usr/bin/ffmpeg").toPath());
-        List<File> path = new ArrayList<>();
-        for (File f = AppHost.context().getCacheDir().getAbsoluteFile(); f.getParentFile() != null; f = f.getParentFile()) {
-            path.add(0, f);
-        }
-        for (File f : path) {
-            File lower = new File(f.getPath().toLowerCase());
-            if (!lower.getPath().equals(f.getPath()) && !lower.exists()) {
-                Files.createSymbolicLink(lower.toPath(), f.toPath());
-            }
-        }
-    }
-
     static void pass(AppHost host, long millis) {
         for (long t = 0; t < millis; t += 50) {
             host.run(50);
@@ -85,9 +61,8 @@ public class UgcEditActivityTest {
 
     /** Opens the editor on a portrait clip whose encoded copy is ready, and picks subtitle style 3. */
     private static UgcEditActivity openWithSubtitleStyle(AppHost host, File video) throws Exception {
-        installFfmpeg();
+        AppHost.installFfmpeg();
         Album.add(video, 3000, 120, 160);
-        Album.add(SharkCacheFiles.forkForkVideoFile(AppHost.context(), video.getPath()), 3000, 120, 160); // what the retriever reads of the encoded copy
         UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
                 .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
         TextureView screen = (TextureView) host.find("ugc_texture_view"); // the display hands the player its surface
@@ -99,7 +74,7 @@ public class UgcEditActivityTest {
 
     @Test
     public void openingTheEditorPadsEncodesAndFillsTheThumbnailStrip() throws Exception {
-        installFfmpeg();
+        AppHost.installFfmpeg();
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3);
         Album.add(video, 3000, 160, 120);
         AppHost host = new AppHost();

@@ -102,8 +102,6 @@ public class ShadowCGEFFmpegNativeLibrary {
                 CGEFFmpegNativeLibrary.onGenerateFailed();
                 return false;
             }
-            // the device can now read the output back (its retriever and player)
-            com.lorvidor.elvetor.host.Album.decodable(new java.io.File(dstUrl));
             CGEFFmpegNativeLibrary.onGenerateCompleted();
             return true;
         } catch (Exception e) {

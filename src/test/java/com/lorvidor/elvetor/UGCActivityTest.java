@@ -110,7 +110,6 @@ public class UGCActivityTest {
         for (int i = 0; i < 200 && !camera.mediaPartManager.getMedaParts().isEmpty(); i++) Thread.sleep(50);
         File merged = new File(camera.storageDir, "lazy_upload.mp4");
         assertEquals(3.0, seconds(merged), 0.15);
-        Album.decodable(merged); // what the phone's decoder reads from it
 
         assertTrue(host.runUntil(UgcEditActivity.class, 5000) instanceof UgcEditActivity);
         assertEquals(merged.getPath(), host.current().getIntent().getStringExtra("ugc_video_path"));

@@ -21,7 +21,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's media store: the videos that a phone's gallery would list (rows of the "media"
@@ -67,20 +69,45 @@ public final class Album extends ContentProvider {
         decodable(video, durationMs, width, height);
     }
 
-    /**
-     * Registers what the system's retriever and player read from a video that the app made itself
-     * (a burn's output): its length and size, as ffprobe gives them.
-     */
-    public static void decodable(File video) throws Exception {
+    /** Lists a video file in the media store with its length and size as ffprobe reads them. */
+    public static void add(File video) throws Exception {
+        long[] p = probe(video);
+        add(video, p[0], (int) p[1], (int) p[2]);
+    }
+
+    /** Registers what the system's retriever and player read from a video: its length and size, as ffprobe gives them. */
+    private static void decodable(File video) throws Exception {
+        long[] p = probe(video);
+        decodable(video, p[0], (int) p[1], (int) p[2]);
+    }
+
+    /** What a phone's retriever reads from any video file: a file nothing registered yet is probed. */
+    static void readable(String path) {
+        File video = new File(path.startsWith("file://") ? path.substring(7) : path);
+        synchronized (known) {
+            if (known.contains(video.getPath()) || !video.isFile()) return;
+        }
+        try {
+            decodable(video);
+        } catch (Exception notAVideo) {
+            // the retriever reads nothing from it, as on a phone
+        }
+    }
+
+    /** A video's length in ms, width and height, as ffprobe reads them. */
+    private static long[] probe(File video) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height:format=duration", "-of", "csv=p=0:s=x", video.getPath()).redirectErrorStream(true).start();
         String[] out = new String(p.getInputStream().readAllBytes()).trim().split("\\s+");
         if (p.waitFor() != 0) throw new IllegalStateException("ffprobe failed for " + video);
         String[] size = out[0].split("x");
-        decodable(video, Math.round(Double.parseDouble(out[1]) * 1000), Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+        return new long[]{Math.round(Double.parseDouble(out[1]) * 1000), Long.parseLong(size[0]), Long.parseLong(size[1])};
     }
 
     private static void decodable(File video, long durationMs, int width, int height) {
+        synchronized (known) {
+            known.add(video.getPath());
+        }
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.DKGRAY);
         for (String s : new String[]{video.getPath(), "file://" + video.getPath()}) {
@@ -99,12 +126,21 @@ public final class Album extends ContentProvider {
     }
 
     private static boolean registered;
+    private static final Set<String> known = new HashSet<>();
 
     /** Forgets the listed videos (Robolectric gives each test a fresh provider registry). */
     public static void clear() {
         synchronized (rows) {
             rows.clear();
             registered = false;
+        }
+        forget();
+    }
+
+    /** Forgets what the retriever was told (Robolectric resets the retriever's data for each test). */
+    static void forget() {
+        synchronized (known) {
+            known.clear();
         }
     }
 

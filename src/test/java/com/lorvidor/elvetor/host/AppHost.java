@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +66,28 @@ public class AppHost {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /**
+     * Puts Debian's ffmpeg where the editor runs its installed binary (cacheDir/shark/shark_200).
+     * The editor lower-cases its thumbnail and cover commands, paths included, as a device's app
+     * folders are; Robolectric's folders have capitals, so they get lower-case aliases.
+     */
+    public static void installFfmpeg() throws Exception {
+        File dir = new File(AppHost.context().getCacheDir(), "shark");
+        dir.mkdirs();
+        File bin = new File(dir, "shark_200");
+        if (!bin.exists()) Files.createSymbolicLink(bin.toPath(), new File("/usr/bin/ffmpeg").toPath());
+        List<File> path = new ArrayList<>();
+        for (File f = AppHost.context().getCacheDir().getAbsoluteFile(); f.getParentFile() != null; f = f.getParentFile()) {
+            path.add(0, f);
+        }
+        for (File f : path) {
+            File lower = new File(f.getPath().toLowerCase());
+            if (!lower.getPath().equals(f.getPath()) && !lower.exists()) {
+                Files.createSymbolicLink(lower.toPath(), f.toPath());
+            }
+        }
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -241,7 +264,8 @@ public class AppHost {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
-            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+            else intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return intent;
     }

@@ -8,22 +8,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
  * The start command (see README): starts the server stand-in and the app's launcher activity,
  * then carries out the steps given in -Dsteps, separated by ';':
- * click:ID, type:ID=TEXT, back, wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...].
- * After the start and after each step it prints the activity showing and the texts on screen.
+ * click:ID, tap:ID (a finger's down and up), type:ID=TEXT, back, wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...],
+ * album:VIDEO_FILE, sms:ID=PHONE (types the code that the server texted to PHONE), surface:ID (the display hands a TextureView its surface). Debian's ffmpeg stands where the editor looks for its installed binary.
+ * After the start and after each step it prints the activity showing and the texts on screen; at
+ * the end, the API calls that the server stand-in answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static StubServer server;
+
     @BeforeClass
     public static void server() {
-        HostServer.up();
+        server = HostServer.up();
     }
 
     @Test
     public void start() throws Exception {
+        AppHost.installFfmpeg();
         AppHost host = new AppHost();
         host.launch();
         host.run(2000);
@@ -37,6 +44,9 @@ public class StartApp {
             switch (verb) {
                 case "click":
                     host.click(arg);
+                    break;
+                case "tap":
+                    com.lorvidor.elvetor.LoginSteps.tap(host.find(arg));
                     break;
                 case "type":
                     host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
@@ -53,6 +63,16 @@ public class StartApp {
                 case "open":
                     host.start(AppHost.intentOf(arg));
                     break;
+                case "sms":
+                    host.type(arg.substring(0, arg.indexOf('=')), server.backend.smsCode(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "surface":
+                    ((android.view.TextureView) host.find(arg)).getSurfaceTextureListener()
+                            .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 470);
+                    break;
+                case "album":
+                    Album.add(new java.io.File(arg).getAbsoluteFile());
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
@@ -60,6 +80,7 @@ public class StartApp {
             show(host, step);
         }
         System.out.println("screenshot: " + host.screenshot(System.getProperty("shot", "target/screen.png")).getAbsolutePath());
+        if (server != null) System.out.println("server calls: " + server.getCalls());
     }
 
     private static void show(AppHost host, String after) {
