@@ -205,7 +205,20 @@ public class AppHost {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " in " + a.getClass().getName());
-        return v;
+        View shown = shownWithId(a.getWindow().getDecorView(), id);
+        return shown != null ? shown : v;
+    }
+
+    /** Where pages or fragments repeat an id, the one on screen is the one that a user touches. */
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public void click(String idName) {

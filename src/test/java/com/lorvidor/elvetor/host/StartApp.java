@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.host;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -8,7 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the server stand-in and the app's launcher activity,
@@ -54,8 +59,11 @@ public class StartApp {
                 case "back":
                     host.back();
                     break;
-                case "wait":
-                    host.run((long) (Double.parseDouble(arg) * 1000));
+                case "wait": // the app's clock moves on with the wall clock
+                    for (long t = 0; t < Double.parseDouble(arg) * 1000; t += 50) {
+                        host.run(50);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    }
                     break;
                 case "shot":
                     System.out.println("screenshot: " + host.screenshot(arg).getAbsolutePath());
