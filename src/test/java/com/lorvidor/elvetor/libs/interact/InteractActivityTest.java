@@ -25,6 +25,7 @@ import com.lorvidor.elvetor.host.HostServer;
 import com.lorvidor.elvetor.param.interactutil.InteractUtil;
 import com.lorvidor.elvetor.param.interactutil.VoteCommentAddReq;
 import com.lorvidor.elvetor.param.interactutil.VoteCommentListReq;
+import com.lorvidor.elvetor.util.TokenManager2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +89,7 @@ public class InteractActivityTest {
      * answer would otherwise come before the pager has made its pages.
      */
     private static void openAt(AppHost host, int categoryId, long interactId) {
+        TokenManager2.getInstance().getValidToken(); // the app fetches it on the main thread when it resumes
         synchronized (server.backend) {
             host.start(cards(categoryId, interactId));
         }
@@ -170,7 +172,7 @@ public class InteractActivityTest {
 
         ((CheckBox) waitIn(host, "山里", CheckBox.class)).performClick();
         shownCard(host).findViewById(R.id.vote_button).performClick();
-        for (int i = 0; i < 100 && votes(1) == before; i++) host.run(50);
+        for (int i = 0; i < 100 && !"投票成功".equals(ShadowToast.getTextOfLatestToast()); i++) host.run(50);
         assertEquals(before + 1, votes(1));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         assertFalse(waitIn(host, "已投票", TextView.class).isEnabled());
@@ -198,10 +200,13 @@ public class InteractActivityTest {
         int before = server.backend.voteComment(7101).get("digg_num").getAsInt();
 
         row.findViewById(R.id.ll_like_root).performClick();
-        for (int i = 0; i < 100 && server.backend.voteComment(7101).get("digg_num").getAsInt() == before; i++) host.run(50);
+        String liked = String.valueOf(before + 1);
+        for (int i = 0; i < 100 && !liked.equals(((TextView) row.findViewById(R.id.tv_comment_like_num)).getText().toString()); i++) {
+            host.run(50);
+            row = commentRow(host, "海边最好");
+        }
         assertEquals(before + 1, server.backend.voteComment(7101).get("digg_num").getAsInt());
-        row = commentRow(host, "海边最好");
-        assertEquals(String.valueOf(before + 1), ((TextView) row.findViewById(R.id.tv_comment_like_num)).getText().toString());
+        assertEquals(liked, ((TextView) row.findViewById(R.id.tv_comment_like_num)).getText().toString());
         assertTrue(row.findViewById(R.id.v_comment_like_status).isSelected());
     }
 
