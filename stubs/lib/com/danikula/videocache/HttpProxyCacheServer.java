@@ -92,10 +92,6 @@ public class HttpProxyCacheServer {
         }
     }
 
-    public boolean isCached(String url) {
-        return getCacheFile(url).exists();
-    }
-
     public void registerCacheListener(CacheListener cacheListener, String url) {
         synchronized (cacheListeners) {
             List<CacheListener> listeners = cacheListeners.get(url);
