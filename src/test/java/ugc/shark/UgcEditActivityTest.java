@@ -7,10 +7,10 @@ import android.view.TextureView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.LoginSteps;
 import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
-import com.lorvidor.elvetor.util.TokenManager2;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -138,8 +138,7 @@ public class UgcEditActivityTest {
 
     @Test
     public void publishingOverlaysCutsTheCoverUploadsAndShowsTheSuccessScreen() throws Exception {
-        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
-        TokenManager2.getInstance().clearToken(); // signed in as user 1001
+        LoginSteps.signedIn();
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
         AppHost host = new AppHost();
         openWithSubtitleStyle(host, video);

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.util.TokenManager2;
 import com.lorvidor.elvetor.util.UserPrefs;
 
 import stubserver.StubServer;
@@ -35,6 +36,12 @@ public final class LoginSteps {
         for (int i = 0; i < 200 && !UserPrefs.isLoggedIn(login); i++) host.run(50);
         host.run(200);
         assertTrue(UserPrefs.isLoggedIn(login));
+    }
+
+    /** Signs in user 1001 as a finished login leaves it, so the next token carries the uid. */
+    public static void signedIn() {
+        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
+        TokenManager2.getInstance().clearToken();
     }
 
     /** Opens LoginActivity as the app does and signs in there. */

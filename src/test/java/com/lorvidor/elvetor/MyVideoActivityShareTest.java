@@ -1,17 +1,13 @@
 package com.lorvidor.elvetor;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
-import com.lorvidor.elvetor.network.video.feed.VideoData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -41,16 +35,7 @@ public class MyVideoActivityShareTest {
 
     /** Opens the player as UserVideosActivity does, on the server's copy of the video. */
     private void open(long vid) {
-        ArrayList<VideoData> videos = new ArrayList<>();
-        videos.add(new Gson().fromJson(server.backend.video(vid), VideoData.class));
-        Intent intent = new Intent(AppHost.context(), MyVideoActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("videoIndex", "0");
-        bundle.putString("isOwner", "0");
-        bundle.putParcelableArrayList("videoCollectedList", videos);
-        bundle.putInt("play_source", 3);
-        intent.putExtras(bundle);
-        host.start(intent);
+        host.start(MyVideoActivityTest.player(server, "0", vid));
         host.run(300);
     }
 

@@ -16,7 +16,6 @@ import com.lorvidor.elvetor.comment.CommentActivity;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
-import com.lorvidor.elvetor.util.TokenManager2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,14 +49,8 @@ public class MyVideoActivityTest {
         server = HostServer.up();
     }
 
-    /** Signs in user 1001 as a finished login leaves it, so the next token carries the uid. */
-    static void logIn() {
-        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
-        TokenManager2.getInstance().clearToken();
-    }
-
-    /** Opens the player as UserVideosActivity does, on the server's copies of the given videos. */
-    private Activity open(String isOwner, long... vids) {
+    /** The intent with which UserVideosActivity opens the player, on the server's copies of the videos. */
+    public static Intent player(StubServer server, String isOwner, long... vids) {
         ArrayList<VideoData> videos = new ArrayList<>();
         for (long vid : vids) {
             VideoData v = new Gson().fromJson(server.backend.video(vid), VideoData.class);
@@ -71,8 +64,12 @@ public class MyVideoActivityTest {
         bundle.putParcelableArrayList("videoCollectedList", videos);
         bundle.putInt("play_source", 3);
         intent.putExtras(bundle);
+        return intent;
+    }
+
+    private Activity open(String isOwner, long... vids) {
         mark = server.getCalls().size();
-        Activity a = host.start(intent);
+        Activity a = host.start(player(server, isOwner, vids));
         host.run(300);
         return a;
     }
@@ -116,7 +113,7 @@ public class MyVideoActivityTest {
 
     @Test
     public void collectRaisesTheCountOnScreenAndOnTheServer() {
-        logIn();
+        LoginSteps.signedIn();
         long before = server.backend.video(2003).get("favorite_num").getAsLong();
         open("0", 2003);
         host.click("layout_video_collect");
@@ -157,7 +154,7 @@ public class MyVideoActivityTest {
 
     @Test
     public void ownerDeletesTheVideoFromTheMoreMenu() {
-        logIn();
+        LoginSteps.signedIn();
         Activity player = open("1", 2010);
         host.click("layout_video_more");
         tapInPopup(host, "layout_delete");
@@ -169,7 +166,7 @@ public class MyVideoActivityTest {
 
     @Test
     public void commentButtonOpensTheCommentsAndAddsOne() {
-        logIn();
+        LoginSteps.signedIn();
         open("0", 2007);
         host.click("bottom_comment_num_layout");
         Activity comments = host.runUntil(CommentActivity.class, 3000);

@@ -21,7 +21,6 @@ import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 import com.lorvidor.elvetor.libs.util.NumberPickerView;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
-import com.lorvidor.elvetor.util.TokenManager2;
 import com.lorvidor.elvetor.utilView.NumberPickerDialog;
 import com.lorvidor.elvetor.utilView.SharePopupWindow2;
 
@@ -59,11 +58,6 @@ public class PlayVideoNewActivityTest {
     @BeforeClass
     public static void startServer() {
         server = HostServer.up();
-    }
-
-    private static void logIn() {
-        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
-        TokenManager2.getInstance().clearToken();
     }
 
     /** Opens the category player by its intent with the server's videos as the videoList extra. */
@@ -151,7 +145,7 @@ public class PlayVideoNewActivityTest {
 
     @Test
     public void collectRaisesTheVideosCountOnTheServer() {
-        logIn();
+        LoginSteps.signedIn();
         long before = server.backend.video(2008).get("favorite_num").getAsLong();
         open(2008);
         host.click("layout_video_collect");
@@ -161,7 +155,7 @@ public class PlayVideoNewActivityTest {
 
     @Test
     public void commentFromThePanelReachesTheServerAndRaisesTheCount() {
-        logIn();
+        LoginSteps.signedIn();
         open(2011);
         host.click("bottom_comment_text");
         touch(host.find("comment_submit_button"), 1, 1);
@@ -176,7 +170,7 @@ public class PlayVideoNewActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void followingTheCategoryIsHeldByTheServer() throws Exception {
-        logIn();
+        LoginSteps.signedIn();
         open(2003);
         host.click("category_follow_layout");
         waitCall("category/follow/ A0000");

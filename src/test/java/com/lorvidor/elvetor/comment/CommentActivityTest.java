@@ -3,8 +3,6 @@ package com.lorvidor.elvetor.comment;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,14 +13,13 @@ import android.widget.PopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.LoginActivity;
-import com.lorvidor.elvetor.MyVideoActivity;
+import com.lorvidor.elvetor.LoginSteps;
+import com.lorvidor.elvetor.MyVideoActivityTest;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserProfileActivity;
 import com.lorvidor.elvetor.UserReportActivity;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
-import com.lorvidor.elvetor.network.video.feed.VideoData;
-import com.lorvidor.elvetor.util.TokenManager2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -56,11 +52,6 @@ public class CommentActivityTest {
         server = HostServer.up();
     }
 
-    private static void logIn() {
-        AppHost.context().getSharedPreferences("user_info", 0).edit().putString("uid", "1001").commit();
-        TokenManager2.getInstance().clearToken();
-    }
-
     private void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -82,16 +73,7 @@ public class CommentActivityTest {
     /** Opens the player on one video as UserVideosActivity does, then taps its comment button. */
     private CommentActivity openComments(long vid) {
         mark = server.getCalls().size();
-        ArrayList<VideoData> videos = new ArrayList<>();
-        videos.add(new Gson().fromJson(server.backend.video(vid), VideoData.class));
-        Intent intent = new Intent(AppHost.context(), MyVideoActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("videoIndex", "0");
-        bundle.putString("isOwner", "0");
-        bundle.putParcelableArrayList("videoCollectedList", videos);
-        bundle.putInt("play_source", 3);
-        intent.putExtras(bundle);
-        host.start(intent);
+        host.start(MyVideoActivityTest.player(server, "0", vid));
         host.click("bottom_comment_num_layout");
         CommentActivity comments = (CommentActivity) host.runUntil(CommentActivity.class, 3000);
         if (!server.backend.comments(vid).isEmpty()) waitFor(() -> list().getChildCount() > 1);
@@ -129,7 +111,7 @@ public class CommentActivityTest {
 
     @Test
     public void addedCommentShowsAtTheTopAndTheServerHasIt() {
-        logIn();
+        LoginSteps.signedIn();
         openComments(2005);
         host.click("rl_bottom_input");
         assertFalse(host.find("comment_submit_button").isEnabled());
@@ -143,7 +125,7 @@ public class CommentActivityTest {
 
     @Test
     public void aCommentTheServerRefusesAddsNothingAndFreesTheSendButton() {
-        logIn();
+        LoginSteps.signedIn();
         openComments(2009);
         send("   ");
         waitCall("comment/add/ P0001");
@@ -155,7 +137,7 @@ public class CommentActivityTest {
 
     @Test
     public void replyInTheThreadGoesToTheServerUnderItsParent() {
-        logIn();
+        LoginSteps.signedIn();
         CommentActivity comments = openComments(2001);
         int position = indexOf(5001);
         inItem(position, R.id.ll_comment_more).performClick();
@@ -173,7 +155,7 @@ public class CommentActivityTest {
 
     @Test
     public void likingACommentRaisesItsCountOnTheServer() {
-        logIn();
+        LoginSteps.signedIn();
         long before = comment(5001).get("digg_num").getAsLong();
         openComments(2001);
         inItem(indexOf(5001), R.id.ll_like_root).performClick();
@@ -183,7 +165,7 @@ public class CommentActivityTest {
 
     @Test
     public void myCommentIsDeletedFromItsLongPressMenu() {
-        logIn();
+        LoginSteps.signedIn();
         openComments(2006);
         send("to be deleted");
         waitCall("comment/add/ A0000");
@@ -197,7 +179,7 @@ public class CommentActivityTest {
 
     @Test
     public void longPressCopiesAndReportsAnothersComment() {
-        logIn();
+        LoginSteps.signedIn();
         openComments(2001);
         inItem(indexOf(5001), R.id.ll_item_root).performLongClick();
         popup().getContentView().findViewById(R.id.tv_comment_copy).performClick();
