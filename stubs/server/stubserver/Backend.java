@@ -62,11 +62,9 @@ public class Backend {
     final Map<String, Integer> feedCursors = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> devices = new HashMap<>();
-    final Map<String, JsonObject> pushInfos = new HashMap<>();
     final List<JsonObject> pushInfoLog = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
-    final List<JsonObject> viewCompletes = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
 
     Backend(StubServer server) {
@@ -205,7 +203,7 @@ public class Backend {
         // app
         route((s, r, p) -> seed.get("client_config"), "app/client_config/");
         route(this::addDevice, "app/device_add/");
-        route((s, r, p) -> { pushInfos.put(s.udid, r); pushInfoLog.add(r); return null; }, "app/push_info/");
+        route((s, r, p) -> { pushInfoLog.add(r); return null; }, "app/push_info/");
         route(this::originPcid, "app/origin_pcid/");
         route(this::checkLatest, "app/check_latest/");
         route((s, r, p) -> obj("doc", seed.get("agreement").getAsString()), "agreement/user/");
@@ -217,13 +215,13 @@ public class Backend {
         route(this::categoryFeed, "video/category_feed/");
         route((s, r, p) -> videoOut(s, live(l(r, "vid"))), "video/one/");
         route(this::videoView, "video/view/");
-        route((s, r, p) -> { viewCompletes.add(withWho(s, r)); return null; }, "video/view_complete/");
+        route((s, r, p) -> null, "video/view_complete/");
         route((s, r, p) -> { inc(live(l(r, "vid")), "share_num", 1); return null; }, "video/share/");
         route(this::deleteVideo, "video/delete/");
         route(this::collectToggle, "collect/toggle/");
         route(this::collected, "collect/get/");
         route(this::myProductions, "news/production/");
-        route(this::upload, "upload/", "upload/video/", "upload/icon/");
+        route(this::upload, "upload/video/", "upload/icon/");
         // categories
         route((s, r, p) -> categoryOut(s, category(i(r, "category_id"))), "category/one/");
         route(this::categoryList, "category/list/", "category/all/");
@@ -374,8 +372,7 @@ public class Backend {
             if (part.fileName == null) {
                 continue;
             }
-            boolean isVideo = "video".equals(part.name) || (part.contentType != null && part.contentType.startsWith("video"))
-                    || part.fileName.endsWith(".mp4");
+            boolean isVideo = "video".equals(part.name);
             if (isVideo && video == null) {
                 video = part;
             } else if (!isVideo && image == null) {
@@ -549,18 +546,16 @@ public class Backend {
         return commentOut(s, c);
     }
 
-    /** Deletes the caller's own comments among "comments" (or "comment_id"), with their replies. */
+    /** Deletes the caller's own comments among "comments", with their replies. */
     private JsonElement deleteComments(Session s, JsonObject r, List<Part> p) {
         List<Long> ids = new ArrayList<>();
         if (r.has("comments")) {
             r.getAsJsonArray("comments").forEach(e -> ids.add(e.getAsLong()));
-        } else {
-            ids.add(l(r, "comment_id"));
         }
         JsonArray deleted = new JsonArray();
         for (long id : ids) {
             JsonObject c = comments.get(id);
-            if (c == null || !(s.uid != 0 ? l(c, "uid") == s.uid : s.udid.equals(str(c, "udid")))) {
+            if (c == null || !written(s, c)) {
                 continue;
             }
             List<JsonObject> gone = new ArrayList<>(replies(id, 0));
@@ -621,7 +616,7 @@ public class Backend {
 
     private JsonElement phoneLogin(Session s, JsonObject r, List<Part> p) {
         String phone = phone(r);
-        String code = first(r, "code", "verify_code", "captcha", "sms_code");
+        String code = str(r, "code");
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new ApiError("U0004", "wrong code");
         }
@@ -646,7 +641,7 @@ public class Backend {
 
     private JsonElement changeNick(Session s, JsonObject r, List<Part> p) {
         JsonObject u = users.get(loggedIn(s));
-        String nick = first(r, "nick_name", "nick", "nickname", "new_nick");
+        String nick = str(r, "nick_name");
         if (nick == null || nick.trim().isEmpty() || nick.length() > 16) {
             throw new ApiError("U0007", "bad nick");
         }
@@ -815,7 +810,7 @@ public class Backend {
 
     private JsonElement deleteVoteComment(Session s, JsonObject r, List<Part> p) {
         JsonObject c = voteComments.get(l(r, "comment_id"));
-        boolean mine = c != null && (s.uid != 0 ? l(c, "uid") == s.uid : s.udid.equals(str(c, "udid")));
+        boolean mine = c != null && written(s, c);
         if (mine) {
             voteComments.remove(l(c, "comment_id"));
         }
@@ -898,6 +893,11 @@ public class Backend {
         return s.uid != 0 ? "u" + s.uid : "d" + s.udid;
     }
 
+    /** A comment is the caller's when the signed-in user wrote it, else when this device did. */
+    private static boolean written(Session s, JsonObject c) {
+        return s.uid != 0 ? l(c, "uid") == s.uid : s.udid.equals(str(c, "udid"));
+    }
+
     private static long loggedIn(Session s) {
         if (s.uid == 0) {
             throw new ApiError("U0005", "not logged in");
@@ -922,7 +922,7 @@ public class Backend {
     }
 
     private static String phone(JsonObject r) {
-        String phone = first(r, "phone", "mobile", "phone_num", "phone_number");
+        String phone = str(r, "phone");
         if (phone == null || !phone.matches("1[0-9]{10}")) {
             throw new ApiError("P0002", "bad phone");
         }
@@ -980,17 +980,8 @@ public class Backend {
         return o;
     }
 
-    static String first(JsonObject o, String... keys) {
-        for (String k : keys) {
-            if (o.has(k) && !o.get(k).isJsonNull()) {
-                return o.get(k).getAsString();
-            }
-        }
-        return null;
-    }
-
     static String str(JsonObject o, String key) {
-        return first(o, key);
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     static long l(JsonElement o, String key) {

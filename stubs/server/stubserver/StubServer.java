@@ -64,7 +64,6 @@ public class StubServer {
     public static class Part {
         public String name;
         public String fileName;
-        public String contentType;
         public byte[] bytes;
 
         public String text() {
@@ -75,7 +74,6 @@ public class StubServer {
     static final long TOKEN_LIFE_MS = 2 * 3600 * 1000L;
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -85,7 +83,7 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         backend = new Backend(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -101,11 +99,6 @@ public class StubServer {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public int getPort() {
@@ -136,11 +129,6 @@ public class StubServer {
         sessions.clear();
     }
 
-    public static void main(String[] args) {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stub server on " + server.getBaseUrl());
-    }
-
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -152,7 +140,7 @@ public class StubServer {
             } else if (path.endsWith("token/request/")) {
                 Map<String, String> form = params(ex, body);
                 sendJson(ex, 200, issueToken(form.get("udid"), form.get("uid")));
-            } else if (path.equals("/log/") || path.endsWith("/log/")) {
+            } else if (path.endsWith("/log/")) {
                 JsonElement event = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 logs.add(event.isJsonObject() ? event.getAsJsonObject() : new JsonObject());
                 sendJson(ex, 200, envelope("A0000", "ok", null));
@@ -328,12 +316,9 @@ public class StubServer {
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             Part part = new Part();
             for (String line : new String(body, start, headEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("content-disposition")) {
+                if (line.toLowerCase().startsWith("content-disposition")) {
                     part.name = attr(line, "name");
                     part.fileName = attr(line, "filename");
-                } else if (lower.startsWith("content-type")) {
-                    part.contentType = line.substring(line.indexOf(':') + 1).trim();
                 }
             }
             int dataEnd = next - 2;

@@ -29,7 +29,7 @@ public class Tencent {
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (TextUtils.isEmpty(params.getString("targetUrl"))
                 && TextUtils.isEmpty(params.getString("imageLocalUrl"))) {
-            listener.onError(new UiError(-6, "no share target", null));
+            listener.onError(new UiError("no share target"));
             return;
         }
         JSONObject response = new JSONObject();

@@ -6,10 +6,7 @@ import android.util.Log;
 
 public class UMConfigure {
 
-    private static String appKey;
-
     public static void init(Context context, int deviceType, String key) {
-        appKey = key;
         Log.i("UMConfigure", "init " + deviceType + " " + key);
     }
 }

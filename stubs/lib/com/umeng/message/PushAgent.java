@@ -15,9 +15,6 @@ public class PushAgent {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UmengMessageHandler messageHandler;
-    private int notificationPlaySound;
-    private boolean enabled = true;
     private String deviceToken;
 
     private PushAgent(Context context) {
@@ -32,7 +29,6 @@ public class PushAgent {
     }
 
     public void setNotificationPlaySound(int mode) {
-        notificationPlaySound = mode;
     }
 
     public void register(final IUmengRegisterCallback callback) {
@@ -49,24 +45,20 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
     }
 
     public void onAppStart() {
     }
 
-    public void enable(final IUmengCallback callback) {
-        enabled = true;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess();
-            }
-        });
+    public void enable(IUmengCallback callback) {
+        succeed(callback);
     }
 
-    public void disable(final IUmengCallback callback) {
-        enabled = false;
+    public void disable(IUmengCallback callback) {
+        succeed(callback);
+    }
+
+    private void succeed(final IUmengCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -33,8 +33,6 @@ public class CGENativeLibrary {
 
     static FilterProcCallback filterProcCallback;
     static Object filterProcArg;
-    static LoadImageCallback loadImageCallback;
-    static Object loadImageArg;
 
     public static void setFilterProcCallBack(FilterProcCallback callback, Object arg) {
         filterProcCallback = callback;
@@ -50,7 +48,5 @@ public class CGENativeLibrary {
     }
 
     public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
-        loadImageCallback = callback;
-        loadImageArg = arg;
     }
 }

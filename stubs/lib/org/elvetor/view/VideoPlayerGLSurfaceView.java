@@ -61,17 +61,13 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
     }
 
     /**
-     * One overlay: a mosaic (file null) or a picture, placed in view coordinates for [start, end]
-     * milliseconds.
+     * Where one overlay (a mosaic or a picture) is placed, in view coordinates.
      */
     static class Overlay {
-        String file;
         float x;
         float y;
         float w;
         float h;
-        int start;
-        int end;
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -101,11 +97,6 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
             }
         }
     };
-
-    public VideoPlayerGLSurfaceView(Context context) {
-        super(context);
-        getHolder().addCallback(this);
-    }
 
     public VideoPlayerGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -309,21 +300,20 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
     }
 
     public synchronized void addMosaic(float x, float y, float w, float h, int start, int end, int id) {
-        overlays.put(id, overlay(null, x, y, w, h, start, end));
+        overlays.put(id, overlay(x, y, w, h));
         reportPlacement(id, 1, overlays.get(id));
     }
 
     public synchronized void addPng(String file, float x, float y, float w, float h, int start, int end,
                                     int id) {
-        overlays.put(id, overlay(file, x, y, w, h, start, end));
+        overlays.put(id, overlay(x, y, w, h));
         reportPlacement(id, 1, overlays.get(id));
     }
 
     public synchronized void rectMove(int id, float x, float y, float w, float h, int start, int end,
                                       Object ext) {
-        Overlay overlay = overlays.get(id);
-        if (overlay != null) {
-            overlays.put(id, overlay(overlay.file, x, y, w, h, start, end));
+        if (overlays.containsKey(id)) {
+            overlays.put(id, overlay(x, y, w, h));
             reportPlacement(id, 2, overlays.get(id));
         }
     }
@@ -361,15 +351,12 @@ public class VideoPlayerGLSurfaceView extends SurfaceView implements SurfaceHold
         CGENativeLibrary.reportFilterProc(id, 0, 0, tag, rect);
     }
 
-    private static Overlay overlay(String file, float x, float y, float w, float h, int start, int end) {
+    private static Overlay overlay(float x, float y, float w, float h) {
         Overlay overlay = new Overlay();
-        overlay.file = file;
         overlay.x = x;
         overlay.y = y;
         overlay.w = w;
         overlay.h = h;
-        overlay.start = start;
-        overlay.end = end;
         return overlay;
     }
 }

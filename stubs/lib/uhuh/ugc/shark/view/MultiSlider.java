@@ -26,7 +26,6 @@ public class MultiSlider extends View {
 
     public class Thumb {
         private int min = SCALE_MIN;
-        private int max = SCALE_MAX;
         private int value;
         private Drawable thumbDrawable;
 
@@ -92,7 +91,7 @@ public class MultiSlider extends View {
      */
     public void setThumbValue(int index, int value, boolean fromUser) {
         Thumb thumb = thumbs.get(index);
-        thumb.value = Math.max(thumb.min, Math.min(thumb.max, value));
+        thumb.value = Math.max(thumb.min, Math.min(SCALE_MAX, value));
         invalidate();
     }
 
@@ -199,7 +198,7 @@ public class MultiSlider extends View {
      * above the first.
      */
     private void moveThumb(Thumb thumb, float x) {
-        int value = Math.max(thumb.min, Math.min(thumb.max, xToValue(x)));
+        int value = Math.max(thumb.min, Math.min(SCALE_MAX, xToValue(x)));
         int index = thumbs.indexOf(thumb);
         if (index > 0) {
             value = Math.max(value, thumbs.get(index - 1).value + minInterval);
@@ -207,7 +206,7 @@ public class MultiSlider extends View {
         if (index < thumbs.size() - 1) {
             value = Math.min(value, thumbs.get(index + 1).value - minInterval);
         }
-        value = Math.max(thumb.min, Math.min(thumb.max, value));
+        value = Math.max(thumb.min, Math.min(SCALE_MAX, value));
         if (value != thumb.value) {
             thumb.value = value;
             invalidate();

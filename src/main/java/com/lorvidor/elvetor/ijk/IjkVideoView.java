@@ -47,16 +47,8 @@ public class IjkVideoView extends FrameLayout {
     private IMediaPlayer.OnInfoListener onInfoListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
 
-    public IjkVideoView(Context context) {
-        this(context, null);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         initPlayer();
     }
 

@@ -11,15 +11,13 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A web view whose page talks to the app both ways. The page calls
- * {@code jsBridge.call("name", json)}: the method of that name on a registered object
- * ({@code "namespace.name"} for one registered under a namespace) receives the JSON value parsed
- * (a String, JSONArray, JSONObject, Number, Boolean or null); {@code "loadData"} tells the
- * LoadListener the page wants its data. The app calls a page function by callHandler.
+ * {@code jsBridge.call("name", json)}: the method of that name on the registered object receives
+ * the JSON value parsed (a String, JSONArray, JSONObject, Number, Boolean or null);
+ * {@code "loadData"} tells the LoadListener the page wants its data. The app calls a page
+ * function by callHandler.
  */
 public class JsBridgeWebView extends WebView {
 
@@ -29,13 +27,8 @@ public class JsBridgeWebView extends WebView {
         void onLoadData();
     }
 
-    private final Map<String, Object> jsObjects = new HashMap<>();
+    private Object jsObject;
     private LoadListener loadListener;
-
-    public JsBridgeWebView(Context context) {
-        super(context);
-        init();
-    }
 
     public JsBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,10 +51,10 @@ public class JsBridgeWebView extends WebView {
     }
 
     /**
-     * Registers the object whose methods the page may call; a null namespace puts them at the top.
+     * Registers the object whose methods the page may call; every caller passes a null namespace.
      */
     public void addJsObject(Object object, String namespace) {
-        jsObjects.put(namespace == null ? "" : namespace, object);
+        jsObject = object;
     }
 
     public void setiLoadData(LoadListener listener) {
@@ -108,10 +101,7 @@ public class JsBridgeWebView extends WebView {
                 });
                 return;
             }
-            int dot = name.lastIndexOf('.');
-            Object target = jsObjects.get(dot < 0 ? "" : name.substring(0, dot));
-            String methodName = name.substring(dot + 1);
-            if (target == null) {
+            if (jsObject == null) {
                 Log.w("JsBridgeWebView", "no object for " + name);
                 return;
             }
@@ -120,12 +110,12 @@ public class JsBridgeWebView extends WebView {
                 if (arg == JSONObject.NULL) {
                     arg = null;
                 }
-                Method method = target.getClass().getMethod(methodName, Object.class);
+                Method method = jsObject.getClass().getMethod(name, Object.class);
                 if (method.getAnnotation(JavascriptInterface.class) == null) {
                     Log.w("JsBridgeWebView", name + " is not a script method");
                     return;
                 }
-                method.invoke(target, arg);
+                method.invoke(jsObject, arg);
             } catch (Exception e) {
                 Log.w("JsBridgeWebView", "call " + name + " failed", e);
             }

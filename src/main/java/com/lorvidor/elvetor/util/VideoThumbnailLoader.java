@@ -26,10 +26,10 @@ public class VideoThumbnailLoader {
             MediaStore.Video.Media.HEIGHT
     };
 
-    private final Context context;
-
+    /**
+     * Keeps nothing: scanVideos is handed its context.
+     */
     public VideoThumbnailLoader(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /**

@@ -15,10 +15,6 @@ public class BorderRelativeLayout extends RelativeLayout {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int borderStrokeWidth = 0;
 
-    public BorderRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public BorderRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

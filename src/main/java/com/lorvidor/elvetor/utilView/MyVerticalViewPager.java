@@ -13,11 +13,6 @@ import android.view.View;
 public class MyVerticalViewPager extends ViewPager {
     private boolean isScrolled = true;
 
-    public MyVerticalViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public MyVerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -46,7 +46,6 @@ public final class HMSAgent {
     public static final class Push {
 
         private static String token;
-        private static boolean receiveNotifyMsg = true;
 
         private Push() {
         }
@@ -78,7 +77,6 @@ public final class HMSAgent {
 
         public static void enableReceiveNotifyMsg(boolean enable,
                                                   final EnableReceiveNotifyMsgHandler handler) {
-            receiveNotifyMsg = enable;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

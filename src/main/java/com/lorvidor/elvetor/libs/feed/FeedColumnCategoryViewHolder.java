@@ -23,9 +23,9 @@ import com.lorvidor.elvetor.param.log.LoginPage;
 import com.lorvidor.elvetor.util.CategoryCache;
 import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.lorvidor.elvetor.util.Constants;
-import com.lorvidor.elvetor.util.ViewUtils;
 import com.lorvidor.elvetor.util.IconCache;
 import com.lorvidor.elvetor.util.LogReporter;
+import com.lorvidor.elvetor.util.TextShadowHelper;
 import com.lorvidor.elvetor.util.UserPrefs;
 import com.lorvidor.elvetor.utilView.MyViewPager;
 import com.lorvidor.elvetor.utilView.ToastUtil;
@@ -208,12 +208,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
         title.setText(category);
         Drawable icon = IconCache.getInstance().getIcon(barLevel);
         title.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
-        if (followed) {
-            int shadowRadius = ViewUtils.dpToPx(context, 2);
-            title.setShadowLayer(shadowRadius, shadowRadius, shadowRadius, 0xffff9f00);
-        } else {
-            title.setShadowLayer(0, 0, 0, 0);
-        }
+        TextShadowHelper.setTextShadow(title, context, followed);
     }
 
     /**

@@ -22,14 +22,6 @@ public class RecyclerViewPager extends RecyclerView {
     private List<OnPageChangedListener> pageChangedListeners = new ArrayList<>();
     private int currentPosition = 0;
 
-    public RecyclerViewPager(Context context) {
-        this(context, null);
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         new PagerSnapHelper().attachToRecyclerView(this);

@@ -57,10 +57,6 @@ public class NumberPickerView extends View {
     private OnValueChangeListener onValueChangeListener;
     private MainFeedActivity.IntCallback itemSelectListener;
 
-    public NumberPickerView(Context context) {
-        this(context, null);
-    }
-
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

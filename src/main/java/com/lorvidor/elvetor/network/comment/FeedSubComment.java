@@ -58,10 +58,6 @@ public class FeedSubComment implements Serializable {
             this.uid = uid;
         }
 
-        public String getUdid() {
-            return udid;
-        }
-
         public void setUdid(String udid) {
             this.udid = udid;
         }
@@ -72,10 +68,6 @@ public class FeedSubComment implements Serializable {
 
         public void setContent(String content) {
             this.content = content;
-        }
-
-        public long getAdd_time() {
-            return add_time;
         }
 
         public void setAdd_time(long add_time) {
@@ -98,16 +90,8 @@ public class FeedSubComment implements Serializable {
             this.user_icon = user_icon;
         }
 
-        public int getDigg_num() {
-            return digg_num;
-        }
-
         public void setDigg_num(int digg_num) {
             this.digg_num = digg_num;
-        }
-
-        public boolean isIs_favorite() {
-            return is_favorite;
         }
 
         public void setIs_favorite(boolean is_favorite) {
@@ -128,10 +112,6 @@ public class FeedSubComment implements Serializable {
 
         public void setReply_to_nick_name(String reply_to_nick_name) {
             this.reply_to_nick_name = reply_to_nick_name;
-        }
-
-        public String getReply_to_user_icon() {
-            return reply_to_user_icon;
         }
 
         public void setReply_to_user_icon(String reply_to_user_icon) {

@@ -10,15 +10,7 @@ import android.util.AttributeSet;
  */
 public class PullRecyclerView extends RecyclerView {
 
-    public PullRecyclerView(Context context) {
-        super(context);
-    }
-
     public PullRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -14,19 +14,11 @@ public class SwitchButton extends SwitchCompat {
         void onCheckedChanged(SwitchButton button, boolean isChecked);
     }
 
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnCheckedChangeListener(final CheckedChangeListener listener) {
-        if (listener == null) {
-            setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
-            return;
-        }
         setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

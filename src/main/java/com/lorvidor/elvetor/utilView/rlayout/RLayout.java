@@ -14,11 +14,6 @@ public class RLayout extends RelativeLayout {
     private int strokeWidth = 0;
     private int strokeColor = 0;
 
-    public RLayout(Context context) {
-        super(context);
-        setBackground(frame);
-    }
-
     public RLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(frame);

@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class XBaseRelativeLayout extends RelativeLayout {
 
-    public XBaseRelativeLayout(Context context) {
-        super(context);
-    }
-
     public XBaseRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

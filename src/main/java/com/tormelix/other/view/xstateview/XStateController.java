@@ -34,16 +34,8 @@ public class XStateController extends FrameLayout {
     private MessageSingleView singleMessageView;
     private MessageDoubleView doubleMessageView;
 
-    public XStateController(Context context) {
-        this(context, null);
-    }
-
     public XStateController(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XStateController(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XStateController);
             noContentEnabled = a.hasValue(R.styleable.XStateController_x_emptyLayoutId);

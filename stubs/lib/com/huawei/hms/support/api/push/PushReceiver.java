@@ -19,7 +19,6 @@ public class PushReceiver extends BroadcastReceiver {
     public static final String EXTRA_MESSAGE = "msg_data";
 
     public enum Event {
-        NOTIFICATION_OPENED, NOTIFICATION_CLICK_BTN
     }
 
     @Override

@@ -32,19 +32,11 @@ public class HVScrollView extends FrameLayout {
     private float lastTouchY;
     private boolean dragging;
 
-    public HVScrollView(Context context) {
-        this(context, null);
-    }
-
     public HVScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HVScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HVScrollView, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HVScrollView);
             childLayoutCenter = a.getBoolean(R.styleable.HVScrollView_childLayoutCenter, false);
             fillViewportH = a.getBoolean(R.styleable.HVScrollView_fillViewportH, false);
             fillViewportV = a.getBoolean(R.styleable.HVScrollView_fillViewportV, false);

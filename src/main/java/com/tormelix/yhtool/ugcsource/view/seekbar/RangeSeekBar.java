@@ -38,18 +38,10 @@ public class RangeSeekBar extends View {
     /** 0 none, 1 left thumb, 2 right thumb. */
     private int touching = 0;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RangeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
         minValue = a.getFloat(R.styleable.RangeSeekBar_rsb_min, 0);
         maxValue = a.getFloat(R.styleable.RangeSeekBar_rsb_max, 100);
         rangeInterval = a.getFloat(R.styleable.RangeSeekBar_rsb_range_interval, 0);

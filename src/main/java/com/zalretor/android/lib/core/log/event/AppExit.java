@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class AppExit implements ILogEvent {
      * source must be non-null: toString() would throw NullPointerException, which the
      * JSONException catch does not handle.
      */
-    public AppExit(EMConstant.AppExitSource source, int duration) {
+    public AppExit(Constants.BackBehavior source, int duration) {
         body = new JSONObject();
         try {
             body.put("source", source.toString());

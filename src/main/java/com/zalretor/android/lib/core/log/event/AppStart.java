@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public final class AppStart implements ILogEvent {
     /**
      * time is the moment of construction, in whole seconds.
      */
-    public AppStart(EMConstant.AppStartSource source) {
+    public AppStart(Constants.LaunchSource source) {
         body = new JSONObject();
         try {
             body.put("source", source.toString());
@@ -25,7 +25,7 @@ public final class AppStart implements ILogEvent {
     /**
      * ts is in milliseconds and integer division drops the remainder, e.g. 1500 ms gives 1.
      */
-    public AppStart(EMConstant.AppStartSource source, long ts) {
+    public AppStart(Constants.LaunchSource source, long ts) {
         body = new JSONObject();
         try {
             body.put("source", source.toString());

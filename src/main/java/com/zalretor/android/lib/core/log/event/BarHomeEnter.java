@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ public class BarHomeEnter implements ILogEvent {
 
     private JSONObject body;
 
-    public BarHomeEnter(EMConstant.BarPageSource source, int category) {
+    public BarHomeEnter(Constants.ClickSource source, int category) {
         body = new JSONObject();
         try {
             body.put("category_id", category);

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class BarHomeQuit implements ILogEvent {
      * Same category_id and source keys as BarHomeEnter, plus duration; a null source throws
      * NullPointerException from this constructor.
      */
-    public BarHomeQuit(EMConstant.BarHomeQuitSource source, int category, int duration) {
+    public BarHomeQuit(Constants.OpenMethod source, int category, int duration) {
         body = new JSONObject();
         try {
             body.put("category_id", category);

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class ClientShow implements ILogEvent {
      * video and from must be non-null; their getters and toString() would throw outside the
      * JSONException catch.
      */
-    public ClientShow(VideoData video, EMConstant.ClientShowFrom from, String light) {
+    public ClientShow(VideoData video, Constants.PlayAction from, String light) {
         body = new JSONObject();
 
         try {

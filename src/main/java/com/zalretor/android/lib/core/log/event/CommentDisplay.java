@@ -1,13 +1,13 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 
 public class CommentDisplay extends CommentEvent {
 
-    public CommentDisplay(VideoData video, EMConstant.CommentShowFrom from) {
+    public CommentDisplay(VideoData video, Constants.InteractionType from) {
         super(video);
 
         try {

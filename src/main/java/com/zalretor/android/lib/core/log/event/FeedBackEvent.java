@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class FeedBackEvent implements ILogEvent {
      * Only source is recorded; a null source throws NullPointerException from toString(), which is
      * not caught.
      */
-    public FeedBackEvent(EMConstant.FeedBackEventSource source) {
+    public FeedBackEvent(Constants.SendStatus source) {
         body = new JSONObject();
         try {
             body.put("source", source.toString());

@@ -1,13 +1,13 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 public class LightBarPageClickEvent extends LightFeedEvent {
 
     /**
      * Uses the source-carrying constructor, so both category_id and source are set.
      */
-    public LightBarPageClickEvent(EMConstant.LightFeedSource source, int categoryId) {
+    public LightBarPageClickEvent(Constants.SwitchState source, int categoryId) {
         super(source, categoryId);
     }
 

@@ -1,13 +1,13 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 public class LightFeedClickEvent extends LightFeedEvent {
 
     /**
      * Same body as LightBarPageClickEvent; only the event type differs.
      */
-    public LightFeedClickEvent(EMConstant.LightFeedSource source, int categoryId) {
+    public LightFeedClickEvent(Constants.SwitchState source, int categoryId) {
         super(source, categoryId);
     }
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public abstract class LightFeedEvent implements ILogEvent {
         }
     }
 
-    public LightFeedEvent(EMConstant.LightFeedSource source, int categoryId) {
+    public LightFeedEvent(Constants.SwitchState source, int categoryId) {
         try {
             body.put("category_id", categoryId);
             body.put("source", source.toString());

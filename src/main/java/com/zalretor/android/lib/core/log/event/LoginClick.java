@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * 登陆点击打点
@@ -10,7 +10,7 @@ public class LoginClick extends LoginEvent {
     /**
      * Extends the log LoginEvent in this package, not the eventbus LoginEvent of the same name.
      */
-    public LoginClick(EMConstant.LoginMethod method) {
+    public LoginClick(Constants.LoginMethod method) {
         super(method);
     }
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public abstract class LoginEvent implements ILogEvent {
      * Writes only source; a null method throws NullPointerException from toString(), outside the
      * JSONException catch.
      */
-    public LoginEvent(EMConstant.LoginMethod method) {
+    public LoginEvent(Constants.LoginMethod method) {
         try {
             body.put("source", method.toString());
         } catch (JSONException e) {

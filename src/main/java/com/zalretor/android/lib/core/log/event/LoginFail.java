@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public class LoginFail implements ILogEvent {
     /**
      * method must be non-null; a null reason is allowed and just leaves the reason key out.
      */
-    public LoginFail(EMConstant.LoginMethod method, String reason) {
+    public LoginFail(Constants.LoginMethod method, String reason) {
         body = new JSONObject();
 
         try {

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class LoginPage implements ILogEvent {
 
     private JSONObject body = new JSONObject();
 
-    public LoginPage(EMConstant.LoginPageSource source) {
+    public LoginPage(Constants.MessageType source) {
         try {
             body.put("source", source.toString());
         } catch (JSONException ignore) {

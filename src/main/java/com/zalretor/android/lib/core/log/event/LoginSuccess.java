@@ -1,13 +1,13 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * body is built by LoginEvent from the method; only the type string login_success is set here
  */
 public class LoginSuccess extends LoginEvent {
 
-    public LoginSuccess(EMConstant.LoginMethod method) {
+    public LoginSuccess(Constants.LoginMethod method) {
         super(method);
     }
 

@@ -1,17 +1,17 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * logged as page_load_empty; category_id is added only by the two-argument constructor
  */
 public class PageLoadEmpty extends PageLoadEvent {
 
-    public PageLoadEmpty(EMConstant.PageLoadSource source) {
+    public PageLoadEmpty(Constants.DragSource source) {
         super(source);
     }
 
-    public PageLoadEmpty(EMConstant.PageLoadSource source, int categoryId) {
+    public PageLoadEmpty(Constants.DragSource source, int categoryId) {
         super(source, categoryId);
     }
 

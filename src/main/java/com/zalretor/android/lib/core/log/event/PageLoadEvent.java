@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public abstract class PageLoadEvent implements ILogEvent {
 
     protected JSONObject body = new JSONObject();
 
-    public PageLoadEvent(EMConstant.PageLoadSource source) {
+    public PageLoadEvent(Constants.DragSource source) {
         try {
             body.put("source", source.toString());
         } catch (JSONException ignore) {
@@ -23,7 +23,7 @@ public abstract class PageLoadEvent implements ILogEvent {
      * adds category_id after source; the single-argument constructor leaves category_id out of the
      * body entirely
      */
-    public PageLoadEvent(EMConstant.PageLoadSource source, int categoryId) {
+    public PageLoadEvent(Constants.DragSource source, int categoryId) {
 
         try {
             body.put("source", source.toString());

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * type string is page_load_fail; the body is built by PageLoadEvent, with category_id only from
@@ -8,11 +8,11 @@ import com.zalretor.android.lib.core.util.EMConstant;
  */
 public class PageLoadFailed extends PageLoadEvent {
 
-    public PageLoadFailed(EMConstant.PageLoadSource source) {
+    public PageLoadFailed(Constants.DragSource source) {
         super(source);
     }
 
-    public PageLoadFailed(EMConstant.PageLoadSource source, int categoryId) {
+    public PageLoadFailed(Constants.DragSource source, int categoryId) {
         super(source, categoryId);
     }
 

@@ -1,13 +1,13 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * only a source-only constructor exists, so load_more never carries category_id
  */
 public class PageLoadMore extends PageLoadEvent {
 
-    public PageLoadMore(EMConstant.PageLoadSource source) {
+    public PageLoadMore(Constants.DragSource source) {
         super(source);
     }
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * logged as page_load_success; category_id is present only when the two-argument constructor is
@@ -8,11 +8,11 @@ import com.zalretor.android.lib.core.util.EMConstant;
  */
 public class PageLoadSuccess extends PageLoadEvent {
 
-    public PageLoadSuccess(EMConstant.PageLoadSource source) {
+    public PageLoadSuccess(Constants.DragSource source) {
         super(source);
     }
 
-    public PageLoadSuccess(EMConstant.PageLoadSource source, int categoryId) {
+    public PageLoadSuccess(Constants.DragSource source, int categoryId) {
         super(source, categoryId);
     }
 

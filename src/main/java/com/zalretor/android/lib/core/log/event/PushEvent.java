@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public abstract class PushEvent implements ILogEvent {
      * time is whole epoch seconds, e.g. 12345 ms becomes 12; a null vid or cid makes put remove
      * that key instead of storing null
      */
-    public PushEvent(String message_id, Long vid, Long cid, EMConstant.PushFrom from) {
+    public PushEvent(String message_id, Long vid, Long cid, Constants.PushChannel from) {
         try {
             body.put("message_id", message_id);
             body.put("vid", vid);

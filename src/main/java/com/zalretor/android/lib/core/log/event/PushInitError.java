@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ public class PushInitError implements ILogEvent {
 
     private JSONObject body = new JSONObject();
 
-    public PushInitError(String error_code, EMConstant.PushInitFrom from) {
+    public PushInitError(String error_code, Constants.PushVendor from) {
         try {
             body.put("error_code", error_code);
             // time is epoch seconds; a null error_code makes put drop the key rather than store

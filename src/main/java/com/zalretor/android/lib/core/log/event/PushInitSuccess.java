@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ public class PushInitSuccess implements ILogEvent {
 
     private JSONObject body = new JSONObject();
 
-    public PushInitSuccess(String token, EMConstant.PushInitFrom from) {
+    public PushInitSuccess(String token, Constants.PushVendor from) {
         try {
             // token is logged as given and a null token leaves the key out; time is epoch seconds
             body.put("token", token);

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class PushMsgClick implements ILogEvent {
      * unlike PushEvent subclasses this carries push_id but no vid or cid; time is epoch seconds,
      * e.g. 9999 ms gives 9
      */
-    public PushMsgClick(String message_id, String push_id, EMConstant.PushFrom from) {
+    public PushMsgClick(String message_id, String push_id, Constants.PushChannel from) {
         try {
             body.put("message_id", message_id);
             body.put("push_id", push_id);

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 
@@ -15,7 +15,7 @@ public class PushReceive extends PushEvent {
      * are added after PushEvent has written the shared ones
      */
     public PushReceive(String type, String message_id, Long vid, Long cid, String push_id, int category_id, String source,
-                       EMConstant.PushFrom from) {
+                       Constants.PushChannel from) {
         super(message_id, vid, cid, from);
         try {
             this.type = type;

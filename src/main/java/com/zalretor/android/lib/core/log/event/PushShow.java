@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 public class PushShow extends PushEvent {
 
@@ -13,7 +13,7 @@ public class PushShow extends PushEvent {
      * order at call sites; the catch here takes any Exception
      */
     public PushShow(String type, String source, String push_id, int category_id, String message_id, Long vid, Long cid,
-                    EMConstant.PushFrom from) {
+                    Constants.PushChannel from) {
         super(message_id, vid, cid, from);
         try {
             this.type = type;

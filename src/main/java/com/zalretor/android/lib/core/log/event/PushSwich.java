@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public class PushSwich implements ILogEvent {
 
     private JSONObject body = new JSONObject();
 
-    public PushSwich(EMConstant.PushSwitchSource source) {
+    public PushSwich(Constants.ToggleState source) {
 
         try {
             body.put("source", source.toString());

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class PushVideoClick implements ILogEvent {
      * epoch seconds, e.g. 61500 ms gives 61; a null videoData or from escapes the constructor
      * since only JSONException is caught
      */
-    public PushVideoClick(VideoData videoData, String push_id, String source, EMConstant.PushFrom from) {
+    public PushVideoClick(VideoData videoData, String push_id, String source, Constants.PushChannel from) {
 
         try {
             body.put("vid", videoData.getVid());

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class PushVideoError implements ILogEvent {
      * vid arrives as a String here, unlike the Long vid in PushEvent, so it is logged as a JSON
      * string; time is epoch seconds
      */
-    public PushVideoError(String vid, String error_code, String push_id, EMConstant.PushFrom from) {
+    public PushVideoError(String vid, String error_code, String push_id, Constants.PushChannel from) {
         try {
             body.put("vid", vid);
             body.put("push_id", push_id);

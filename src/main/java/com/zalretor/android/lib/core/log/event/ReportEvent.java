@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class ReportEvent implements ILogEvent {
      * same video fields as ReportEnter minus comm_cnts, plus source from the feedback enum's text;
      * a JSONException keeps the fields already put and drops the rest
      */
-    public ReportEvent(VideoData videoData, EMConstant.FeedBackEventSource source) {
+    public ReportEvent(VideoData videoData, Constants.SendStatus source) {
         try {
             body.put("vid", videoData.getVid());
             body.put("category_id", videoData.getCategoryId());

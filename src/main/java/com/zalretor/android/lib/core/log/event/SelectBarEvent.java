@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class SelectBarEvent implements ILogEvent {
      * duration is stored as given, in whatever unit the caller passes; body is protected so
      * subclasses can add fields
      */
-    public SelectBarEvent(EMConstant.SelectBarSource source, int categoryId, int duration) {
+    public SelectBarEvent(Constants.ConfirmAction source, int categoryId, int duration) {
         try {
             body.put("source", source.toString());
             body.put("duration", duration);

@@ -1,14 +1,14 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * body is built by ShareEvent from video and method; only the type share_click differs
  */
 public class ShareClick extends ShareEvent {
 
-    public ShareClick(VideoData video, EMConstant.ShareMethod method) {
+    public ShareClick(VideoData video, Constants.ShareTarget method) {
         super(video, method);
     }
 

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public abstract class ShareEvent implements ILogEvent {
      * source holds the share method's text, not a page source; body is private, so ShareClick and
      * ShareSuccess cannot add fields and only set the type
      */
-    public ShareEvent(VideoData video, EMConstant.ShareMethod method) {
+    public ShareEvent(VideoData video, Constants.ShareTarget method) {
         try {
             body.put("vid", video.getVid());
             body.put("category_id", video.getCategoryId());

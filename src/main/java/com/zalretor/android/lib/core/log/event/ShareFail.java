@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class ShareFail implements ILogEvent {
      * repeats ShareEvent's fields by hand rather than extending it, adding reason last, so a field
      * change in ShareEvent must be made here as well
      */
-    public ShareFail(VideoData video, EMConstant.ShareMethod method, String reason) {
+    public ShareFail(VideoData video, Constants.ShareTarget method, String reason) {
         try {
             body.put("vid", video.getVid());
             body.put("category_id", video.getCategoryId());

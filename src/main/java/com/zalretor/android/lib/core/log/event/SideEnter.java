@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public class SideEnter implements ILogEvent {
     /**
      * logged as side_enter with only source, written from the enum's toString at construction
      */
-    public SideEnter(EMConstant.SideSource source) {
+    public SideEnter(Constants.EntryType source) {
         try {
             body.put("source", source.toString());
         } catch (JSONException ignore) {

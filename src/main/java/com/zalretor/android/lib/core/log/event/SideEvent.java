@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public abstract class SideEvent implements ILogEvent {
     /**
      * sideSource must be non-null, since toString() is called on it.
      */
-    public SideEvent(EMConstant.SideSource sideSource) {
+    public SideEvent(Constants.EntryType sideSource) {
         try {
             body.put("source", sideSource.toString());
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * 查看"我发布的"
@@ -11,7 +11,7 @@ public class SideMoment extends SideEvent {
     /**
      * sideSource must be non-null; SideEvent calls toString() on it.
      */
-    public SideMoment(EMConstant.SideSource sideSource) {
+    public SideMoment(Constants.EntryType sideSource) {
         super(sideSource);
     }
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * 查看"消息通知"
@@ -11,7 +11,7 @@ public class SideNotice extends SideEvent {
     /**
      * Body gets only "source" from SideEvent; sideSource must be non-null.
      */
-    public SideNotice(EMConstant.SideSource sideSource) {
+    public SideNotice(Constants.EntryType sideSource) {
         super(sideSource);
     }
 

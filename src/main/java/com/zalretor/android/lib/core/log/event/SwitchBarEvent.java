@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class SwitchBarEvent implements ILogEvent {
     /**
      * source must be non-null; category_id is stored as given, with no range check.
      */
-    public SwitchBarEvent(EMConstant.SwitchBarSource source, int categoryId) {
+    public SwitchBarEvent(Constants.EntryPoint source, int categoryId) {
         try {
             body.put("source", source.toString());
             body.put("category_id", categoryId);

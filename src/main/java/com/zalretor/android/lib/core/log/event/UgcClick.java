@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 
@@ -12,7 +12,7 @@ public class UgcClick extends UgcEvent {
     /**
      * Adds "source" to the body UgcEvent creates empty; source must be non-null.
      */
-    public UgcClick(EMConstant.UgcClickSource source) {
+    public UgcClick(Constants.CameraAction source) {
         try {
             body.put("source", source.toString());
         } catch (JSONException e) {

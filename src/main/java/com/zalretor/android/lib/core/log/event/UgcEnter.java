@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class UgcEnter implements ILogEvent {
     /**
      * Only category_id is written, so source is never read and may be null.
      */
-    public UgcEnter(EMConstant.UgcEnterEventSource source, int categoryId) {
+    public UgcEnter(Constants.ListPage source, int categoryId) {
         try {
             body.put("category_id", categoryId);
         } catch (JSONException e) {

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 
@@ -10,7 +10,7 @@ public class UgcStart extends UgcEvent {
     /**
      * Only category_id is written; source is not added to the body, so it may be null.
      */
-    public UgcStart(EMConstant.UgcStartSource source, int categoryId) {
+    public UgcStart(Constants.FeedOrigin source, int categoryId) {
         try {
             body.put("category_id", categoryId);
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.log.event;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class UpdateEvent implements ILogEvent {
     /**
      * source must be non-null; its toString() is the only value in the body.
      */
-    public UpdateEvent(EMConstant.UpdateEventSource source) {
+    public UpdateEvent(Constants.DialogResult source) {
         try {
             body.put("source", source.toString());
         } catch (JSONException e) {

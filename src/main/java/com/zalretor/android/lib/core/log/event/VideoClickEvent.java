@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public abstract class VideoClickEvent implements ILogEvent {
      * Same fields as VideoPlayEvent minus "light"; unlike it, source has no null fallback and must
      * be non-null.
      */
-    public VideoClickEvent(VideoData videoData, EMConstant.VideoClickSource source) {
+    public VideoClickEvent(VideoData videoData, Constants.NotifyType source) {
         try {
             body = new JSONObject();
             body.put("vid", videoData.getVid());

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 
@@ -17,7 +17,7 @@ public class VideoOver extends VideoPlayEvent {
      * @param commentShow               评论展示
      * @param lightInfo
      */
-    public VideoOver(VideoData videoData, EMConstant.VideoPlaySource source, int additiveDurationInSeconds, int playCount, int commentShow, String lightInfo) {
+    public VideoOver(VideoData videoData, Constants.ActionSource source, int additiveDurationInSeconds, int playCount, int commentShow, String lightInfo) {
         super(videoData, source, lightInfo);
 
         // Total seconds watched. For example, a 30 s video with playCount 2 and end point 12 gives

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 /**
  * 视频开始播放，记录一次
@@ -12,7 +12,7 @@ public final class VideoPlay extends VideoPlayEvent {
     /**
      * Body comes from VideoPlayEvent; source may be null and is then logged as Default.
      */
-    public VideoPlay(VideoData videoData, EMConstant.VideoPlaySource source, String lightInfo) {
+    public VideoPlay(VideoData videoData, Constants.ActionSource source, String lightInfo) {
         super(videoData, source, lightInfo);
     }
 

@@ -1,7 +1,7 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public abstract class VideoPlayEvent implements ILogEvent {
     /**
      * videoData must be non-null; every field is read from it.
      */
-    public VideoPlayEvent(VideoData videoData, EMConstant.VideoPlaySource source, String lightInfo) {
+    public VideoPlayEvent(VideoData videoData, Constants.ActionSource source, String lightInfo) {
         try {
 
             body = new JSONObject();
@@ -33,7 +33,7 @@ public abstract class VideoPlayEvent implements ILogEvent {
             body.put("comm_cnts", videoData.getCommentNum());
             // A null source falls back to Default; VideoDislike relies on this by passing null.
             if (source == null) {
-                body.put("source", EMConstant.VideoPlaySource.Default);
+                body.put("source", Constants.ActionSource.Default);
             } else {
                 body.put("source", source.toString());
             }

@@ -1,14 +1,14 @@
 package com.zalretor.android.lib.core.log.event;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.Constants;
 
 public final class VideoPlayFail extends VideoPlayEvent {
 
     /**
      * Same body as VideoPlay; only the event type differs.
      */
-    public VideoPlayFail(VideoData videoData, EMConstant.VideoPlaySource source, String lightInfo) {
+    public VideoPlayFail(VideoData videoData, Constants.ActionSource source, String lightInfo) {
         super(videoData, source, lightInfo);
     }
 

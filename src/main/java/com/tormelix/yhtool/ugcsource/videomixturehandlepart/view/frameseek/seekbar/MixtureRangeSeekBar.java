@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -44,11 +43,7 @@ public class MixtureRangeSeekBar extends View {
     private float downX;
 
     public MixtureRangeSeekBar(Context context) {
-        this(context, null);
-    }
-
-    public MixtureRangeSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         handleWidth = (int) (12 * context.getResources().getDisplayMetrics().density);
     }
 
