@@ -90,7 +90,7 @@ public class LoginActivityTest {
         host.type("login_etxt_verify_code", code.equals("000000") ? "111111" : "000000");
         tap(host.find("login_etxt_in_system"));
         for (int i = 0; i < 200 && !server.getCalls().contains("login/phone/ U0004"); i++) host.run(50);
-        host.run(200);
+        host.runUntil(() -> "\u9a8c\u8bc1\u7801\u9519\u8bef".equals(ShadowToast.getTextOfLatestToast()), 8000);
         assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserPrefs.isLoggedIn(login));

@@ -119,7 +119,9 @@ public class MyVideoActivityTest {
         host.click("layout_video_collect");
         assertTrue(waitCall("collect/toggle/ A0000"));
         assertEquals(before + 1, server.backend.video(2003).get("favorite_num").getAsLong());
-        assertEquals(String.valueOf(before + 1), ((TextView) host.find("tv_collect_sum")).getText().toString());
+        String shown = String.valueOf(before + 1);
+        host.runUntil(() -> shown.equals(((TextView) host.find("tv_collect_sum")).getText().toString()), 8000);
+        assertEquals(shown, ((TextView) host.find("tv_collect_sum")).getText().toString());
     }
 
     @Test
@@ -176,8 +178,7 @@ public class MyVideoActivityTest {
         host.type("comment_submit_edit", "from the player");
         host.click("comment_submit_button");
         assertTrue(waitCall("comment/add/ A0000"));
-        host.run(300);
-        assertTrue(host.texts().contains("from the player"));
+        assertTrue(host.runUntil(() -> host.texts().contains("from the player"), 8000));
         assertEquals("from the player", server.backend.comments(2007).get(0).get("content").getAsString());
     }
 

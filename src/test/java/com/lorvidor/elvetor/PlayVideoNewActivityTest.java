@@ -139,7 +139,7 @@ public class PlayVideoNewActivityTest {
         String picked = picker.getDisplayedValues()[1].trim();
         touch(dialog.findViewById(R.id.horde_num_picker_sure), 1, 1);
         waitCall("video/category_feed/ A0000");
-        host.run(300);
+        host.runUntil(() -> picked.equals(title()), 8000);
         assertEquals(picked, title());
     }
 

@@ -71,7 +71,7 @@ public class MainFeedActivityRulesTest {
 
         host.click("main_feed_retry");
         waitCalls("video/feed/ A0000", 1);
-        host.run(200);
+        host.runUntil(() -> rowCount(main) > 0, 8000);
         assertEquals(View.GONE, host.find("main_feed_empty_layout").getVisibility());
         assertTrue(rowCount(main) > 0);
     }
@@ -80,7 +80,7 @@ public class MainFeedActivityRulesTest {
     public void withNoVideosAndNoErrorTheMainScreenAsksForTheFeedItself() {
         MainFeedActivity main = startFromSplash(false);
         waitCalls("video/feed/ A0000", 1);
-        host.run(200);
+        host.runUntil(() -> rowCount(main) > 0, 8000);
         assertTrue(rowCount(main) > 0);
         assertEquals(View.GONE, host.find("main_feed_empty_layout").getVisibility());
     }

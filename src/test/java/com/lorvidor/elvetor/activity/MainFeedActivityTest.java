@@ -105,7 +105,7 @@ public class MainFeedActivityTest {
 
         rows().scrollToPosition(rowCount - 2);
         waitCalls("video/feed/ A0000", feeds + 1);
-        host.run(200);
+        host.runUntil(() -> rows().getAdapter().getItemCount() > rowCount, 8000);
         assertTrue(rows().getAdapter().getItemCount() > rowCount);
     }
 
@@ -153,11 +153,12 @@ public class MainFeedActivityTest {
         host.click("main_feed_collect");
         waitCalls("collect/toggle/ A0000", 1);
         waitCalls("collect/get/ A0000", 1);
-        host.run(300);
+        host.runUntil(() -> {
+            rows().scrollToPosition(1);
+            return row(1) instanceof FeedColumnFavouriteViewHolder;
+        }, 8000);
         assertEquals(favorites + 1, server.backend.video(vid).get("favorite_num").getAsLong());
         assertTrue(host.find("main_feed_collect").isSelected());
-        rows().scrollToPosition(1);
-        for (int i = 0; i < 100 && !(row(1) instanceof FeedColumnFavouriteViewHolder); i++) host.run(50);
         assertTrue(row(1) instanceof FeedColumnFavouriteViewHolder);
         assertEquals(vid, row(1).getFeedData().getVideo(0).getVid());
     }
@@ -170,13 +171,13 @@ public class MainFeedActivityTest {
 
         follow.performClick();
         waitCalls("category/follow/ A0000", 1);
-        host.run(200);
+        host.runUntil(follow::isSelected, 8000);
         assertTrue(follow.isSelected());
         assertEquals(followers + 1, server.backend.followers(category));
 
         follow.performClick();
         waitCalls("category/follow/ A0000", 2);
-        host.run(200);
+        host.runUntil(() -> !follow.isSelected(), 8000);
         assertTrue(!follow.isSelected());
         assertEquals(followers, server.backend.followers(category));
     }
@@ -186,7 +187,7 @@ public class MainFeedActivityTest {
         int ones = calls("category/one/ A0000");
         row(0).getViewPager().setCurrentItem(0);
         waitCalls("category/one/ A0000", ones + 1);
-        host.run(200);
+        host.runUntil(() -> host.texts().contains(firstVideo().getCategory()), 8000);
         assertEquals(View.VISIBLE, host.find("main_feed_bar_home").getVisibility());
         assertTrue(host.texts().toString(), host.texts().contains(firstVideo().getCategory()));
         assertEquals(View.VISIBLE, host.find("bar_share_button").getVisibility());

@@ -117,7 +117,7 @@ public class CommentActivityTest {
         assertFalse(host.find("comment_submit_button").isEnabled());
         send("new top comment");
         waitCall("comment/add/ A0000");
-        host.run(200);
+        waitFor(() -> host.texts().contains("new top comment"));
         assertEquals("new top comment", server.backend.comments(2005).get(0).get("content").getAsString());
         assertTrue(host.texts().contains("new top comment"));
         assertTrue(host.texts().contains("共1条评论"));
@@ -129,8 +129,7 @@ public class CommentActivityTest {
         openComments(2009);
         send("   ");
         waitCall("comment/add/ P0001");
-        host.run(100);
-        assertTrue(host.find("comment_submit_button").isEnabled());
+        waitFor(() -> host.find("comment_submit_button").isEnabled());
         assertTrue(server.backend.comments(2009).isEmpty());
         assertEquals(View.VISIBLE, host.find("tv_nodata").getVisibility());
     }
@@ -168,13 +167,12 @@ public class CommentActivityTest {
         LoginSteps.signedIn();
         openComments(2006);
         send("to be deleted");
-        waitCall("comment/add/ A0000");
-        host.run(200);
+        waitFor(() -> host.texts().contains("to be deleted"));
         inItem(0, R.id.ll_item_root).performLongClick();
         popup().getContentView().findViewById(R.id.tv_comment_report).performClick();
         waitCall("comment/delete/ A0000");
         assertTrue(server.backend.comments(2006).isEmpty());
-        assertFalse(host.texts().contains("to be deleted"));
+        waitFor(() -> !host.texts().contains("to be deleted"));
     }
 
     @Test

@@ -149,6 +149,13 @@ public class AppHost {
         return current();
     }
 
+    /** Runs until what the user sees meets the condition, or the time is up; returns whether it does. */
+    public boolean runUntil(java.util.function.BooleanSupplier shown, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!shown.getAsBoolean() && System.currentTimeMillis() < end) run(50);
+        return shown.getAsBoolean();
+    }
+
     private void settle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -78,7 +78,7 @@ public class PushReceiverTest {
         ArrayList<VideoData> videos = main.getIntent().getParcelableArrayListExtra("videoList");
         assertEquals(2002L, videos.get(0).getVid());
         assertTrue(server.getCalls().contains("video/one/ A0000"));
-        host.run(300);
+        host.runUntil(() -> loggedEvents().contains("push_receive") && loggedEvents().contains("push_show"), 8000);
         assertTrue(loggedEvents().contains("push_receive"));
         assertTrue(loggedEvents().contains("push_show"));
     }
