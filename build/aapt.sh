@@ -4,11 +4,13 @@
 # path (target/classes; test-scope AARs in target/aar-test-classes, which surefire adds), links src/main/res and every
 # AAR's res/ with Debian's aapt into target/resources.ap_, writes R.java for the app, for
 # com.lorvidor.pj and for each AAR's package, and points Robolectric at the linked resources.
+# Also turns the kernel's binder interfaces in src/main/aidl into Java with Debian's aidl.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar-x $T/generated-sources/r
+rm -rf $T/aar-x $T/generated-sources/r $T/generated-sources/aidl
+aidl --lang=java -I src/main/aidl -o $T/generated-sources/aidl $(find src/main/aidl -name '*.aidl')
 mkdir -p $T/aar-x $T/classes $T/aar-test-classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=()
 pkgs=(com.lorvidor.pj)
