@@ -150,15 +150,16 @@ public class MainFeedActivityTest {
 
         long vid = firstVideo().getVid();
         long favorites = server.backend.video(vid).get("favorite_num").getAsLong();
+        int rowCount = rows().getAdapter().getItemCount();
         host.click("main_feed_collect");
         waitCalls("collect/toggle/ A0000", 1);
         waitCalls("collect/get/ A0000", 1);
-        host.runUntil(() -> {
-            rows().scrollToPosition(1);
-            return row(1) instanceof FeedColumnFavouriteViewHolder;
-        }, 8000);
+        // the collect row is added after the row on screen
+        host.runUntil(() -> rows().getAdapter().getItemCount() > rowCount, 8000);
         assertEquals(favorites + 1, server.backend.video(vid).get("favorite_num").getAsLong());
         assertTrue(host.find("main_feed_collect").isSelected());
+        rows().scrollToPosition(1);
+        for (int i = 0; i < 100 && !(row(1) instanceof FeedColumnFavouriteViewHolder); i++) host.run(50);
         assertTrue(row(1) instanceof FeedColumnFavouriteViewHolder);
         assertEquals(vid, row(1).getFeedData().getVideo(0).getVid());
     }
