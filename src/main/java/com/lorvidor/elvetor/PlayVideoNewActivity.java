@@ -2636,6 +2636,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                         default:
                             break;
                     }
+                    pickerDialog.dismiss();
                     break;
                 default:
                     break;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -105,7 +104,7 @@ public class MyVideoActivityTest {
         open("0", 2001, 2002);
         assertTrue(host.texts().toString(), host.texts().contains("搞笑"));
         assertEquals("", ((TextView) host.find("tv_collect_sum")).getText().toString());
-        ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
+        host.swipe("video_view_pager", "up");
         host.run(300);
         assertEquals(String.valueOf(server.backend.video(2002).get("favorite_num").getAsLong()),
                 ((TextView) host.find("tv_collect_sum")).getText().toString());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -44,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +116,7 @@ public class PlayVideoNewActivityTest {
         String comments = String.valueOf(server.backend.comments(2002).size());
         open(2001, 2002);
         assertEquals("搞笑", title());
-        ((ViewPager) host.find("video_view_pager")).setCurrentItem(1);
+        host.swipe("video_view_pager", "up");
         host.run(300);
         assertEquals(comments, ((TextView) host.find("bottom_comment_num_text")).getText().toString());
         waitCall("video/feed/ A0000");
@@ -138,6 +138,7 @@ public class PlayVideoNewActivityTest {
         assertEquals(1, picker.getPickedIndexRelativeToRaw());
         String picked = picker.getDisplayedValues()[1].trim();
         touch(dialog.findViewById(R.id.horde_num_picker_sure), 1, 1);
+        assertFalse(dialog.isShowing());
         waitCall("video/category_feed/ A0000");
         host.runUntil(() -> picked.equals(title()), 8000);
         assertEquals(picked, title());

@@ -2,7 +2,6 @@ package com.lorvidor.elvetor;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -19,10 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,23 +31,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UGCActivityTest.DeviceCamera.class)
 public class UGCActivityTest {
     private static StubServer server;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** The phone's back camera: Robolectric's camera, with separate video sizes as most phones list. */
-    @Implements(Camera.class)
-    public static class DeviceCamera extends ShadowCamera {
-        @Implementation
-        @Override
-        protected Camera.Parameters getParameters() {
-            Camera.Parameters p = super.getParameters();
-            p.set("video-size-values", "1280x720,640x480");
-            return p;
-        }
-    }
 
     @BeforeClass
     public static void startServer() {
@@ -83,10 +65,6 @@ public class UGCActivityTest {
 
     @Test
     public void recordingTwoSegmentsMergesThemAndOpensTheEditor() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
         AppHost host = new AppHost();
         host.start(new Intent(AppHost.context(), UGCHostActivity.class)
                 .putExtra("category_id", 1).putExtra("category", "搞笑").putExtra("source", "bar"));

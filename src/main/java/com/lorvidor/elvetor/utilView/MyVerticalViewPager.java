@@ -50,6 +50,12 @@ public class MyVerticalViewPager extends ViewPager {
         return intercepted;
     }
 
+    /** The drag that the pager sees is an up or down one, which a sideways pager in its page doesn't take. */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        return false;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isScrolled) {

@@ -147,13 +147,15 @@ public class MainFeedActivityTest {
         host.run(300);
         if (host.current() instanceof LoginActivity) host.back();
         assertTrue(host.current() instanceof MainFeedActivity);
+        // the login's result comes back to the feed, which lists the user's collected videos
+        waitCalls("collect/get/ A0000", 1);
 
         long vid = firstVideo().getVid();
         long favorites = server.backend.video(vid).get("favorite_num").getAsLong();
         int rowCount = rows().getAdapter().getItemCount();
         host.click("main_feed_collect");
         waitCalls("collect/toggle/ A0000", 1);
-        waitCalls("collect/get/ A0000", 1);
+        waitCalls("collect/get/ A0000", 2);
         // the collect row is added after the row on screen
         host.runUntil(() -> rows().getAdapter().getItemCount() > rowCount, 8000);
         assertEquals(favorites + 1, server.backend.video(vid).get("favorite_num").getAsLong());

@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.host;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,34 +10,47 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a run: what a phone's system does for the app under Robolectric. It starts the
  * activity that the manifest marks MAIN/LAUNCHER, starts each activity that the app asks for, pops
- * finished ones, runs the main looper while the app's network calls come back, and carries out a
- * user's steps (click, type, back, wait, screenshot, open an activity by its intent). No app logic.
+ * finished ones and hands their results to the activities that asked for them, runs the main looper
+ * while the app's network calls come back, and carries out a user's steps (click, type, swipe, long
+ * press, back, wait, screenshot, open an activity by its intent) in the window on top, be it the
+ * activity's, a dialog's or a popup's. No app logic.
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -44,9 +58,19 @@ public class AppHost {
     public final List<Activity> started = new ArrayList<>();
     /** Every service started, in order. */
     public final List<Service> services = new ArrayList<>();
+    /** Activities started for a result: the intent that started each, and the activity that asked. */
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, Activity> askedBy = new HashMap<>();
 
-    /** The permissions that the manifest asks for are granted, as a user allowing them does. */
+    /**
+     * The permissions that the manifest asks for are granted, as a user allowing them does. The
+     * phone has a back camera (see HostCamera).
+     */
     public AppHost() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
         try {
             String[] asked = context().getPackageManager().getPackageInfo(context().getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -107,7 +131,7 @@ public class AppHost {
             List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
             if (found.isEmpty()) throw new IllegalArgumentException("no activity for " + intent);
             cls = found.get(0).activityInfo.name;
-            intent.setComponent(new ComponentName(context().getPackageName(), cls));
+            intent = new Intent(intent).setComponent(new ComponentName(context().getPackageName(), cls));
         }
         try {
             @SuppressWarnings("unchecked")
@@ -162,7 +186,14 @@ public class AppHost {
             boolean changed = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                Activity asking = current();
+                Object logged = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread())
+                        .getInstrumentation()), "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
                 startFrom(next);
+                if ((int) ReflectionHelpers.getField(logged, "requestCode") >= 0 && asking != null && current() != asking) {
+                    requests.put(current(), next);
+                    askedBy.put(current(), asking);
+                }
                 changed = true;
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -174,6 +205,12 @@ public class AppHost {
                 ActivityController<? extends Activity> c = stack.get(k);
                 if (c.get().isFinishing()) {
                     stack.remove(k);
+                    Activity asking = askedBy.remove(c.get());
+                    Intent request = requests.remove(c.get());
+                    if (asking != null && isOpen(asking)) {
+                        ShadowActivity done = shadowOf(c.get());
+                        shadowOf(asking).receiveResult(request, done.getResultCode(), done.getResultIntent());
+                    }
                     if (k == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     c.pause().stop().destroy();
                     changed = true;
@@ -181,6 +218,13 @@ public class AppHost {
             }
             if (!changed) return;
         }
+    }
+
+    private boolean isOpen(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) return !a.isFinishing();
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -207,30 +251,145 @@ public class AppHost {
         settle();
     }
 
-    public View find(String idName) {
-        Activity a = current();
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " in " + a.getClass().getName());
-        View shown = shownWithId(a.getWindow().getDecorView(), id);
-        return shown != null ? shown : v;
+    /**
+     * The windows that the user sees, top first: the dialogs and popups shown over the current
+     * activity, then the activity's own window.
+     */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (current() == null) return out;
+        View own = current().getWindow().getDecorView();
+        List<View> others = new ArrayList<>();
+        for (Activity a : started) {
+            if (a != current() && a.getWindow().peekDecorView() != null) others.add(a.getWindow().peekDecorView());
+        }
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root == own) break;
+            if (!others.contains(root) && root.getVisibility() == View.VISIBLE) out.add(root);
+        }
+        out.add(own);
+        return out;
     }
 
-    /** Where pages or fragments repeat an id, the one on screen is the one that a user touches. */
-    private static View shownWithId(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
+    /**
+     * The view with that id name in the window on top that has one; failing that, the view that
+     * shows that text, as the user reads it on screen.
+     */
+    public View find(String name) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        for (View window : windows()) {
+            View v = id == 0 ? null : window.findViewById(id);
+            if (v == null) continue;
+            View shown = mostShown(window, view -> view.getId() == id, null);
+            return shown != null ? shown : v;
+        }
+        for (View window : windows()) {
+            View v = mostShown(window, view -> view instanceof TextView
+                    && name.equals(String.valueOf(((TextView) view).getText()).trim()), null);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + name + " in " + a.getClass().getName());
+    }
+
+    /**
+     * Of the views that match, the one that shows most on screen: where pages or fragments repeat
+     * an id or a text, that is the one that a user touches (a page beside it can show a sliver).
+     */
+    private static View mostShown(View v, java.util.function.Predicate<View> match, View best) {
+        if (!v.isShown()) return best;
+        if (match.test(v) && area(v) > area(best)) best = v;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) best = mostShown(((ViewGroup) v).getChildAt(i), match, best);
+        }
+        return best;
+    }
+
+    private static int area(View v) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v != null && v.getGlobalVisibleRect(shown) ? shown.width() * shown.height() : 0;
+    }
+
+    /**
+     * Clicks the view; a text that the user touches clicks the row or button around it, or, where
+     * none is clickable, is touched where it shows (as a list's rows are).
+     */
+    public void click(String name) {
+        View v = find(name);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target.isClickable()) {
+            target.performClick();
+        } else {
+            float[] at = centre(v);
+            long t = SystemClock.uptimeMillis();
+            touch(v, t, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            touch(v, t, t + 50, MotionEvent.ACTION_UP, at[0], at[1]);
+        }
+        settle();
+    }
+
+    /** Presses the view, or the row around the text, until its long-press answers. */
+    public void longPress(String name) {
+        View target = find(name);
+        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performLongClick();
+        settle();
+    }
+
+    /**
+     * A finger drags across the view towards left, right, up or down, over two thirds of its size
+     * in 100 ms, and lifts; the app's clock then moves on a second while the page settles.
+     */
+    public void swipe(String name, String direction) {
+        View v = find(name);
+        float[] at = centre(v);
+        float dx = v.getWidth() * 2 / 3f, dy = v.getHeight() * 2 / 3f;
+        switch (direction) {
+            case "left": dx = -dx; dy = 0; break;
+            case "right": dy = 0; break;
+            case "up": dx = 0; dy = -dy; break;
+            case "down": dx = 0; break;
+            default: throw new IllegalArgumentException("no direction " + direction);
+        }
+        float x = at[0] - dx / 2, y = at[1] - dy / 2;
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) touch(v, t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        touch(v, t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy);
+        pass(1000);
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** A touch event, given to the view's window as the screen hands it on. */
+    private static void touch(View v, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * Lets the app run for that long, its clock moving on with the wall clock; the screen draws a
+     * frame of each window every 50 ms, which moves scrolls on (Robolectric's windows draw none).
+     */
+    public void pass(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            run(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View window : windows()) {
+                if (window.getWidth() > 0 && window.getHeight() > 0) {
+                    window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
             }
         }
-        return null;
-    }
-
-    public void click(String idName) {
-        find(idName).performClick();
-        settle();
     }
 
     public void type(String idName, String text) {
@@ -242,6 +401,13 @@ public class AppHost {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         if (current() != null) collect(current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of the visible text views in a window, in layout order. */
+    public static List<String> texts(View window) {
+        List<String> out = new ArrayList<>();
+        collect(window, out);
         return out;
     }
 

@@ -1,15 +1,24 @@
 package com.lorvidor.elvetor.host;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -18,10 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): starts the server stand-in and the app's launcher activity,
  * then carries out the steps given in -Dsteps, separated by ';':
- * click:ID, tap:ID (a finger's down and up), type:ID=TEXT, back, wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...],
- * album:VIDEO_FILE, sms:ID=PHONE (types the code that the server texted to PHONE), surface:ID (the display hands a TextureView its surface). Debian's ffmpeg stands where the editor looks for its installed binary.
- * After the start and after each step it prints the activity showing and the texts on screen; at
- * the end, the API calls that the server stand-in answered.
+ * click:ID-OR-TEXT, longpress:ID-OR-TEXT, swipe:ID=left|right|up|down, tap:ID (a finger's down and up), type:ID=TEXT, back,
+ * wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...], album:VIDEO_FILE, sms:ID=PHONE (types the code that the
+ * server texted to PHONE), surface:ID (the display hands a TextureView its surface). Steps act in the window on top (a
+ * dialog or popup over the activity). Debian's ffmpeg stands where the editor looks for its installed binary; the phone
+ * is on Wi-Fi (-Dnet=mobile: on 4G mobile data) and its media player opens each clip as a 2 s video.
+ * After the start and after each step it prints the activity showing, the texts on screen, window by window, and the
+ * toasts shown; at the end, the API calls that the server stand-in answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +48,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.installFfmpeg();
+        AppHost.onWifiWithTwoSecondVideos();
+        if ("mobile".equals(System.getProperty("net"))) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                    TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        }
         AppHost host = new AppHost();
         host.launch();
         host.run(2000);
@@ -50,6 +68,12 @@ public class StartApp {
                 case "click":
                     host.click(arg);
                     break;
+                case "longpress":
+                    host.longPress(arg);
+                    break;
+                case "swipe":
+                    host.swipe(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
                 case "tap":
                     com.lorvidor.elvetor.LoginSteps.tap(host.find(arg));
                     break;
@@ -59,11 +83,8 @@ public class StartApp {
                 case "back":
                     host.back();
                     break;
-                case "wait": // the app's clock moves on with the wall clock
-                    for (long t = 0; t < Double.parseDouble(arg) * 1000; t += 50) {
-                        host.run(50);
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    }
+                case "wait":
+                    host.pass((long) (Double.parseDouble(arg) * 1000));
                     break;
                 case "shot":
                     System.out.println("screenshot: " + host.screenshot(arg).getAbsolutePath());
@@ -91,9 +112,23 @@ public class StartApp {
         if (server != null) System.out.println("server calls: " + server.getCalls());
     }
 
+    private static int toastsShown;
+
     private static void show(AppHost host, String after) {
         Activity a = host.current();
         System.out.println("== after " + after + ": " + (a == null ? "no activity" : a.getClass().getName()));
-        for (String t : host.texts()) System.out.println("   | " + t);
+        List<View> windows = host.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int type = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).type;
+            if (i < windows.size() - 1) System.out.println("   -- " + (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup" : "dialog") + " over it:");
+            for (String t : AppHost.texts(windows.get(i))) System.out.println("   | " + t);
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            Toast toast = toasts.get(toastsShown);
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("   toast: " + (text != null ? text : toast.getView() != null ? AppHost.texts(toast.getView()) : ""));
+        }
     }
 }
