@@ -5,7 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import org.junit.BeforeClass;
@@ -32,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server texted to PHONE), surface:ID (the display hands a TextureView its surface). Steps act in the window on top (a
  * dialog or popup over the activity). Debian's ffmpeg stands where the editor looks for its installed binary; the phone
  * is on Wi-Fi (-Dnet=mobile: on 4G mobile data) and its media player opens each clip as a 2 s video.
- * After the start and after each step it prints the activity showing, the texts on screen, window by window, and the
- * toasts shown; at the end, the API calls that the server stand-in answered.
+ * After the start and after each step it prints the activity showing, the texts on screen, window by window, the pages
+ * that its web views loaded, and the toasts shown; at the end, the API calls that the server stand-in answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +116,14 @@ public class StartApp {
 
     private static int toastsShown;
 
+    /** The pages that the window's web views loaded (the host has no page engine to show them). */
+    private static void pages(View v) {
+        if (v instanceof WebView && v.isShown()) System.out.println("   web page: " + shadowOf((WebView) v).getLastLoadedUrl());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pages(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     private static void show(AppHost host, String after) {
         Activity a = host.current();
         System.out.println("== after " + after + ": " + (a == null ? "no activity" : a.getClass().getName()));
@@ -123,6 +133,7 @@ public class StartApp {
             if (i < windows.size() - 1) System.out.println("   -- " + (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
                     && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup" : "dialog") + " over it:");
             for (String t : AppHost.texts(windows.get(i))) System.out.println("   | " + t);
+            pages(windows.get(i));
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
