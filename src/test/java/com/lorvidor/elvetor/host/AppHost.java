@@ -399,9 +399,7 @@ public class AppHost {
 
     /** The texts of the visible text views on the current screen, in layout order. */
     public List<String> texts() {
-        List<String> out = new ArrayList<>();
-        if (current() != null) collect(current().getWindow().getDecorView(), out);
-        return out;
+        return current() == null ? new ArrayList<>() : texts(current().getWindow().getDecorView());
     }
 
     /** The texts of the visible text views in a window, in layout order. */
