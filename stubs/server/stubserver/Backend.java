@@ -106,6 +106,8 @@ public class Backend {
         apk[2] = 5;
         apk[3] = 6;
         files.put(str(seed.getAsJsonObject("app_version"), "url"), apk);
+        files.put("agreement.html", ("<html><head><meta charset=\"utf-8\"></head><body>"
+                + seed.get("agreement").getAsString() + "</body></html>").getBytes(StandardCharsets.UTF_8));
         routes();
     }
 
@@ -206,7 +208,7 @@ public class Backend {
         route((s, r, p) -> { pushInfoLog.add(r); return null; }, "app/push_info/");
         route(this::originPcid, "app/origin_pcid/");
         route(this::checkLatest, "app/check_latest/");
-        route((s, r, p) -> obj("doc", seed.get("agreement").getAsString()), "agreement/user/");
+        route((s, r, p) -> obj("doc", url("agreement.html")), "agreement/user/");
         route((s, r, p) -> { feedbacks.add(withWho(s, r)); return null; }, "feedback/add/");
         route((s, r, p) -> { reports.add(withWho(s, r)); return null; }, "report/add/");
         route(this::reportCategory, "report/category/");
@@ -841,6 +843,9 @@ public class Backend {
     private JsonObject videoOut(Session s, JsonObject v) {
         JsonObject o = v.deepCopy();
         o.addProperty("cover", url(str(v, "cover")));
+        // the cover is a frame of the video, so it has the video's size
+        o.addProperty("logo_width", i(v, "width"));
+        o.addProperty("logo_height", i(v, "height"));
         o.addProperty("play_url", url(str(v, "play_url")));
         JsonObject c = categories.get(i(v, "category_id"));
         o.addProperty("category", c == null ? "" : str(c, "category"));

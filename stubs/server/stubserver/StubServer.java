@@ -233,7 +233,8 @@ public class StubServer {
             return;
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
-                : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                : "application/octet-stream";
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");

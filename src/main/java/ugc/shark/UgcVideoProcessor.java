@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -713,8 +714,11 @@ public class UgcVideoProcessor {
         Log.e("tab", "wrapper.mask.getX() == " + maskWrapper.mask.getX() + "   " +
                 "wrapper.mask.getX() + wrapper.mask.getWidth() ==  " + maskWrapper.mask.getX() +
                 maskWrapper.mask.getWidth());
-        float startTime = toTimeScale(maskWrapper.mask.getX());
-        float endTime = toTimeScale(maskWrapper.mask.getX() + maskWrapper.mask.getWidth());
+        // The mask may never have been laid out (it is hidden while its slider shows), so its place
+        // on the track is read from the margin and width that MosaicLayout.layoutMask gives it.
+        ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) maskWrapper.mask.getLayoutParams();
+        float startTime = toTimeScale(place.leftMargin);
+        float endTime = toTimeScale(place.leftMargin + place.width);
         int s = Math.round(startTime / 1000);
         int e = Math.round(endTime / 1000);
         Log.e("tab", "s = " + s + " e = " + e);

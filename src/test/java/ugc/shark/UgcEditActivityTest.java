@@ -133,7 +133,7 @@ public class UgcEditActivityTest {
         MosaicLayout mosaics = (MosaicLayout) host.find("ugc_edit_mosaic_layout");
         assertTrue(mosaics.hasMosaics());
         assertTrue(mosaics.getChildAt(mosaics.getChildCount() - 1) instanceof CustomMosaicView);
-        assertTrue(editor.getOutputPath(), editor.getOutputPath().matches("\\[tmp] delogo=x=40:y=40:w=40:h=40:enable='between\\(t,\\d+,\\d+\\)' \"")); // a third of the 120 px frame
+        assertTrue(editor.getOutputPath(), editor.getOutputPath().matches("\\[tmp] delogo=x=40:y=40:w=40:h=40:enable='between\\(t,0,3\\)' \"")); // a third of the 120 px frame, the whole 3 s
     }
 
     @Test

@@ -543,8 +543,26 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         categoryViews.add(videoCategoryView);
     }
 
-    private void handleVideoLoaded(VideoData video) {
-
+    private void handleVideoLoaded(VideoData videoData) {
+        List<VideoData> list = new ArrayList<>();
+        list.add(videoData);
+        // An h5 or pushed video is inserted right after the current page, or at index 0 when
+        // the list is empty. The adapter is then rebuilt and the pager jumps to it.
+        VideoCategoryView videoCategoryView = new VideoCategoryView(this, list, preferences,
+                udid);
+        if (currentIndex < categoryViews.size()) {
+            // The page being left is reset before the list indexes shift.
+            categoryViews.get(currentIndex).resetToMain();
+        }
+        int position = 0;
+        if (categoryViews.size() > 0) {
+            position = currentIndex + 1;
+        }
+        categoryViews.add(position, videoCategoryView);
+        pagerAdapter = new VideoCategoryPagerAdapter(this, categoryViews);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(position);
+        setCategoryTitle(videoData.getCategory());
     }
 
     /**
@@ -1073,26 +1091,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                 } else if (from.equals("h5")) {
                     VideoData videoData = (VideoData) intent.getParcelableExtra("video");
                     if (videoData != null) {
-                        List<VideoData> list = new ArrayList<>();
-                        list.add(videoData);
-                        // An h5 video is inserted right after the current page, or at index 0 when
-                        // the list is empty. The adapter is then rebuilt and the pager jumps to
-                        // it.
-                        VideoCategoryView videoCategoryView = new VideoCategoryView(this, list, preferences,
-                                udid);
-                        if (currentIndex < categoryViews.size()) {
-                            // The page being left is reset before the list indexes shift.
-                            categoryViews.get(currentIndex).resetToMain();
-                        }
-                        int position = 0;
-                        if (categoryViews.size() > 0) {
-                            position = currentIndex + 1;
-                        }
-                        categoryViews.add(position, videoCategoryView);
-                        pagerAdapter = new VideoCategoryPagerAdapter(this, categoryViews);
-                        viewPager.setAdapter(pagerAdapter);
-                        viewPager.setCurrentItem(position);
-                        setCategoryTitle(videoData.getCategory());
+                        handleVideoLoaded(videoData);
                     }
                 }
             }
@@ -1387,8 +1386,8 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
     }
 
     /**
-     * Drawer labels come from ClientConfigStore. Only the head, nickname and login text get touch
-     * listeners here.
+     * Drawer labels come from ClientConfigStore. The head, nickname, login text and the horde row
+     * get touch listeners here.
      */
     private void initLeftDrawer() {
         View view = getLayoutInflater().inflate(R.layout.view_left_drawer_layout, null);
@@ -1421,6 +1420,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         leftLoginTop = (RelativeLayout)view.findViewById(R.id.leftbar_layout_login_top);
 
         myBlogsLayout = (RelativeLayout)view.findViewById(R.id.leftbar_rl_my_blogs);
+        myBlogsLayout.setOnTouchListener(drawerItemTouchListener);
 
         myDynamicLayout = (RelativeLayout)view.findViewById(R.id.leftbar_rl_my_dynmaic);
 

@@ -47,6 +47,7 @@ public class CollectedPreviewActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.layout_video_collected_empty).getVisibility());
 
         View tile = first.getChildAt(0);
+        assertTrue(tile.getLayoutParams().height > 0);
         tile.performClick();
         Activity player = host.runUntil(MyVideoActivity.class, 3000);
         assertTrue(player instanceof MyVideoActivity);

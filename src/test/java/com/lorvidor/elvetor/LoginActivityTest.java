@@ -128,7 +128,6 @@ public class LoginActivityTest {
         Activity page = host.runUntil(UserAgreementActivity.class, 10000);
         assertTrue(page instanceof UserAgreementActivity);
         WebView web = page.findViewById(R.id.show_web_view);
-        assertEquals("\u7528\u6237\u534f\u8bae\uff1a\u672c\u670d\u52a1\u4e3a\u6d4b\u8bd5\u66ff\u8eab\u3002",
-                shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.getBaseUrl() + "files/agreement.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.ijk.IjkVideoView;
 import com.lorvidor.elvetor.libs.util.NumberPickerView;
 import com.lorvidor.elvetor.network.video.feed.VideoData;
 import com.lorvidor.elvetor.utilView.NumberPickerDialog;
@@ -218,7 +219,7 @@ public class PlayVideoNewActivityTest {
         open(2001);
         String[][] items = {{"layout_navigation_setting", "UserSettingActivity"},
                 {"layout_navigation_feed_back", "FeedbackActivity"}, {"leftbar_rl_my_messages", "MyMsgActivity"},
-                {"layout_navigation_collect", "CollectedPreviewActivity"}};
+                {"layout_navigation_collect", "CollectedPreviewActivity"}, {"leftbar_rl_my_blogs", "MyHordeActivity"}};
         for (String[] item : items) {
             host.click("layout_left_drawable_open");
             DrawerLayout drawer = (DrawerLayout) host.find("drawer_layout");
@@ -227,12 +228,34 @@ public class PlayVideoNewActivityTest {
                 drawer.computeScroll();
                 return drawer.isDrawerOpen(host.find("layout_left_relative"));
             });
-            host.click(item[0]);
+            LoginSteps.tap(host.find(item[0]));
             host.run(300);
             assertEquals(item[1], host.current().getClass().getSimpleName());
             host.back();
             host.runUntil(PlayVideoNewActivity.class, 3000);
         }
+    }
+
+    @Test
+    public void theCategoryPageShowsTheCategoryAndNoSampleTexts() {
+        open(2001);
+        host.click("layout_ugc");
+        waitFor(() -> host.texts().contains("每天笑一笑"));
+        for (String sample : new String[] {"吧名", "0人关注", "创建者", "0个视频", "描述", "提示", "升级提示"}) {
+            assertFalse(sample, host.texts().contains(sample));
+        }
+    }
+
+    @Test
+    public void aPushToTheOpenPlayerShowsItsVideoThatStopsWhenTheScreenIsLeft() {
+        open(2001);
+        host.start(new Intent(AppHost.context(), PlayVideoNewActivity.class).putExtra("from", "Push").putExtra("vid", "2003"));
+        waitCall("video/one/ A0000");
+        waitFor(() -> "美食".equals(title()));
+        IjkVideoView player = (IjkVideoView) host.find("video_view");
+        waitFor(player::isPlaying);
+        host.start(new Intent(AppHost.context(), UserSettingActivity.class));
+        assertFalse(player.isPlaying());
     }
 
     @Test

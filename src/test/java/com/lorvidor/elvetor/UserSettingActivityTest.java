@@ -108,6 +108,7 @@ public class UserSettingActivityTest {
     public void pushSwitchIsStoredAndShownNextTime() {
         AppHost host = new AppHost();
         Activity settings = openSettings(host);
+        assertEquals("", ((android.widget.CompoundButton) host.find("setting_push_switch")).getText().toString());
         assertTrue(((android.widget.CompoundButton) host.find("setting_push_switch")).isChecked());
         host.click("setting_push_switch");
         assertFalse(settings.getSharedPreferences("SETTING", 0).getBoolean("push_switch", true));
@@ -117,15 +118,16 @@ public class UserSettingActivityTest {
     }
 
     @Test
-    public void agreementItemShowsTheServersAgreement() {
+    public void agreementItemShowsTheServersAgreement() throws Exception {
         AppHost host = new AppHost();
         openSettings(host);
         tap(host.find("layout_set_user_policy"));
         Activity page = host.runUntil(UserAgreementActivity.class, 10000);
         assertTrue(page instanceof UserAgreementActivity);
         WebView web = page.findViewById(R.id.show_web_view);
-        assertEquals("\u7528\u6237\u534f\u8bae\uff1a\u672c\u670d\u52a1\u4e3a\u6d4b\u8bd5\u66ff\u8eab\u3002",
-                shadowOf(web).getLastLoadedUrl());
+        String address = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.getBaseUrl() + "files/agreement.html", address);
+        assertTrue(new String(new java.net.URL(address).openStream().readAllBytes(), "UTF-8").contains("\u7528\u6237\u534f\u8bae\uff1a\u672c\u670d\u52a1\u4e3a\u6d4b\u8bd5\u66ff\u8eab\u3002"));
     }
 
     @Test

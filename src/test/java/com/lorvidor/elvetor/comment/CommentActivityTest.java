@@ -121,6 +121,12 @@ public class CommentActivityTest {
         assertEquals("new top comment", server.backend.comments(2005).get(0).get("content").getAsString());
         assertTrue(host.texts().contains("new top comment"));
         assertTrue(host.texts().contains("共1条评论"));
+        host.click("new top comment");
+        host.type("comment_submit_edit", "a reply to it");
+        host.click("comment_submit_button");
+        waitFor(() -> calls().stream().filter(c -> c.equals("comment/add/ A0000")).count() == 2);
+        assertEquals("a reply to it", last(server.backend.comments(2005)).get("content").getAsString());
+        waitFor(() -> host.texts().stream().anyMatch(t -> t.endsWith("a reply to it")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -133,6 +134,7 @@ public class AppHost {
             cls = found.get(0).activityInfo.name;
             intent = new Intent(intent).setComponent(new ComponentName(context().getPackageName(), cls));
         }
+        if (reuse(intent, cls)) return current();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
@@ -146,6 +148,31 @@ public class AppHost {
         }
         settle();
         return current();
+    }
+
+    /**
+     * As Android does for a singleTask or singleTop activity that is already open: the activities
+     * above a singleTask one close, and the open one gets the intent through onNewIntent between a
+     * pause and a resume.
+     */
+    private boolean reuse(Intent intent, String cls) {
+        int mode;
+        try {
+            mode = context().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            boolean top = k == stack.size() - 1;
+            if (!stack.get(k).get().getClass().getName().equals(cls)
+                    || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && top)) continue;
+            for (int above = stack.size() - 1; above > k; above--) stack.get(above).get().finish();
+            settle();
+            stack.get(k).pause().newIntent(intent).resume();
+            settle();
+            return true;
+        }
+        return false;
     }
 
     public Activity current() {

@@ -340,6 +340,8 @@ public class InteractActivity extends FragmentActivity implements InteractView {
         commentEdit.addTextChangedListener(commentTextWatcher);
 
         commentSubmitButton = view.findViewById(R.id.comment_submit_button);
+        // The panel opens with no text, so send starts as the text watcher keeps it for an empty text.
+        commentSubmitButton.setEnabled(false);
         commentSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.network.comment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class FeedSubComment implements Serializable {
     private int reply_count;
     private boolean is_favorite;
     private long reply_to;
-    private List<SubComment> reply_comments;
+    private List<SubComment> reply_comments = new ArrayList<>();
 
     /**
      * 一级评论下的回复

@@ -289,6 +289,7 @@ public class InteractActivityTest {
 
         host.click("vote_card_reply");
         View send = host.find("comment_submit_button");
+        assertFalse(send.isEnabled());
         host.type("comment_submit_edit", "x");
         host.type("comment_submit_edit", "");
         assertFalse(send.isEnabled());
