@@ -348,7 +348,8 @@ public class AppHost {
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target.isClickable()) {
-            target.performClick();
+            // a disabled button takes no click, as under a finger
+            if (target.isEnabled()) target.performClick();
         } else {
             float[] at = centre(v);
             long t = SystemClock.uptimeMillis();
