@@ -176,6 +176,7 @@ public class MainFeedActivityTest {
         waitCalls("category/follow/ A0000", 1);
         host.runUntil(follow::isSelected, 8000);
         assertTrue(follow.isSelected());
+        assertEquals("已关注", ((android.widget.TextView) follow).getText().toString());
         assertEquals(followers + 1, server.backend.followers(category));
 
         follow.performClick();

@@ -218,6 +218,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
     public void setFollowed(boolean followed) {
         if (followCheckBox != null) {
             followCheckBox.setSelected(followed);
+            ((TextView) followCheckBox).setText(followed ? "已关注" : "关注");
         }
         CategoryData data = feedData == null ? null : CategoryCache.getInstance().getCategory(feedData.getCategoryId3());
         if (data != null && categoryTitle != null) {
