@@ -30,6 +30,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,10 @@ public class MyVideoActivityTest {
     public void swipingToTheNextVideoShowsItsCounts() {
         open("0", 2001, 2002);
         assertTrue(host.texts().toString(), host.texts().contains("搞笑"));
+        // a viewer who doesn't own the video has the whole column, with share and no more button
+        assertTrue(host.find("layout_video_collect").isShown());
+        assertTrue(host.find("layout_video_share").isShown());
+        assertFalse(host.find("layout_video_more").isShown());
         assertEquals("", ((TextView) host.find("tv_collect_sum")).getText().toString());
         host.swipe("video_view_pager", "up");
         host.run(300);
@@ -121,6 +126,10 @@ public class MyVideoActivityTest {
         String shown = String.valueOf(before + 1);
         host.runUntil(() -> shown.equals(((TextView) host.find("tv_collect_sum")).getText().toString()), 8000);
         assertEquals(shown, ((TextView) host.find("tv_collect_sum")).getText().toString());
+        // the collect animation plays and ends, and the button and its count come back
+        host.pass(1500);
+        assertTrue(host.find("video_collect_img").isShown());
+        assertTrue(host.find("tv_collect_sum").isShown());
     }
 
     @Test
@@ -157,6 +166,7 @@ public class MyVideoActivityTest {
     public void ownerDeletesTheVideoFromTheMoreMenu() {
         LoginSteps.signedIn();
         Activity player = open("1", 2010);
+        assertFalse(host.find("layout_video_share").isShown());
         host.click("layout_video_more");
         tapInPopup(host, "layout_delete");
         popup().getContentView().findViewById(R.id.discussion_popup_confirm).performClick();

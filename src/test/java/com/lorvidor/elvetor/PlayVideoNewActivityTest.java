@@ -244,6 +244,11 @@ public class PlayVideoNewActivityTest {
         for (String sample : new String[] {"吧名", "0人关注", "创建者", "0个视频", "描述", "提示", "升级提示"}) {
             assertFalse(sample, host.texts().contains(sample));
         }
+        // closing the player resets the page to the category's colour (AARRGGBB)
+        android.widget.ImageView bg = (android.widget.ImageView) host.find("category_main_bg");
+        host.current().finish();
+        host.run(300);
+        assertEquals(0xFFFFB300, ((android.graphics.drawable.ColorDrawable) bg.getDrawable()).getColor());
     }
 
     @Test

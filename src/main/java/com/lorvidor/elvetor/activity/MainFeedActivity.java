@@ -101,6 +101,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView {
     private RelativeLayout barHomeLayout;
     private BarHomeView barHomeView;
     private BarChooseDialog barChooseDialog;
+    private UpdateAppDialog updateDialog;
 
     /**
      * Followed categories from the server, listed first in the bar chooser.
@@ -207,6 +208,15 @@ public class MainFeedActivity extends BaseActivity implements FeedView {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // The splash's videos (a push's video first) open as rows after the current one.
+        ArrayList<VideoData> videoList = intent.getParcelableArrayListExtra("videoList");
+        if (videoList != null && videoList.size() > 0) {
+            int next = feedGroups.getGroupCount() == 0 ? 0 : getCurrentRowPosition() + 1;
+            for (int i = videoList.size() - 1; i > 0; i--) {
+                feedGroups.insertGroup(next, new ArrayList<>(videoList.subList(i, i + 1)));
+            }
+            insertColumn(new ArrayList<>(videoList.subList(0, 1)), false);
+        }
         handleIntent(intent);
     }
 
@@ -438,6 +448,9 @@ public class MainFeedActivity extends BaseActivity implements FeedView {
             presenter.loadCollectedPage(COLLECTED_PAGE_SIZE);
             presenter.loadFollowedCategories();
         }
+        if (requestCode == 100 && updateDialog != null) {
+            updateDialog.install();
+        }
     }
 
     @Override
@@ -580,7 +593,8 @@ public class MainFeedActivity extends BaseActivity implements FeedView {
     @Override
     public void onCheckLatest(CheckLatestRsp c) {
         if (c != null && !isFinishing()) {
-            new UpdateAppDialog(this, c).show();
+            updateDialog = new UpdateAppDialog(this, c);
+            updateDialog.show();
         }
     }
 

@@ -35,6 +35,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,10 @@ public class MainFeedActivityTest {
         for (int i = 0; i < 100 && !(row(1) instanceof FeedColumnFavouriteViewHolder); i++) host.run(50);
         assertTrue(row(1) instanceof FeedColumnFavouriteViewHolder);
         assertEquals(vid, row(1).getFeedData().getVideo(0).getVid());
+        // it takes the row's whole width, with no category title of its own
+        host.run(300);
+        assertEquals(rows().getRootView().getWidth(), row(1).itemView.getWidth());
+        assertFalse(row(1).itemView.findViewById(R.id.feed_column_category_title).isShown());
     }
 
     @Test
@@ -205,6 +210,15 @@ public class MainFeedActivityTest {
         assertTrue(report instanceof UserReportActivity);
         assertEquals(firstVideo().getVid(), report.getIntent().getLongExtra("vid", 0));
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("色情低俗", "内容不适", "侵权")));
+    }
+
+    @Test
+    public void aPushWhileTheFeedIsOpenShowsThePushedVideoNext() {
+        host.start(AppHost.intentOf(".SplashScreenActivity,from=Push,vid=2010"));
+        host.runUntil(() -> main.isResumed() && main.getCurrentRowPosition() == 1 && row(1) != null
+                && row(1).getCurrentVideo().getVid() == 2010, 15000);
+        assertEquals(1, main.getCurrentRowPosition());
+        assertEquals(2010L, row(1).getCurrentVideo().getVid());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class UpdateAppDialogTest {
     }
 
     @Test
-    public void withoutLeaveToInstallConfirmOpensTheSettingsPageAndThePromptStays() {
+    public void withoutLeaveToInstallConfirmOpensTheSettingsPageThenInstallsOnItsAnswer() {
         AppHost host = new AppHost();
         UpdateAppDialog dialog = promptOnTheFeed(host);
         dialog.findViewById(com.lorvidor.elvetor.R.id.id_dialog_confirm_view).performClick();
@@ -85,5 +85,10 @@ public class UpdateAppDialogTest {
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertEquals("package:" + AppHost.context().getPackageName(), settings.getDataString());
         assertTrue(dialog.isShowing());
+
+        // the user allows it on the settings page, and the feed downloads the update on coming back
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(host.current()).receiveResult(settings, Activity.RESULT_OK, null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.lorvidor.elvetor.R.id.downloading_progress_bar));
     }
 }
