@@ -119,6 +119,7 @@ public class PlayVideoNewActivityTest {
         assertEquals("搞笑", title());
         host.swipe("video_view_pager", "up");
         host.run(300);
+        assertEquals("萌宠", title());
         assertEquals(comments, ((TextView) host.find("bottom_comment_num_text")).getText().toString());
         waitCall("video/feed/ A0000");
     }
