@@ -60,6 +60,8 @@ public class Backend {
     final Map<String, Set<Long>> likedComments = new HashMap<>();
     final Map<String, Map<Long, String>> votes = new HashMap<>();
     final Map<String, Integer> feedCursors = new HashMap<>();
+    /** udid to the vids that the feed and the category feeds served the device */
+    final Map<String, Set<Long>> served = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> devices = new HashMap<>();
     final List<JsonObject> pushInfoLog = new ArrayList<>();
@@ -294,9 +296,16 @@ public class Backend {
         return page(s, "feed:" + s.udid, v -> true, i(r, "length"));
     }
 
+    /**
+     * The category's next videos that no list served the device yet; once it was served them all,
+     * the category's next round.
+     */
     private JsonElement categoryFeed(Session s, JsonObject r, List<Part> p) {
         int cat = i(r, "category_id");
-        return page(s, "cat" + cat + ":" + s.udid, v -> i(v, "category_id") == cat, i(r, "length"));
+        Set<Long> seen = served.computeIfAbsent(s.udid, d -> new HashSet<>());
+        JsonArray out = page(s, "cat" + cat + ":" + s.udid,
+                v -> i(v, "category_id") == cat && !seen.contains(l(v, "vid")), i(r, "length"));
+        return out.size() > 0 ? out : page(s, "cat" + cat + ":" + s.udid, v -> i(v, "category_id") == cat, i(r, "length"));
     }
 
     private JsonArray page(Session s, String cursorKey, Predicate<JsonObject> filter, int length) {
@@ -306,7 +315,9 @@ public class Backend {
         int start = feedCursors.getOrDefault(cursorKey, 0);
         int n = Math.min(length <= 0 ? 10 : length, all.size());
         for (int k = 0; k < n; k++) {
-            out.add(videoOut(s, all.get((start + k) % all.size())));
+            JsonObject v = all.get((start + k) % all.size());
+            out.add(videoOut(s, v));
+            served.computeIfAbsent(s.udid, d -> new HashSet<>()).add(l(v, "vid"));
         }
         feedCursors.put(cursorKey, all.isEmpty() ? 0 : (start + n) % all.size());
         return out;

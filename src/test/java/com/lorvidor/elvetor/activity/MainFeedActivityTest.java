@@ -161,6 +161,13 @@ public class MainFeedActivityTest {
         host.runUntil(() -> rows().getAdapter().getItemCount() > rowCount, 8000);
         assertEquals(favorites + 1, server.backend.video(vid).get("favorite_num").getAsLong());
         assertTrue(host.find("main_feed_collect").isSelected());
+        // a sideways page shows the row's next video, which a second collect adds
+        host.swipe("feed_item_row_view", "left");
+        long next = row(0).getCurrentVideo().getVid();
+        long nextFavorites = server.backend.video(next).get("favorite_num").getAsLong();
+        host.click("main_feed_collect");
+        waitCalls("collect/toggle/ A0000", 2);
+        assertEquals(nextFavorites + 1, server.backend.video(next).get("favorite_num").getAsLong());
         rows().scrollToPosition(1);
         for (int i = 0; i < 100 && !(row(1) instanceof FeedColumnFavouriteViewHolder); i++) host.run(50);
         assertTrue(row(1) instanceof FeedColumnFavouriteViewHolder);
