@@ -435,7 +435,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView {
         presenter.toggleCollect(video);
     }
 
-    private void updateCollectButton() {
+    public void updateCollectButton() {
         VideoData video = currentVideo();
         collectButton.setSelected(video != null && video.getFavorite());
     }

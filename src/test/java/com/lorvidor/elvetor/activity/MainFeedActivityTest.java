@@ -161,10 +161,11 @@ public class MainFeedActivityTest {
         host.runUntil(() -> rows().getAdapter().getItemCount() > rowCount, 8000);
         assertEquals(favorites + 1, server.backend.video(vid).get("favorite_num").getAsLong());
         assertTrue(host.find("main_feed_collect").isSelected());
-        // a sideways page shows the row's next video, which a second collect adds
+        // a sideways page shows the row's next video, and its state, and a second collect adds it
         host.swipe("feed_item_row_view", "left");
         long next = row(0).getCurrentVideo().getVid();
         long nextFavorites = server.backend.video(next).get("favorite_num").getAsLong();
+        assertTrue(!host.find("main_feed_collect").isSelected());
         host.click("main_feed_collect");
         waitCalls("collect/toggle/ A0000", 2);
         assertEquals(nextFavorites + 1, server.backend.video(next).get("favorite_num").getAsLong());

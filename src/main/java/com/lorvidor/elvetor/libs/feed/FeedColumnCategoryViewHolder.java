@@ -421,6 +421,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     playCurrent(swipeDirection);
                 }
+                ((MainFeedActivity) context).updateCollectButton();
             }
 
             // Reaching the last video asks the category for more.
