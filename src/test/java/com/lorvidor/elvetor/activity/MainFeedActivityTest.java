@@ -165,7 +165,7 @@ public class MainFeedActivityTest {
         host.swipe("feed_item_row_view", "left");
         long next = row(0).getCurrentVideo().getVid();
         long nextFavorites = server.backend.video(next).get("favorite_num").getAsLong();
-        assertTrue(!host.find("main_feed_collect").isSelected());
+        assertFalse(host.find("main_feed_collect").isSelected());
         host.click("main_feed_collect");
         waitCalls("collect/toggle/ A0000", 2);
         assertEquals(nextFavorites + 1, server.backend.video(next).get("favorite_num").getAsLong());
