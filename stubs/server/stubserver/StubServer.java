@@ -73,7 +73,9 @@ public class StubServer {
 
     static final long TOKEN_LIFE_MS = 2 * 3600 * 1000L;
 
-    private final HttpServer http;
+    private HttpServer http;
+    private final int port;
+    private final ExecutorService pool;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -82,15 +84,34 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         backend = new Backend(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+        pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
+        listen(port);
+        this.port = http.getAddress().getPort();
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Stops answering, as a server that went down; its data stay. */
+    public synchronized void down() {
+        http.stop(0);
+    }
+
+    /** Answers again on the same port, with the data it had. */
+    public synchronized void up() {
+        try {
+            listen(port);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static StubServer start(int port) {
@@ -102,7 +123,7 @@ public class StubServer {
     }
 
     public int getPort() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     /** The base URL the app's API client should use, ending in "/". */

@@ -30,7 +30,6 @@ public class MyExpertActivityTest {
         AppHost host = new AppHost();
         host.start(new Intent(AppHost.context(), MyExpertActivity.class));
         WebView web = host.current().findViewById(R.id.wv_my_expert);
-        WebPageSteps.pageFinished(web);
         assertTrue(WebPageSteps.waitScript(host, web, "getLoginState").startsWith("getLoginState("));
 
         WebPageSteps.pageCalls(web, "loadData", null);

@@ -13,14 +13,11 @@ import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -33,8 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UGCActivityTest {
     private static StubServer server;
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void startServer() {
@@ -54,11 +49,14 @@ public class UGCActivityTest {
         return Double.parseDouble(out);
     }
 
-    /** Records a segment for the given time; the recorder's file gets the given real clip (Robolectric's recorder writes none). */
-    private static void recordSegment(AppHost host, UGCActivity camera, File clip) throws Exception {
+    /**
+     * Records a segment of the given seconds on the app's clock (the host's recorder writes a clip
+     * that long); the screen's progress timer runs on the wall clock meanwhile.
+     */
+    private static void recordSegment(AppHost host, UGCActivity camera, int seconds) {
         UGCHostActivityTest.touch(camera.findViewById(R.id.ugc_capture_start));
-        Files.copy(clip.toPath(), new File(shadowOf(camera.mediaRecorder).getOutputPath()).toPath());
         host.run(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         UGCHostActivityTest.touch(camera.findViewById(R.id.ugc_capture_start));
         host.run(100);
     }
@@ -78,9 +76,9 @@ public class UGCActivityTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         assertTrue(shadowOf(camera.camera).isPreviewing());
 
-        recordSegment(host, camera, Album.makeVideo(tmp.getRoot(), "one.mp4", 1));
+        recordSegment(host, camera, 1);
         assertEquals(View.GONE, host.find("ugc_capture_to_publish").getVisibility());
-        recordSegment(host, camera, Album.makeVideo(tmp.getRoot(), "two.mp4", 2));
+        recordSegment(host, camera, 2);
         assertEquals(View.VISIBLE, host.find("ugc_capture_to_publish").getVisibility());
 
         UGCHostActivityTest.touch(host.find("ugc_capture_to_publish"));

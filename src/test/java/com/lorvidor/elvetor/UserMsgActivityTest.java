@@ -49,7 +49,6 @@ public class UserMsgActivityTest {
         // as CallBackActivity builds it for a message push
         Activity page = host.start(new Intent(AppHost.context(), UserMsgActivity.class));
         WebView web = page.findViewById(R.id.wv_user_message);
-        WebPageSteps.pageFinished(web);
         WebPageSteps.pageCalls(web, "loadData", null);
         String replies = WebPageSteps.waitScript(host, web, "getReplyData");
         assertTrue(replies, replies.startsWith("getReplyData(") && replies.contains("山风来过") && replies.endsWith(",1)"));

@@ -46,7 +46,7 @@ public class UserProfileActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("nick_name=%E5%B0%8F%E9%B1%BC"));
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        // the host's page engine has finished the page: the screen asks for the timeline
         for (int i = 0; i < 100 && shadowOf(web).getLastEvaluatedJavascript() == null; i++) host.run(50);
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:getProfileData("));

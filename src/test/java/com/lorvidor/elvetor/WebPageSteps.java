@@ -8,14 +8,9 @@ import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screens' web pages do under the host, which has no page engine: load, call the app, get called. */
+/** What the screens' web pages do under the host, which loads them (HostWebView): call the app, get called. */
 final class WebPageSteps {
     private WebPageSteps() {
-    }
-
-    /** The page finished loading, as the engine reports it to the web view's client. */
-    static void pageFinished(WebView web) {
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     }
 
     /** The page calls jsBridge.call(name, json) of a JsBridgeWebView. */

@@ -1,17 +1,22 @@
 package com.lorvidor.elvetor.host;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -19,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,18 +34,20 @@ import java.util.Set;
 /**
  * The host's media store: the videos that a phone's gallery would list (rows of the "media"
  * provider, newest first) and what the system's MediaMetadataRetriever (metadata, frames) and
- * MediaPlayer read from them. Videos are
+ * MediaPlayer read from them, and the pictures that its album picker offers. Videos are
  * made with Debian's ffmpeg into a temp folder.
  */
 public final class Album extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>();
+    /** The pictures' paths, newest first; a picture's id is its place counted from the oldest. */
+    private static final List<String> images = new ArrayList<>();
 
     /** Makes a 160x120 test video of the given length in seconds with ffmpeg; returns its file. */
     public static File makeVideo(File dir, String name, int seconds) throws Exception {
         return makeVideo(dir, name, seconds, "160x120");
     }
 
-    public static File makeVideo(File dir, String name, int seconds, String size) throws Exception {
+    public static File makeVideo(File dir, String name, double seconds, String size) throws Exception {
         File out = new File(dir, name);
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
                 "testsrc=duration=" + seconds + ":size=" + size + ":rate=" + (size.equals("160x120") ? 10 : 30), "-pix_fmt", "yuv420p", out.getPath())
@@ -59,14 +67,33 @@ public final class Album extends ContentProvider {
     public static void add(File video, long durationMs, int width, int height) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         synchronized (rows) {
-            if (rows.isEmpty() && !registered) {
-                Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-                registered = true;
-            }
+            register();
             rows.add(0, new Object[]{rows.size() + 1, video.getPath(), durationMs, video.length(), width, height,
                     System.currentTimeMillis() / 1000});
         }
         decodable(video, durationMs, width, height);
+    }
+
+    /** Lists a picture file in the media store, as the gallery scan does; the album picker hands back the newest. */
+    public static void addImage(File picture) {
+        synchronized (rows) {
+            register();
+            images.add(0, picture.getPath());
+        }
+    }
+
+    /** The newest picture in the gallery, as the picker hands it back; null if there is none. */
+    public static Uri newestImage() {
+        synchronized (rows) {
+            return images.isEmpty() ? null : ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.size());
+        }
+    }
+
+    /** Puts this media store in the place of Robolectric's (each test gets a fresh provider registry). */
+    static void register() {
+        if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof Album)) {
+            Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        }
     }
 
     /** Lists a video file in the media store with its length and size as ffprobe reads them. */
@@ -125,14 +152,13 @@ public final class Album extends ContentProvider {
         }
     }
 
-    private static boolean registered;
     private static final Set<String> known = new HashSet<>();
 
-    /** Forgets the listed videos (Robolectric gives each test a fresh provider registry). */
+    /** Forgets the listed videos and pictures. */
     public static void clear() {
         synchronized (rows) {
             rows.clear();
-            registered = false;
+            images.clear();
         }
         forget();
     }
@@ -167,6 +193,26 @@ public final class Album extends ContentProvider {
             }
         }
         return c;
+    }
+
+    /** A picture's file, as the gallery opens it. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        synchronized (rows) {
+            int id = uri.getPath().contains("/images/media/") ? (int) ContentUris.parseId(uri) : 0;
+            if (id < 1 || id > images.size()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(images.get(images.size() - id)), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    /** The media scan of a file (MediaStore.scanFile, as for a camera's output): it is listed as a picture. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!MediaStore.SCAN_FILE_CALL.equals(method)) return null;
+        addImage(new File(arg));
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, newestImage());
+        return out;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.host;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,14 +16,23 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +40,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,9 +77,11 @@ public class AppHost {
 
     /**
      * The permissions that the manifest asks for are granted, as a user allowing them does. The
-     * phone has a back camera (see HostCamera).
+     * phone has a back camera (see HostCamera), mounted external storage and a media store (see Album).
      */
     public AppHost() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Album.register();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -216,8 +230,19 @@ public class AppHost {
                 Activity asking = current();
                 Object logged = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread())
                         .getInstrumentation()), "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
-                startFrom(next);
-                if ((int) ReflectionHelpers.getField(logged, "requestCode") >= 0 && asking != null && current() != asking) {
+                boolean forResult = (int) ReflectionHelpers.getField(logged, "requestCode") >= 0 && asking != null;
+                Instrumentation.ActivityResult answer = null;
+                try {
+                    start(next);
+                } catch (IllegalArgumentException e) {
+                    answer = forResult ? PhoneScreens.answer(next) : null;
+                    if (answer == null) System.out.println("host: nothing handles " + next);
+                }
+                if (answer != null) {
+                    System.out.println("host: the phone's " + next.getAction() + " answers "
+                            + (answer.getResultCode() == Activity.RESULT_OK ? "RESULT_OK" : "RESULT_CANCELED"));
+                    shadowOf(asking).receiveResult(next, answer.getResultCode(), answer.getResultData());
+                } else if (forResult && current() != asking) {
                     requests.put(current(), next);
                     askedBy.put(current(), asking);
                 }
@@ -261,14 +286,6 @@ public class AppHost {
             services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
         } catch (Exception e) {
             System.out.println("host: service " + intent + " failed: " + e);
-        }
-    }
-
-    private void startFrom(Intent next) {
-        try {
-            start(next);
-        } catch (IllegalArgumentException e) {
-            System.out.println("host: nothing handles " + next);
         }
     }
 
@@ -382,7 +399,18 @@ public class AppHost {
             case "down": dx = 0; break;
             default: throw new IllegalArgumentException("no direction " + direction);
         }
-        float x = at[0] - dx / 2, y = at[1] - dy / 2;
+        stroke(v, at[0] - dx / 2, at[1] - dy / 2, dx, dy);
+    }
+
+    /** A finger moves from the view's centre by dx, dy px, as in a swipe, and lifts. */
+    public void drag(String name, float dx, float dy) {
+        View v = find(name);
+        float[] at = centre(v);
+        stroke(v, at[0], at[1], dx, dy);
+    }
+
+    /** A finger goes down at x, y, moves by dx, dy in 100 ms and lifts; then the page settles for a second. */
+    private void stroke(View v, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) touch(v, t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
@@ -418,6 +446,42 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /**
+     * The page in that web view calls NAME.method(ARGS) of the object that the app added to the
+     * view under NAME, as the page's script does; ARGS are JSON values.
+     */
+    public void js(String idName, String call) throws Exception {
+        Object target = shadowOf((WebView) find(idName)).getJavascriptInterface(call.substring(0, call.indexOf('.')));
+        String method = call.substring(call.indexOf('.') + 1, call.indexOf('('));
+        JsonArray args = JsonParser.parseString("[" + call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')) + "]").getAsJsonArray();
+        for (Method m : target == null ? new Method[0] : target.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.size()
+                    || m.getAnnotation(JavascriptInterface.class) == null) continue;
+            Object[] values = new Object[args.size()];
+            for (int i = 0; i < values.length; i++) {
+                JsonElement a = args.get(i);
+                values[i] = m.getParameterTypes()[i] == String.class && !a.isJsonPrimitive() && !a.isJsonNull()
+                        ? a.toString() : new Gson().fromJson(a, m.getParameterTypes()[i]);
+            }
+            m.setAccessible(true);
+            m.invoke(target, values);
+            settle();
+            return;
+        }
+        throw new IllegalArgumentException("no page method " + call + " on " + idName);
+    }
+
+    /**
+     * The page in that web view goes to the address, as a link or a form does: the view's client
+     * may take it (shouldOverrideUrlLoading), else the view loads it.
+     */
+    public void url(String idName, String address) {
+        WebView web = (WebView) find(idName);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, address)) web.loadUrl(address);
+        settle();
     }
 
     public void type(String idName, String text) {

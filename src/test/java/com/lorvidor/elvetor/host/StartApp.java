@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -104,6 +107,23 @@ public class StartApp {
                 case "album":
                     Album.add(new java.io.File(arg).getAbsoluteFile());
                     break;
+                case "image":
+                    Album.addImage(new java.io.File(arg).getAbsoluteFile());
+                    break;
+                case "js":
+                    host.js(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "url":
+                    host.url(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "drag":
+                    String[] by = arg.substring(arg.indexOf('=') + 1).split(",");
+                    host.drag(arg.substring(0, arg.indexOf('=')), Float.parseFloat(by[0]), Float.parseFloat(by[1]));
+                    break;
+                case "server":
+                    if ("down".equals(arg)) server.down();
+                    else server.up();
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
@@ -111,7 +131,12 @@ public class StartApp {
             show(host, step);
         }
         System.out.println("screenshot: " + host.screenshot(System.getProperty("shot", "target/screen.png")).getAbsolutePath());
-        if (server != null) System.out.println("server calls: " + server.getCalls());
+        if (server != null) {
+            System.out.println("server calls: " + server.getCalls());
+            List<String> events = new ArrayList<>();
+            for (JsonObject log : server.getLogs()) events.add(log.has("event") ? log.get("event").getAsString() : "?");
+            System.out.println("log events: " + events);
+        }
     }
 
     private static int toastsShown;
@@ -135,6 +160,7 @@ public class StartApp {
             for (String t : AppHost.texts(windows.get(i))) System.out.println("   | " + t);
             pages(windows.get(i));
         }
+        for (String script : HostWebView.takeScripts()) System.out.println("   page script: " + script);
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             Toast toast = toasts.get(toastsShown);
