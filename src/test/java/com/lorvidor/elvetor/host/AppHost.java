@@ -60,10 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of a run: what a phone's system does for the app under Robolectric. It starts the
  * activity that the manifest marks MAIN/LAUNCHER, starts each activity that the app asks for, pops
- * finished ones and hands their results to the activities that asked for them, runs the main looper
- * while the app's network calls come back, and carries out a user's steps (click, type, swipe, long
- * press, back, wait, screenshot, open an activity by its intent) in the window on top, be it the
- * activity's, a dialog's or a popup's. No app logic.
+ * finished ones and hands their results to the activities that asked for them, answers for the
+ * phone's own screens (PhoneScreens), runs the main looper while the app's network calls come back,
+ * and carries out a user's steps (click, type, swipe, drag, long press, back, wait, screenshot, open
+ * an activity by its intent) and a web page's (call the app, go to an address) in the window on top,
+ * be it the activity's, a dialog's or a popup's. No app logic.
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

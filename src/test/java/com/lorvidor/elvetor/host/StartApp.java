@@ -32,13 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): starts the server stand-in and the app's launcher activity,
  * then carries out the steps given in -Dsteps, separated by ';':
- * click:ID-OR-TEXT, longpress:ID-OR-TEXT, swipe:ID=left|right|up|down, tap:ID (a finger's down and up), type:ID=TEXT, back,
- * wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...], album:VIDEO_FILE, sms:ID=PHONE (types the code that the
- * server texted to PHONE), surface:ID (the display hands a TextureView its surface). Steps act in the window on top (a
- * dialog or popup over the activity). Debian's ffmpeg stands where the editor looks for its installed binary; the phone
- * is on Wi-Fi (-Dnet=mobile: on 4G mobile data) and its media player opens each clip as a 2 s video.
+ * click:ID-OR-TEXT, longpress:ID-OR-TEXT, swipe:ID=left|right|up|down, drag:ID=DX,DY (a finger from the view's centre),
+ * tap:ID (a finger's down and up), type:ID=TEXT, back, wait:SECONDS, shot:FILE.png, open:CLASS-OR-URI[,key=value...],
+ * album:VIDEO_FILE, image:PICTURE_FILE (the gallery's newest picture, which the album picker hands back), sms:ID=PHONE
+ * (types the code that the server texted to PHONE), surface:ID (the display hands a TextureView its surface),
+ * js:ID=NAME.method(ARGS) (the page calls the object that the app added to the web view), url:ID=ADDRESS (the page goes
+ * to an address), server:down, server:up. Steps act in the window on top (a dialog or popup over the activity). Debian's
+ * ffmpeg stands where the editor looks for its installed binary; the phone is on Wi-Fi (-Dnet=mobile: on 4G mobile data),
+ * its media player opens each clip as a 2 s video, its storage is mounted, its recorder writes real clips, its web views
+ * finish loading their pages, and its own screens (album picker, crop, camera, install settings) answer RESULT_OK.
  * After the start and after each step it prints the activity showing, the texts on screen, window by window, the pages
- * that its web views loaded, and the toasts shown; at the end, the API calls that the server stand-in answered.
+ * that its web views loaded, the scripts that the app handed them, and the toasts shown; at the end, the API calls that
+ * the server stand-in answered and the names of the log events it received.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,7 +146,7 @@ public class StartApp {
 
     private static int toastsShown;
 
-    /** The pages that the window's web views loaded (the host has no page engine to show them). */
+    /** The pages that the window's web views loaded (nothing of them is drawn). */
     private static void pages(View v) {
         if (v instanceof WebView && v.isShown()) System.out.println("   web page: " + shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewGroup) {
