@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +140,6 @@ public class MyVideoActivityTest {
 
     @Test
     public void downloadFromTheShareSheetAsksForTheLinkAndSavesTheVideo() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("0", 2004);
         host.click("layout_video_share");
         tapInPopup(host, "layout_share_down_moments");

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -187,7 +186,6 @@ public class PlayVideoNewActivityTest {
 
     @Test
     public void downloadFromTheShareSheetSavesTheVideoInTheAlbum() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(2004);
         host.click("layout_video_share");
         MyVideoActivityTest.tapInPopup(host, "layout_share_down_moments");
