@@ -1,6 +1,7 @@
 // Stand-in for Umeng push's PushAgent (Umeng push SDK, not served): the members the app calls.
 // register makes a device token locally and hands it to the callback on the main thread, as the SDK
-// does once its servers answer; no network is contacted.
+// does once its servers answer; no network is contacted. The message handler is kept: a message
+// that reaches the device goes to it.
 package com.umeng.message;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class PushAgent {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String deviceToken;
+    private UmengMessageHandler messageHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -45,6 +47,11 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void onAppStart() {

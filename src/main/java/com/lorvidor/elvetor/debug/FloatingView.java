@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.util.Constants;
 import com.lorvidor.elvetor.utilView.ToastUtil;
 
 public class FloatingView extends FrameLayout {
@@ -86,6 +87,7 @@ public class FloatingView extends FrameLayout {
                             imageView.setImageResource(R.drawable.video_empty_melon);
                         }
                         debugMode = !debugMode;
+                        Constants.debugMode = debugMode;
                         setDebugMode(debugMode);
                         windowHelper.updateView(contentView, layoutParams);
 

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.host.AppHost;
+import com.lorvidor.elvetor.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Nothing in the app starts DebugService; the host starts it with "show", as a debug build's caller would. */
@@ -31,7 +33,7 @@ public class DebugServiceTest {
     }
 
     @Test
-    public void showPutsTheFloatingViewOverOtherWindowsAndATapTurnsOnDebugMode() {
+    public void showPutsTheFloatingViewOverOtherWindowsAndATapTurnsOnDebugModeForTheNextVideo() {
         AppHost host = new AppHost();
         AppHost.context().startService(new Intent(AppHost.context(), DebugService.class).putExtra("action", "show"));
         host.run(100);
@@ -46,5 +48,9 @@ public class DebugServiceTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(AppHost.context().getSharedPreferences("SETTING", 0).getBoolean("debug_mode", false));
+        assertTrue(Constants.debugMode);
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(Constants.debugMode);
     }
 }

@@ -19,9 +19,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -37,6 +39,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -62,8 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity that the manifest marks MAIN/LAUNCHER, starts each activity that the app asks for, pops
  * finished ones and hands their results to the activities that asked for them, answers for the
  * phone's own screens (PhoneScreens), runs the main looper while the app's network calls come back,
- * and carries out a user's steps (click, type, swipe, drag, long press, back, wait, screenshot, open
- * an activity by its intent) and a web page's (call the app, go to an address) in the window on top,
+ * and carries out a user's steps (click, type, swipe, drag, long press, the back key, wait, screenshot,
+ * open an activity or start a service by its intent, tap a notification) and a web page's (call the app, go to an address) in the window on top,
  * be it the activity's, a dialog's or a popup's. No app logic.
  */
 public class AppHost {
@@ -72,6 +75,8 @@ public class AppHost {
     public final List<Activity> started = new ArrayList<>();
     /** Every service started, in order. */
     public final List<Service> services = new ArrayList<>();
+    /** The services that run, by class: a start of one that runs goes to it again. */
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
     /** Activities started for a result: the intent that started each, and the activity that asked. */
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Map<Activity, Activity> askedBy = new HashMap<>();
@@ -137,10 +142,31 @@ public class AppHost {
         return start(main);
     }
 
-    /** Starts an activity by its intent; the manifest resolves an implicit one. */
+    /** As the shell's am start or am startservice: a service of the manifest starts with the intent, else an activity opens. */
+    public void open(Intent intent) {
+        try {
+            if (intent.getComponent() == null) throw new PackageManager.NameNotFoundException();
+            context().getPackageManager().getServiceInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            start(intent);
+            return;
+        }
+        context().startService(intent);
+        settle();
+    }
+
+    /**
+     * Starts an activity by its intent; the manifest resolves an implicit one. With NEW_TASK and
+     * CLEAR_TASK (a notification's intent) the open activities close first, as their task is cleared.
+     */
     public Activity start(Intent intent) {
         PackageManager pm = context().getPackageManager();
         String cls;
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clear) == clear) {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            settle();
+        }
         if (intent.getComponent() != null) {
             cls = intent.getComponent().getClassName();
         } else {
@@ -283,22 +309,49 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
         try {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+            String cls = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = running.get(cls);
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+                if (c != null) c.destroy();
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create();
+                running.put(cls, c);
+                services.add(c.get());
+            }
+            c.withIntent(intent).startCommand(0, 1);
         } catch (Exception e) {
             System.out.println("host: service " + intent + " failed: " + e);
         }
     }
 
+    /**
+     * The back key, down and then up, as the phone sends it to the window on top that takes keys:
+     * a dialog or popup over the activity gets it first, else the activity (onKeyDown, and on the
+     * key's release onKeyUp, whose default is onBackPressed).
+     */
     public void back() {
-        Activity a = current();
-        if (a != null) a.onBackPressed();
+        for (View window : windows()) {
+            if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            long t = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            settle();
+            window.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+            break;
+        }
+        settle();
+    }
+
+    /** The user taps the notification: its intent starts as the phone starts it, and an auto-cancel one goes. */
+    public void tap(android.service.notification.StatusBarNotification shown) throws Exception {
+        if ((shown.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shown.getTag(), shown.getId());
+        }
+        shown.getNotification().contentIntent.send();
         settle();
     }
 
     /**
-     * The windows that the user sees, top first: the dialogs and popups shown over the current
-     * activity, then the activity's own window.
+     * The windows that the user sees, top first: windows over the whole screen (a service's
+     * floating view), the dialogs and popups shown over the current activity, then the activity's own window.
      */
     public List<View> windows() {
         List<View> out = new ArrayList<>();
@@ -310,9 +363,13 @@ public class AppHost {
         }
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
+            if (((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+                    && roots.get(i).getVisibility() == View.VISIBLE) out.add(roots.get(i));
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
             if (root == own) break;
-            if (!others.contains(root) && root.getVisibility() == View.VISIBLE) out.add(root);
+            if (!others.contains(root) && !out.contains(root) && root.getVisibility() == View.VISIBLE) out.add(root);
         }
         out.add(own);
         return out;

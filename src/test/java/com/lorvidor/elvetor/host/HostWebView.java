@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * The page engine's part of the phone's web view (robolectric.properties), where Robolectric's
- * loads nothing: a page that the app loads ends loading as an engine reports it (onPageStarted,
- * onProgressChanged(100), onPageFinished), and the scripts that the app hands its pages
+ * loads nothing: a page that the app loads or posts a form to enters the view's history and ends
+ * loading as an engine reports it (onPageStarted, onProgressChanged(100), onPageFinished), as does
+ * the page that going back returns to; the scripts that the app hands its pages
  * (evaluateJavascript, loadUrl("javascript:...")) are kept, in order, for the host to show.
  */
 @Implements(WebView.class)
@@ -35,6 +36,24 @@ public class HostWebView extends ShadowWebView {
             return;
         }
         super.loadUrl(url, headers);
+        pushEntryToHistory(url);
+        finishLoading(url);
+    }
+
+    @Implementation
+    protected void postUrl(String url, byte[] postData) {
+        loadUrl(url, null);
+    }
+
+    @Implementation
+    @Override
+    protected void goBack() {
+        if (!canGoBack()) return;
+        super.goBack();
+        finishLoading(getOriginalUrl());
+    }
+
+    private void finishLoading(String url) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (wasDestroyCalled()) return;
             if (getWebViewClient() != null) getWebViewClient().onPageStarted(web, url, null);
