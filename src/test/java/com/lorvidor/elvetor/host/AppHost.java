@@ -66,8 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * finished ones and hands their results to the activities that asked for them, answers for the
  * phone's own screens (PhoneScreens), runs the main looper while the app's network calls come back,
  * and carries out a user's steps (click, type, swipe, drag, long press, the back key, wait, screenshot,
- * open an activity or start a service by its intent, tap a notification) and a web page's (call the app, go to an address) in the window on top,
- * be it the activity's, a dialog's or a popup's. No app logic.
+ * open an activity or start a service by its intent, tap a notification) and a web page's (call the
+ * app, go to an address) in the window on top, be it the activity's, a dialog's or a popup's. No app logic.
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -350,8 +350,8 @@ public class AppHost {
     }
 
     /**
-     * The windows that the user sees, top first: windows over the whole screen (a service's
-     * floating view), the dialogs and popups shown over the current activity, then the activity's own window.
+     * The windows that the user sees, top first: windows over the whole screen (a service's floating
+     * view), the dialogs and popups shown over the current activity, then the activity's own window.
      */
     public List<View> windows() {
         List<View> out = new ArrayList<>();
