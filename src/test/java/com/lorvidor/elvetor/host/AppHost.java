@@ -3,6 +3,8 @@ package com.lorvidor.elvetor.host;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,14 +148,15 @@ public class AppHost {
     /** As the shell's am start or am startservice: a service of the manifest starts with the intent, else an activity opens. */
     public void open(Intent intent) {
         try {
-            if (intent.getComponent() == null) throw new PackageManager.NameNotFoundException();
-            context().getPackageManager().getServiceInfo(intent.getComponent(), 0);
+            if (intent.getComponent() != null && context().getPackageManager().getServiceInfo(intent.getComponent(), 0) != null) {
+                context().startService(intent);
+                settle();
+                return;
+            }
         } catch (PackageManager.NameNotFoundException e) {
-            start(intent);
-            return;
+            // not a service of the manifest: an activity
         }
-        context().startService(intent);
-        settle();
+        start(intent);
     }
 
     /**
@@ -341,9 +345,9 @@ public class AppHost {
     }
 
     /** The user taps the notification: its intent starts as the phone starts it, and an auto-cancel one goes. */
-    public void tap(android.service.notification.StatusBarNotification shown) throws Exception {
-        if ((shown.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
-            ((android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shown.getTag(), shown.getId());
+    public void tap(StatusBarNotification shown) throws Exception {
+        if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shown.getTag(), shown.getId());
         }
         shown.getNotification().contentIntent.send();
         settle();

@@ -1,10 +1,10 @@
 package com.lorvidor.elvetor.pushService;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import com.google.gson.JsonObject;
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -49,16 +49,16 @@ public class PushReceiverTest {
     }
 
     /** The user taps the one notification the app shows; returns the screen it opens. */
-    private static Activity tapNotification(AppHost host) {
+    private static Activity tapNotification(AppHost host) throws Exception {
         NotificationManager nm = (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
-        Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        return host.start(tapped);
+        StatusBarNotification[] shown = nm.getActiveNotifications();
+        assertEquals(1, shown.length);
+        host.tap(shown[0]);
+        return host.current();
     }
 
     @Test
-    public void xiaomiVideoPushShowsANotificationThatOpensThePushedVideo() {
+    public void xiaomiVideoPushShowsANotificationThatOpensThePushedVideo() throws Exception {
         AppHost host = new AppHost();
         Map<String, String> extra = new HashMap<>();
         extra.put("intent_uri", "elvetor://open?action=open_one_video&vid=2002&push_from=op&push_style=big&push_id=77@@end");
