@@ -518,6 +518,8 @@ public class AccountCenterActivity extends BaseActivity {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable e) {
+      ThrowableExtension.printStackTrace(e);
+      ToastUtil.showToast(AccountCenterActivity.this, "网络异常，请重新上传头像");
     }
   };
 
@@ -584,6 +586,13 @@ public class AccountCenterActivity extends BaseActivity {
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
     } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (Exception e) {
+          ThrowableExtension.printStackTrace(e);
+        }
+      }
       if (outputStream != null) {
         try {
           outputStream.close();
