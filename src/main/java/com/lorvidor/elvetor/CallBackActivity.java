@@ -189,9 +189,11 @@ public class CallBackActivity extends BaseActivity {
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
 				finish();
+				return;
 			}
 		} else {
 			finish();
+			return;
 		}
 
 

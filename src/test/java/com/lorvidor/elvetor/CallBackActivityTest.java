@@ -50,4 +50,16 @@ public class CallBackActivityTest {
         VideoData video = openedVideo("lazypush://push?action=open_one_video&vid=2001&push_from=mi&type=1&push_id=77@@");
         assertEquals(2001L, video.getVid());
     }
+
+    @Test
+    public void h5LinkWithoutANumericVidJustCloses() {
+        AppHost host = new AppHost();
+        host.start(AppHost.intentOf("lazyrp://open?vid=abc"));
+        Activity callback = host.started.get(0);
+        assertTrue(callback instanceof CallBackActivity);
+        host.runUntil(MainFeedActivity.class, 5000);
+        assertTrue(callback.isFinishing());
+        assertEquals(1, host.started.size());
+        assertEquals(null, host.current());
+    }
 }
