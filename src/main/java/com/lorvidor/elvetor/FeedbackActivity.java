@@ -32,6 +32,7 @@ import com.lorvidor.elvetor.util.TokenManager2;
 import com.lorvidor.elvetor.utilView.LoadingDialog;
 import com.lorvidor.elvetor.utilView.ToastUtil;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +150,11 @@ public class FeedbackActivity extends BaseActivity {
         for (String p : params) {
             String[] kv = p.split("=");
             if (kv.length == 2) {
-                paramMap.put(kv[0], kv[1]);
+                try {
+                    paramMap.put(kv[0], URLDecoder.decode(kv[1]));
+                } catch (IllegalArgumentException e) {
+                    paramMap.put(kv[0], kv[1]);
+                }
             }
         }
 
