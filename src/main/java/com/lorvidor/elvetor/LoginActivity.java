@@ -494,8 +494,8 @@ public class LoginActivity extends BaseActivity {
                     // 关闭键盘
                     InputMethodManager fontInput = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                    // toggleSoftInput flips the keyboard state rather than forcing it hidden.
-                    fontInput.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // hideSoftInputFromWindow hides the keyboard if it is showing and leaves it hidden otherwise.
+                    fontInput.hideSoftInputFromWindow(phoneInput.getWindowToken(), 0);
 
                 } else {
                     // 发送登陆失败toast
@@ -588,6 +588,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -634,18 +637,18 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneNum) || (phoneNum.equals("手机号码"))) {
             if (isshowtoast) {
                 ToastUtil.showToast(this, "手机号码为空");
+                phoneInput.setSelection(phoneNum.length());
             }
             flag = false;
-            // The cursor moves to the end of the text on every failed check, even without a toast,
-            // so each keystroke through the watchers moves it. Callers pass EditText text, which
-            // is never null.
-            phoneInput.setSelection(phoneNum.length());
+            // The cursor moves to the end of the text only on a failed check that shows a toast,
+            // so keystrokes through the watchers leave it in place. Callers pass EditText text,
+            // which is never null.
         } else if (!phoneNum.matches("[1]\\d{10}")) {
             if (isshowtoast) {
                 ToastUtil.showToast(this, "请输入正确手机号码");
+                phoneInput.setSelection(phoneNum.length());
             }
             flag = false;
-            phoneInput.setSelection(phoneNum.length());
         } else {
             flag = true;
         }
@@ -659,15 +662,15 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(verifyCode) || (verifyCode.equals("动态密码"))) {
             if (isshowtoast) {
                 ToastUtil.showToast(this, "动态密码为空");
+                verifyCodeInput.setSelection(verifyCode.length());
             }
             flag = false;
-            verifyCodeInput.setSelection(verifyCode.length());
         } else if (!verifyCode.matches("\\d{6}")) {
             if (isshowtoast) {
                 ToastUtil.showToast(this, "请输入正确动态密码");
+                verifyCodeInput.setSelection(verifyCode.length());
             }
             flag = false;
-            verifyCodeInput.setSelection(verifyCode.length());
         } else {
             flag = true;
         }
