@@ -388,10 +388,10 @@ public class MainApplication extends UhuhApp {
             pushType = Constants.PushChannel.Huawei;
             HMSAgent.init(this);
 
-            LogEventCache.getInstance().addEvent(new PushInit(xiaomiInitCount, Constants.PushVendor.Huawei));
+            LogEventCache.getInstance().addEvent(new PushInit(huaweiInitCount, Constants.PushVendor.Huawei));
             LogEventCache.getInstance().flushEvents(this, "push_init", false);
             huaweiInitCount++;
-            Log.i("LogSender_Token_hw_init",""+xiaomiInitCount);
+            Log.i("LogSender_Token_hw_init",""+huaweiInitCount);
         }
     }
 
@@ -400,10 +400,10 @@ public class MainApplication extends UhuhApp {
             pushType = Constants.PushChannel.UMeng;
             pushAgent.setNotificationPlaySound(1);
 
-            LogEventCache.getInstance().addEvent(new PushInit(xiaomiInitCount, Constants.PushVendor.UMeng));
+            LogEventCache.getInstance().addEvent(new PushInit(umengInitCount, Constants.PushVendor.UMeng));
             LogEventCache.getInstance().flushEvents(this, "push_init", false);
             umengInitCount++;
-            Log.i("LogSender_Token_um_init",""+xiaomiInitCount);
+            Log.i("LogSender_Token_um_init",""+umengInitCount);
 
             // Readiness, token upload, onAppStart and enable all wait for a successful
             // registration. A failure only logs an event, so ready stays false.
