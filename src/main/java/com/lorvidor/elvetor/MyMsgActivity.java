@@ -157,11 +157,13 @@ public class MyMsgActivity extends BaseActivity {
                         showMessageList();
                         adapter.appendItems(newMsgs);
                         adapter.notifyDataSetChanged();
-                        MultiItemDivider itemDecoration = new MultiItemDivider(MyMsgActivity.this,
-                                1,
-                                R.drawable.item_divider);
-                        itemDecoration.setDrawMode(0);
-                        recyclerView.addItemDecoration(itemDecoration);
+                        if (msgList.size() == newMsgs.size()) {
+                            MultiItemDivider itemDecoration = new MultiItemDivider(MyMsgActivity.this,
+                                    1,
+                                    R.drawable.item_divider);
+                            itemDecoration.setDrawMode(0);
+                            recyclerView.addItemDecoration(itemDecoration);
+                        }
                         // The first message id of this page is stored as the push mid.
                         PushMidStore.setPushMid(MyMsgActivity.this, newMsgs.get(0).getMessageId());
                     }
@@ -179,6 +181,7 @@ public class MyMsgActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
+                ToastUtil.showToast(MyMsgActivity.this, "消息获取失败");
             }
         };
         apiClient.sendRequest(callReMMe, callb);
@@ -223,6 +226,7 @@ public class MyMsgActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
+                ToastUtil.showToast(MyMsgActivity.this, "视频信息获取失败，请重新点击");
             }
         };
         apiClient.sendRequest(callReMMe, callb);
@@ -250,8 +254,10 @@ public class MyMsgActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first one, and uses whatever currentReq holds at that
-        // time.
-        loadMessages(null);
+        // Runs on every resume while no messages are loaded yet, and uses whatever currentReq
+        // holds at that time.
+        if (msgList.isEmpty()) {
+            loadMessages(null);
+        }
     }
 }

@@ -66,6 +66,29 @@ public class MyMsgActivityTest {
         assertEquals(2004L, videos.get(0).getVid());
     }
 
+    @Test
+    public void comingBackFromAMessageKeepsTheListAsItWas() {
+        AppHost host = new AppHost();
+        LoginSteps.logIn(server, "13800000002");
+        for (int i = 0; i < 10; i++) {
+            ApiSteps.send(host, ApiSteps.api().getApi().addComment(new Gson().toJson(new FeedCommentAddReq(2004, "再评" + i))));
+        }
+        LoginSteps.logIn(server);
+
+        Activity msgs = host.start(new Intent(AppHost.context(), MyMsgActivity.class));
+        RecyclerView list = msgs.findViewById(R.id.my_msg_recyclerView);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 11; i++) host.run(50);
+        int shown = list.getAdapter().getItemCount();
+        assertEquals(11, shown);
+
+        tapItem(list, list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(host.runUntil(MyVideoActivity.class, 3000) instanceof MyVideoActivity);
+        host.back();
+        assertTrue(host.current() == msgs);
+        host.runUntil(() -> list.getAdapter().getItemCount() != shown, 3000);
+        assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
     private static void tapItem(RecyclerView list, View item) {
         int[] at = new int[2];
         item.getLocationInWindow(at);
