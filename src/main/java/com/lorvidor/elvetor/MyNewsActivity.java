@@ -48,8 +48,8 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
     private RadioButton[] tabButtons;
 
     /**
-     * One listener serves all four views. ACTION_UP and ACTION_CANCEL both restore the alpha and
-     * run the view's action, so a cancelled gesture also acts.
+     * One listener serves all four views. ACTION_UP and ACTION_CANCEL both restore the alpha, and
+     * only ACTION_UP runs the view's action, so a cancelled gesture does not act.
      */
     private View.OnTouchListener tabTouchListener = new View.OnTouchListener() {
         @Override
@@ -58,8 +58,10 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
                 case MotionEvent.ACTION_DOWN:
                     v.setAlpha(0.6f);
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    v.setAlpha(1f);
+                    break;
+                case MotionEvent.ACTION_UP:
                     v.setAlpha(1f);
                     if (v.getId() == R.id.my_news_back) {
                         finish();
@@ -174,7 +176,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private void showProductionTab() {
         pagerAdapter.setEditMode(false);
-        manageButton.setText("管理");
+        exitEditMode();
         manageButton.setVisibility(View.INVISIBLE);
         productionTab.setChecked(true);
 
