@@ -655,6 +655,14 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
             } catch (Exception e) {
                 Logger.log("设置录制尺寸出错 " + e.getMessage());
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                stopRecording();
+                mediaPartManager.removePart(part, true);
+                if (recordedSeconds < minRecordSeconds) {
+                    showPausedUi();
+                } else {
+                    showPausedReadyUi();
+                }
+                ToastUtil.showToast(getApplicationContext(), "录制失败，请重试");
             }
         }
 
@@ -678,8 +686,6 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
             mediaRecorder.setPreviewDisplay(null);
             try {
                 mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "stopRecord", e);
             } catch (RuntimeException e) {
@@ -687,6 +693,8 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
             } catch (Exception e) {
                 Log.e(TAG, "stopRecord", e);
             } finally {
+                mediaRecorder.reset();
+                mediaRecorder.release();
                 mediaRecorder = null;
             }
 
@@ -728,7 +736,8 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 
             setCameraDisplayOrientation(useBackCamera ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT, camera);
         } catch (Exception e) {
-
+            Log.e(TAG, "openCamera", e);
+            ToastUtil.showToast(getApplicationContext(), "相机打开失败，请稍后重试");
         }
 
         if (camera == null) {
@@ -863,6 +872,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        progressTimer.cancel();
         super.onDestroy();
     }
 
@@ -928,6 +938,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
         tipsText.setVisibility(View.VISIBLE);
         captureButton.setVisibility(View.VISIBLE);
         captureButton.setImageDrawable(getResources().getDrawable(R.drawable.ugc_capture_init_status));
+        albumButton.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.GONE);
         publishButton.setVisibility(View.GONE);
     }
