@@ -379,7 +379,9 @@ public class UGCHostActivity extends BaseActivity {
 				startY = motionEvent.getRawY();
 				break;
 			case MotionEvent.ACTION_UP:
-				baseHeight = currentHeight;
+				if (currentHeight > 0) {
+					baseHeight = currentHeight;
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				dragLargeVideo(motionEvent,startY);
@@ -552,9 +554,9 @@ public class UGCHostActivity extends BaseActivity {
 	 * "a.jpg".
 	 */
 	private Runnable thumbnailRunnable = new Runnable() {
-		private Cursor cursor;
 		@Override
 		public void run() {
+			Cursor cursor = null;
 			try {
 				long time = System.currentTimeMillis();
 				if (null != videoList && videoList.size() > 0) {
@@ -573,8 +575,10 @@ public class UGCHostActivity extends BaseActivity {
 							String fileName = videoList.get(i).getLocalUrl();
 							fileName = fileName.substring(fileName
 									.lastIndexOf("/") + 1);
-							fileName = fileName.substring(0, fileName
-									.lastIndexOf("."));
+							if (fileName.lastIndexOf(".") >= 0) {
+								fileName = fileName.substring(0, fileName
+										.lastIndexOf("."));
+							}
 							fileName = fileName + ".jpg";
 							videoList.get(i).setImageUrl(Constants.tempDir + fileName);
 						}
