@@ -99,6 +99,10 @@ public class UGCPublishActivity extends BaseActivity {
         }
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL: {
+          if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            v.setAlpha(1.0f);
+            break;
+          }
           if (v.getId() == R.id.ugc_publish_video_view) {
             togglePlayback();
             // This break skips the alpha reset, which the video view never needed.
@@ -129,6 +133,9 @@ public class UGCPublishActivity extends BaseActivity {
 
     bindViews();
     readIntentExtras();
+    if (TextUtils.isEmpty(videoPath)) {
+      return;
+    }
     extractVideoMetadata(new File(videoPath));
 
     //注册事件
@@ -178,6 +185,7 @@ public class UGCPublishActivity extends BaseActivity {
     if (TextUtils.isEmpty(videoPath)) {
       ToastUtil.showToast(this, "视频地址错误");
       finish();
+      return;
     }
 
     setupVideoPlayer();
@@ -306,6 +314,7 @@ public class UGCPublishActivity extends BaseActivity {
     // Clearing the done flag keeps the next timer run from jumping to 100.
     uploadFinished = false;
     uploadProgress = 0;
+    stopProgressTimer();
     LogReporter.getInstance(context).logEvent(new UgcFail(categoryId));
     ToastUtil.showToast(getApplicationContext(), ClientConfigStore.getVideoPublishFail(this));
     progressPopup.dismissWithAnimation();
