@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class UserMsgActivity extends BaseActivity {
 
         webView = findViewById(R.id.wv_user_message);
 
-        JsBridgeWebView.setWebContentsDebuggingEnabled(true);
+        JsBridgeWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.addJsObject(new JsFeedBridge(), null);
         // For example, a status bar of 72 px on a density-3 screen gives status_bar_height=24.
@@ -151,9 +152,13 @@ public class UserMsgActivity extends BaseActivity {
     }
 
     private void requestMessages(final MsgH5Req req, final boolean delete){
+        if (requestedStartIds == null) {
+            return;
+        }
+        final int type = messageType;
         // "" + null is "null", and that string is never stored, so first-page requests are never
         // skipped. A cursor is recorded before its response arrives, so it is requested at most
-        // once per activity, even if the call fails.
+        // once per activity unless the call fails, which releases it.
         if (!requestedStartIds.contains("" + req.getStartId())) {
 
             if (req.getStartId() != null) {
@@ -171,7 +176,9 @@ public class UserMsgActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (requestedStartIds != null && req.getStartId() != null) {
+                        requestedStartIds.remove("" + req.getStartId());
+                    }
                 }
 
                 public void handleResult(RealRsp<MyMsgH5Data[]> data) {
@@ -186,27 +193,32 @@ public class UserMsgActivity extends BaseActivity {
                             webView.callHandler("getDelData", new Object[]{msgDataJson});
                             ToastUtil.showToast(UserMsgActivity.this, "删除成功");
                             if (sendMessages != null) {
+                                if (requestedStartIds != null) {
+                                    for (MyMsgH5Data m : sendMessages) {
+                                        requestedStartIds.remove("" + Long.valueOf(m.getComment_id()));
+                                    }
+                                }
                                 sendMessages.clear();
                             }
                         } else {
                            //根据不同的类型传给页面
-                            if (messageType == 3) {
+                            if (type == 3) {
                                 //接收页面的是点赞的数据
-                                webView.callHandler("getLikeData", new Object[]{msgDataJson,messageType});
-                            } else if (messageType== 2) {
-                                webView.callHandler("getSendData", new Object[]{msgDataJson,messageType});
+                                webView.callHandler("getLikeData", new Object[]{msgDataJson,type});
+                            } else if (type== 2) {
+                                webView.callHandler("getSendData", new Object[]{msgDataJson,type});
                             }else{
                                 //回复列表页面
-                                webView.callHandler("getReplyData", new Object[]{msgDataJson,messageType});
+                                webView.callHandler("getReplyData", new Object[]{msgDataJson,type});
                             }
                         }
-                        // Results are filed under the tab that is current when the response
-                        // arrives.
+                        // Results are filed under the tab that was current when the request
+                        // was sent.
                         List<MyMsgH5Data> dataList = new ArrayList<>(Arrays.asList(results));
 
                         // An empty page adds nothing, so the next cursor stays the same.
                         if (dataList != null && dataList.size() > 0) {
-                            switch (messageType) {
+                            switch (type) {
                                 case 1:
                                     replyMessages.addAll(dataList);
                                     break;
@@ -382,6 +394,9 @@ public class UserMsgActivity extends BaseActivity {
             }
 
             public void handleResult(RealRsp<AuthorInfoRsp> data) {
+                if (data.data == null) {
+                    return;
+                }
                 String uid = UserPrefs.getUid(UserMsgActivity.this);
                 // The profile opens in owner mode only when the stored uid matches the author. An
                 // empty stored uid always opens it as someone else's.
