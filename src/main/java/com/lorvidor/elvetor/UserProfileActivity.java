@@ -164,7 +164,7 @@ public class UserProfileActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == this.requestCode) {
+    if (requestCode == this.requestCode && data != null) {
       String nickName = data.getStringExtra("nick_name");
       String iconUrl = data.getStringExtra("icon_url");
       JSONObject jsonObject = new JSONObject();
@@ -229,7 +229,7 @@ public class UserProfileActivity extends BaseActivity {
 
       @Override
       public void onError(Throwable t) {
-
+        ToastUtil.showToast(UserProfileActivity.this, "视频信息获取失败，请重新点击");
       }
     });
   }
@@ -284,7 +284,7 @@ public class UserProfileActivity extends BaseActivity {
     }
   }
 
-  private void fetchProfileData(Long addTime) {
+  private void fetchProfileData(final Long addTime) {
 
     if(requestedTimes.contains("" + addTime)) {
       return;
@@ -308,7 +308,7 @@ public class UserProfileActivity extends BaseActivity {
 
       @Override
       public void onError(Throwable t) {
-
+        requestedTimes.remove("" + addTime);
       }
     });
   }
@@ -354,6 +354,9 @@ public class UserProfileActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
     if(webView != null) {
       webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
       webView.clearHistory();
