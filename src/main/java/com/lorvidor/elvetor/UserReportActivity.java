@@ -178,6 +178,7 @@ public class UserReportActivity extends BaseActivity {
             @Override
             public void onError(Throwable t) {
                 Log.i(TAG, t.toString());
+                ToastUtil.showToast(getApplicationContext(), "提交失败，请重试");
                 if(video!=null) {
                     LogReporter.getInstance(activityContext).logEvent(new ReportEvent(video, Constants.SendStatus.Fail));
                 }
