@@ -113,9 +113,9 @@ public class CommentRvAdapter extends BaseAdapter<FeedSubComment> {
                     @Override
                     public boolean onLongClick(View v) {
                         viewClickListener.onItemLongClick(position, v);
-                        // Returning false leaves the long press unconsumed, so the view's click
-                        // listener can still run when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the view's click listener
+                        // does not run when the finger lifts.
+                        return true;
                     }
                 });
                 ((CommentViewHolder) holder).avatarView.setOnClickListener(new View.OnClickListener() {
