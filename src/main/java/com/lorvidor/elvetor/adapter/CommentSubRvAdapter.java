@@ -48,6 +48,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
     private LoadSubCommentAdapterWrapper loadWrapper;
     private Context context;
     private FeedReplyComment headComment;
+    private boolean headLikePending;
     private CommentSubRvAdapter.CommentActionListener actionListener;
     private int feedPosition;
     private VideoData videoData;
@@ -89,8 +90,8 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
         }
 
         if (holder instanceof SubHeadHolder) {
-            // headComment is set only here, from item 0. Sub rows and the head's listeners all
-            // read this field, not the item at the bound position.
+            // headComment is set only here, from item 0. The head's listeners read this field,
+            // not the item at the bound position.
             headComment = getItems().get(0);
             ((SubHeadHolder) holder).itemRoot.setVisibility(View.VISIBLE);
             ((SubHeadHolder) holder).titleView.setText(headComment.getNick_name());
@@ -133,6 +134,10 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                 public void onClick(View v) {
                     // The request asks for the opposite of the current like state. The count and
                     // flag change only after a response arrives.
+                    if (headLikePending) {
+                        return;
+                    }
+                    headLikePending = true;
                     FeedFavoriteCommentReq req = new FeedFavoriteCommentReq(headComment.getComment_id(),
                             !headComment.isIs_favorite());
                     String str = new Gson().toJson(req);
@@ -141,6 +146,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                     RspCall rspCall = new RspCall(FeedFavoriteCommentRsp.class) {
                         @Override
                         public void onReturn(Object o) {
+                            headLikePending = false;
                             onResponse((RealRsp<FeedFavoriteCommentRsp>) o);
                         }
 
@@ -148,6 +154,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                         // animation has already played by then.
                         @Override
                         public void onError(Throwable e) {
+                            headLikePending = false;
                         }
 
                         // The count moves by exactly one toward the requested state. For example,
@@ -259,9 +266,9 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                         .circleCrop()
                         .into(((SubHolder) holder).avatarView);
                 // A direct reply to the head comment shows plain content. A reply to another reply
-                // gets the "回复 nick：" prefix, with clickable spans. This reads headComment, which
-                // is null until the head row has been bound.
-                if (getItems().get(position).getReply_to() == headComment.getComment_id()) {
+                // gets the "回复 nick：" prefix, with clickable spans. This reads item 0, the head
+                // comment.
+                if (getItems().get(position).getReply_to() == getItems().get(0).getComment_id()) {
                     ((SubHolder) holder).contentView.setText(getItems().get(position).getContent());
                     ((SubHolder) holder).contentView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -270,6 +277,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                         }
                     });
                 } else {
+                    ((SubHolder) holder).contentView.setOnClickListener(null);
                     ((SubHolder) holder).contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     ((SubHolder) holder).contentView.setText(
                             createReplyText(position, getItems().get(position).getReply_to_nick_name(),
