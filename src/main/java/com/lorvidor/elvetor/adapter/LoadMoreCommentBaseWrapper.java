@@ -12,7 +12,8 @@ import com.lorvidor.elvetor.R;
 
 /**
  * Wraps an adapter and appends one footer row after the inner rows. The footer shows loading,
- * no-more or empty state. Binding a loading or empty footer asks pageLoader for the current page.
+ * no-more or empty state. Binding a loading or empty footer asks pageLoader for the current page
+ * until onHide.
  */
 public class LoadMoreCommentBaseWrapper extends RecyclerView.Adapter {
     private final int baseOffset = 0;
@@ -70,8 +71,8 @@ public class LoadMoreCommentBaseWrapper extends RecyclerView.Adapter {
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every bind of a LoadingHolder requests the current page. A rebind before the loader
-        // calls back repeats the same page.
+        // Every bind of a LoadingHolder requests the current page while more data may exist.
+        // A rebind before the loader calls back repeats the same page.
         if (!(holder instanceof LoadingHolder)) {
             if (holder instanceof NoMoreHolder) {
                 ((NoMoreHolder) holder).infoView.setText(getNoMoreText(holder));
@@ -80,7 +81,7 @@ public class LoadMoreCommentBaseWrapper extends RecyclerView.Adapter {
                 // BarNoMoreHolder rows are bound by the inner adapter as well.
                 innerAdapter.onBindViewHolder(holder, position);
             }
-        } else {
+        } else if (loadingMore) {
             requestPage(pageIndex, 5);
         }
     }
