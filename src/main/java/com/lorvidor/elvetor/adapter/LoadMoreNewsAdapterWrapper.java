@@ -59,10 +59,12 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Binding the loading footer requests the next page, always with size 5. Every rebind,
-        // such as after notifyDataSetChanged, requests it again.
+        // Binding the loading footer requests the next page, always with size 5, until onHide.
+        // Every rebind before that, such as after notifyDataSetChanged, requests it again.
         if (holder instanceof LoadingViewHolder) {
-            loadPage(currentPage, 5);
+            if (showLoading) {
+                loadPage(currentPage, 5);
+            }
         } else if (holder instanceof LoadMoreNewsAdapterWrapper.NoMoreViewHolder) {
             ((LoadMoreNewsAdapterWrapper.NoMoreViewHolder)holder).noMoreText.setText(getFooterText(holder));
         } else {
