@@ -509,7 +509,7 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
           // Colors only the part after the option text, so the "(已选)" suffix looks different from
           // the option title.
           strSpan.setSpan(new ForegroundColorSpan(0xFF666666),
-              options.getOption_text().length()+1, str.length(),
+              options.getOption_text().length(), str.length(),
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           title.setText(strSpan);
 
@@ -752,9 +752,9 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
 
       @Override
       public void onReturn(RealRsp<VoteCommentDelData> rsp) {
-        totalCount--;
         // The row is removed only when del_code is 1. Any other code leaves the list as is.
         if (rsp.data.del_code == 1) {
+          totalCount--;
           ToastUtil.showToast(context, "删除成功");
           adapter.getItems().remove(position);
           if (video != null) {
