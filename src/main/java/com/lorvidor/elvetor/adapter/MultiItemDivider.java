@@ -134,26 +134,26 @@ public class MultiItemDivider extends RecyclerView.ItemDecoration {
                     child.getLayoutParams();
             if (drawMode == 1) {
                 int left = child.getRight() + params.rightMargin;
-                int right = left + divider.getIntrinsicHeight();
+                int right = left + divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             } else if (drawMode == 1) {
                 if (i == 0) {
                     int right = child.getRight() + params.rightMargin;
-                    int left = right - divider.getIntrinsicHeight();
+                    int left = right - divider.getIntrinsicWidth();
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }
 
                 int left = child.getRight() + params.rightMargin;
-                int right = left + divider.getIntrinsicHeight();
+                int right = left + divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
 
             } else {
                 if (i < count - 1) {
                     int left = child.getRight() + params.rightMargin;
-                    int right = left + divider.getIntrinsicHeight();
+                    int right = left + divider.getIntrinsicWidth();
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }
