@@ -56,13 +56,17 @@ public class MyMsgAdapter extends BaseAdapter<MyMsgData> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(position);
+                    }
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemClickListener.onItemLongClick(position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemLongClick(position);
+                    }
                     // Returning false leaves the long press unconsumed, so a normal click can
                     // still follow it.
                     return false;
