@@ -160,10 +160,12 @@ public class MyNewsPagerAdapter extends PagerAdapter {
                 }
                 // A non-empty page re-enables paging. An empty page after earlier items marks the
                 // end: the footer shows the no-more text and hasMoreProductions stops further
-                // requests. An empty first page changes nothing, so the blank layout stays.
+                // requests. An empty first page empties the grid and shows the blank layout.
                 if (videoData.length > 0) {
-                    showProductions();
-                    productionAdapter.appendVideos(productionList);
+                    if (productionAdapter != null) {
+                        showProductions();
+                        productionAdapter.setVideos(productionList);
+                    }
                     hasMoreProductions = true;
                 } else {
                     if (productionList.size() > 0) {
@@ -171,6 +173,9 @@ public class MyNewsPagerAdapter extends PagerAdapter {
                         productionRecyclerView.scrollToPosition(productionList.size() - 1);
                         productionLoadMore.setText("没有更多作品了，快去上传吧");
                         hasMoreProductions = false;
+                    } else if (productionAdapter != null) {
+                        productionAdapter.setVideos(productionList);
+                        showProductionBlank();
                     }
                 }
             }
@@ -208,7 +213,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
                 }
                 // The list is only shown once it holds at least one discussion, so an empty first
                 // page leaves the blank layout in place.
-                if (discussionList.size() > 0) {
+                if (discussionList.size() > 0 && discussionAdapter != null) {
                     showDiscussions();
                     discussionAdapter.setDiscussions(discussionList);
                 }
@@ -595,7 +600,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
                 int position = productionRecyclerView.getChildAdapterPosition(holder.itemView);
                 // The position is passed as the start index, and the whole list goes to the
                 // player.
-                if (position < productionList.size()) {
+                if (position >= 0 && position < productionList.size()) {
                     startVideoActivity("1", String.valueOf(position), productionList, 3);
                 }
             }
