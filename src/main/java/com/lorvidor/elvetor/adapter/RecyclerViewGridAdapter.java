@@ -81,7 +81,7 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter {
                     // the holder is reused.
                     itemView.setTag(task);
                 }else{
-                    url = null;
+                    url = thumbnailPath;
                 }
             }
 
@@ -210,10 +210,18 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter {
 
                             holder.radioGone.setVisibility(View.VISIBLE);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+
+                            holder.radioGone.setVisibility(View.GONE);
+                            break;
                         case MotionEvent.ACTION_UP:
 
                             // Position 0 only reports -2 to the handler and never toggles a radio.
                             if(position == 0){
+                                holder.radioGone.setVisibility(View.GONE);
+                                if (selectedIndex != position) {
+                                    notifyItemChanged(selectedIndex, 1);
+                                }
                                 selectedIndex = position;
                                 handler.sendEmptyMessage(-2);
 
