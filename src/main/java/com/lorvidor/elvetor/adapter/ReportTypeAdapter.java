@@ -92,7 +92,7 @@ public class ReportTypeAdapter extends android.widget.BaseAdapter {
 						layout.setBackgroundColor(context.getResources().getColor(R.color.white));
                         finalViewHolder.checkBox.setChecked(!finalViewHolder.checkBox.isChecked());
 						// Writes the new state back to the item, so it survives rebinding.
-						items.get(position).setChecked(finalViewHolder.checkBox.isChecked());
+						items.get(finalViewHolder.position).setChecked(finalViewHolder.checkBox.isChecked());
 
 						break;
 
@@ -116,18 +116,19 @@ public class ReportTypeAdapter extends android.widget.BaseAdapter {
 
 					handler.sendEmptyMessage(0);
 					CheckBox checkBox = (CheckBox) v;
-					items.get(position).setChecked(checkBox.isChecked());
+					items.get(finalViewHolder.position).setChecked(checkBox.isChecked());
 				}
 			});
             viewHolder.name = (TextView) convertView.findViewById(R.id.report_item_name);
 
 			convertView.setTag(viewHolder);
-            viewHolders.add(position, viewHolder);
+            viewHolders.add(viewHolder);
 
 		} else {
 			viewHolder = (ReportViewHolder) convertView.getTag();
 		}
 
+		viewHolder.position = position;
 		viewHolder.name.setText(items.get(position).getName());
         // Binding always comes from the item, not from the recycled checkbox.
         viewHolder.checkBox.setChecked(items.get(position).isChecked());
@@ -139,6 +140,7 @@ public class ReportTypeAdapter extends android.widget.BaseAdapter {
 		LinearLayout root;
 		CheckBox checkBox;
 		TextView name;
+		int position;
 	}
 
 	/**
