@@ -83,8 +83,8 @@ public class VideoPagerAdapterNew extends PagerAdapter {
             container.removeView(this.categoryView.getContainer());
             this.categoryView.resetBackground();
 
-        } else if (position == videos.size() + 1 && this.parent != null) {
-            container.removeView(this.parent);
+        } else if (position == videos.size() + 1) {
+            container.removeView((View) object);
 
         } else {
             // Video pages are offset by one because position 0 is the category bar.
