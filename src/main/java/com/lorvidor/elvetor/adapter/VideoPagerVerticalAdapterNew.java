@@ -29,6 +29,7 @@ public class VideoPagerVerticalAdapterNew extends PagerAdapter {
 	private SharedPreferences prefs;
 
 	private Map<Integer, VideoFeedPlayer> pageViews;
+	private Map<Integer, Integer> boundPositions = new HashMap<Integer, Integer>();
     private boolean useDefaultFooter = true;
 
 	public VideoPagerVerticalAdapterNew(Context context, List<VideoData> videos,
@@ -87,14 +88,13 @@ public class VideoPagerVerticalAdapterNew extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The last position is the footer page only when a footer exists. Otherwise getCount never
-		// reaches it.
-		if (position == videos.size()) {
-			container.removeView(this.footer);
+		// The footer page is recognised by its view, since the video list may have changed size.
+		if (object == this.footer || object == this.emptyFooter) {
+			container.removeView((View) object);
 
-		} else {
-            VideoFeedPlayer holder = getPageView(position);
-            container.removeView(holder.getContainer());
+		} else if (Integer.valueOf(position).equals(boundPositions.get(position % 4))) {
+            VideoFeedPlayer holder = peekPageView(position);
+            container.removeView((View) object);
             holder.hideCover();
 		}
 	}
@@ -114,6 +114,7 @@ public class VideoPagerVerticalAdapterNew extends PagerAdapter {
 
 		} else {
             VideoFeedPlayer holder = getPageView(position);
+            boundPositions.put(position % 4, position);
 
             holder.showCover();
             holder.prefetchVideo();
