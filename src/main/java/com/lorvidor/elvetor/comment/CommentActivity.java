@@ -1104,7 +1104,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                 // example, a drag start of 400 and a release at 470 gives dy 70, which is over 50,
                 // so the page closes.
                 int dy = (int) (event.getRawY() - dragStartY);
-                if (dy > 50 && isAtTop()) {
+                if (dragStartY != 0 && dy > 50 && isAtTop()) {
                     closePage();
                     dragStartY = 0;
                 }
@@ -1299,10 +1299,9 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
                     commentAdapter.getItems().remove(i);
                     commentAdapter.notifyDataSetChanged();
                     adapterWrapper.getLoadListener().onHide();
-                    return;
+                    break;
                 }
             }
-            return;
         } else {
             for (int i = 0; i < commentAdapter.getItems().size(); i++) {
                 if (commentAdapter.getItems().get(i).getComment_id() == event.start) {
@@ -1387,9 +1386,9 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
     // 登录后发送暂存的评论并刷新头像
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginOKEvent event) {
-        // The stashed draft is sent only when no sub-comment fragment is open. pendingText is
-        // cleared either way only on this path; with a fragment open it is kept.
-        if (subCommentFragment == null) {
+        // The stashed draft is sent only when no sub-comment fragment is open and a draft exists.
+        // pendingText is cleared only on this path; with a fragment open it is kept.
+        if (subCommentFragment == null && !TextUtils.isEmpty(pendingText)) {
             sendComment(pendingText);
             pendingText = "";
         }
@@ -1398,7 +1397,7 @@ public class CommentActivity extends FragmentActivity implements View.OnTouchLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginRefreshEvent event) {
-        if (subCommentFragment == null) {
+        if (subCommentFragment == null && !TextUtils.isEmpty(pendingText)) {
             sendComment(pendingText);
             pendingText = "";
         }
