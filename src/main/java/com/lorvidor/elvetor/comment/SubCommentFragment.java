@@ -756,7 +756,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
                 @Override
                 public void onSuccess(RealRsp<ReportItemData[]> response) {
                     ReportItemData[] data = response.data;
-                    List<ReportItemData> category = new ArrayList<ReportItemData>(Arrays.asList(data));
+                    List<ReportItemData> category = data == null ? null : new ArrayList<ReportItemData>(Arrays.asList(data));
 
                     if(category != null && category.size() > 0)
                     {
@@ -839,14 +839,18 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
 
         // Posts the text kept before login, then reloads the avatars with the new user's icon.
         // Both login events do the same.
-        submitComment(pendingText);
+        if (!TextUtils.isEmpty(pendingText)) {
+            submitComment(pendingText);
+        }
         pendingText = "";
         loadAvatars();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginRefreshEvent event) {
-        submitComment(pendingText);
+        if (!TextUtils.isEmpty(pendingText)) {
+            submitComment(pendingText);
+        }
         pendingText = "";
         loadAvatars();
     }
@@ -866,7 +870,7 @@ public class SubCommentFragment extends Fragment implements View.OnTouchListener
                 // Example: a move recorded at raw Y 400 and a release at 470 give off 70. That
                 // exceeds 50 and closes if the list is still at its top.
                 int off = (int)(event.getRawY()- touchStartY);
-                if ( off > 50 )
+                if ( touchStartY != 0 && off > 50 )
                 {
                     if ( isListAtTop() )
                     {
