@@ -113,7 +113,7 @@ public class ShowSellService extends Service {
             return map;
         }
         if (show.startsWith("{") && show.endsWith("}") && show.contains("=")) {
-            for (String pair : show.substring(1, show.length() - 1).split(", ")) {
+            for (String pair : show.substring(1, show.length() - 1).split(", (?=\\w+=)")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     map.put(pair.substring(0, eq), pair.substring(eq + 1));
