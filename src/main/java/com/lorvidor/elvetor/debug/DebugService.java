@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 public class DebugService extends Service {
     private FloatingView floatingView;
+    private boolean shown;
 
     @Override
     public void onCreate() {
@@ -24,10 +25,21 @@ public class DebugService extends Service {
             String action = intent.getStringExtra("action");
             if ("show".equals(action)) {
                 floatingView.show();
+                shown = true;
             } else if ("hide".equals(action)) {
                 floatingView.hide();
+                shown = false;
             }
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (shown) {
+            floatingView.hide();
+            shown = false;
+        }
+        super.onDestroy();
     }
 }
