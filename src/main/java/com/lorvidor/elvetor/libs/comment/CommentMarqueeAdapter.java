@@ -586,8 +586,8 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
     }
 
     /**
-     * Acts on the first comment with this id and passes its index in visibleComments as the
-     * position.
+     * Acts on the first comment with this id and passes its adapter position, which includes the
+     * head placeholders, as the position.
      */
     public void toggleFavorite(long commentId, final boolean byClick) {
         if (visibleComments == null || visibleComments.size() <= 0) {
@@ -597,7 +597,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
             CommentData next = visibleComments.get(i);
             if (next.getCommentId() == commentId) {
                 final CommentData comment = next;
-                final int cursor = i;
+                final int cursor = i + placeholderHead.size();
                 requestFavorite(comment, cursor, byClick);
                 return;
             }
@@ -739,7 +739,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
             return;
         }
         int visibleCount = visibleComments.size();
-        int remaining = visibleCount - position;
+        int remaining = visibleCount - (position - placeholderHead.size());
         // A position past the end counts as 0 remaining.
         if (remaining < 0) {
             remaining = 0;
