@@ -161,7 +161,7 @@ public class BarHomeView {
         parentView = parent;
         this.categoryId = categoryId;
         this.categoryNameTemplate = ClientConfigStore.getCategoryIndexShareText(context);
-        // Built once from the constructor's category id.
+        // Built from the constructor's category id; bindCategory updates it.
         this.shareUrl = String.format("http://www.barshare.example/category/?cid=%d", categoryId);
         initViews();
     }
@@ -575,6 +575,8 @@ public class BarHomeView {
         // The drawing cache is null when it cannot be built, such as for a view with zero size;
         // callers get null.
         if (cacheBitmap == null) {
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
@@ -917,10 +919,12 @@ public class BarHomeView {
     private void cacheVideoFrame() {
         // Runs off the main thread. A frame already on disk for this category is never fetched
         // again here.
-        if (categoryData != null && !new File(getCachePath()).exists()) {
+        final CategoryData data = categoryData;
+        final String cachePath = getCachePath();
+        if (data != null && cachePath.endsWith("/bar/" + data.getCategoryId()) && !new File(cachePath).exists()) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            if (categoryData != null) {
-                String background = categoryData.getBackground();
+            if (data != null) {
+                String background = data.getBackground();
                 try {
                     // Only http and https backgrounds have a frame extracted; any other value is
                     // skipped and nothing is written.
@@ -939,7 +943,7 @@ public class BarHomeView {
                         }
                         // If no frame was returned, compress throws inside saveBitmap and the
                         // empty file it created is deleted.
-                        saveBitmap(getCachePath(), bitmap);
+                        saveBitmap(cachePath, bitmap);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1038,6 +1042,7 @@ public class BarHomeView {
     public void bindCategory(int categoryId) {
         categoryData = null;
         this.categoryId = categoryId;
+        shareUrl = shareUrl.substring(0, shareUrl.lastIndexOf('=') + 1) + categoryId;
         videoView.stopPlayback();
 
         categoryTitleView.setText("");
