@@ -283,7 +283,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
      * Plays the page shown, if it is a video page; the feed calls this when the column becomes the
      * current one.
      */
-    public void playCurrent(Constants.ActionSource source) {
+    public void playCurrent(final Constants.ActionSource source) {
         if (feedData == null || currentPosition < 1 || currentPosition - 1 >= feedData.getVideoCount()) {
             return;
         }
@@ -299,7 +299,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
                 public void run() {
                     VideoFeedPlayer player = rowAdapter.getPlayer(currentPosition - 1);
                     if (player != null && isCurrentRow()) {
-                        player.restartPlayback(swipeDirection, favourite ? Constants.CollectState.collected
+                        player.restartPlayback(source, favourite ? Constants.CollectState.collected
                                 : Constants.CollectState.normal);
                     }
                 }
@@ -364,7 +364,7 @@ public class FeedColumnCategoryViewHolder extends RecyclerView.ViewHolder {
                 settling = false;
             } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 settling = true;
-            } else if (state == ViewPager.SCROLL_STATE_IDLE && (!settling || !userDragged)
+            } else if (state == ViewPager.SCROLL_STATE_IDLE && userDragged && !settling
                     && hasFewCategories && currentPosition > 0) {
                 // A drag that ended on the same page: there is nothing more to swipe to.
                 ToastUtil.showToast(context, ClientConfigStore.getVideoRightNone(context));
