@@ -126,6 +126,10 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
             }
             // Logging and player stop and restart run off the main thread. Only the pager reset is
             // posted back through mainHandler.
+            final int prev = prevPosition;
+            final int cur = currentPosition;
+            final Constants.ActionSource source = cur > 0 && cur - 1 < feedData.getVideoCount()
+                    ? ensureErrorLayout() : null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -133,23 +137,23 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                     logShowEvent();
 
                     // Skipped for page 0 and when the same page is reselected.
-                    if (prevPosition > 0 && prevPosition - 1 < feedData.getVideoCount()
-                            && prevPosition != currentPosition) {
-                        final VideoFeedPlayer prevPlayer = rowAdapter.getPlayer(prevPosition - 1);
+                    if (prev > 0 && prev - 1 < feedData.getVideoCount()
+                            && prev != cur) {
+                        final VideoFeedPlayer prevPlayer = rowAdapter.getPlayer(prev - 1);
 
                         if (prevPlayer != null) {
                             prevPlayer.stopPlayback();
                         }
-                    } else if (prevPosition == 0) {
+                    } else if (prev == 0) {
                     }
-                    if (currentPosition - 1 < feedData.getVideoCount() && currentPosition > 0) {
-                        final VideoFeedPlayer currentPlayer = rowAdapter.getPlayer(currentPosition - 1);
+                    if (cur - 1 < feedData.getVideoCount() && cur > 0) {
+                        final VideoFeedPlayer currentPlayer = rowAdapter.getPlayer(cur - 1);
                         if (currentPlayer != null) {
                             // skipNextLoad suppresses exactly one restart and is then cleared.
                             if (skipNextLoad) {
                                 skipNextLoad = false;
                             } else {
-                                currentPlayer.restartPlayback(ensureErrorLayout(), Constants.CollectState.collected);
+                                currentPlayer.restartPlayback(source, Constants.CollectState.collected);
                                 swipeDirection = null;
                             }
                         } else {
@@ -159,11 +163,11 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                                 @Override
                                 public void run() {
                                     pager.setAdapter(rowAdapter);
-                                    pager.setCurrentItem(currentPosition, true);
+                                    pager.setCurrentItem(cur, true);
                                 }
                             });
                         }
-                    } else if (currentPosition == 0) {
+                    } else if (cur == 0) {
                         // Page 0 logs a home-bar entry for video 0 instead of playing anything.
                         VideoData data = feedData.getVideo(0);
                         if (data != null) {
