@@ -38,7 +38,7 @@ public class FeedGroupList {
             VideoData video = videos.get(i);
             FeedGroup group = new FeedGroup(video);
             if(!favoriteSelected && !has_recommend && video.getFavorite()){
-                favoriteIndex = i;
+                favoriteIndex = groups.size();
                 favoriteSelected = true;
                 has_recommend = true;
                 group.setPinned(true);
@@ -59,6 +59,9 @@ public class FeedGroupList {
         // ignored.
         if (videos == null || position > groups.size()) {
             return;
+        }
+        if (favoriteIndex != -1 && position <= favoriteIndex) {
+            favoriteIndex++;
         }
 
         FeedGroup group = new FeedGroup(videos);
