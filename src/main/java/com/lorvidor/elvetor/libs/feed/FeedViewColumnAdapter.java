@@ -3,6 +3,7 @@ package com.lorvidor.elvetor.libs.feed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,14 +93,16 @@ public class FeedViewColumnAdapter extends RecyclerView.Adapter {
 
     public void bindColumnHolder(final FeedColumnCategoryViewHolder holder, final int position ) {
         // Positions 0 and 1 are filled at once. Later positions are filled 48 ms later on the main
-        // thread, using the holder and position captured here.
+        // thread, using the holder and position captured here. A new bind of the same holder
+        // cancels its pending fill.
+        mainHandler.removeCallbacksAndMessages(holder);
         if (position >= 2) {
-            mainHandler.postDelayed(new Runnable() {
+            mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     fillColumn(holder, position);
                 }
-            }, 48);
+            }, holder, SystemClock.uptimeMillis() + 48);
             return;
         }
         fillColumn(holder, position);
@@ -180,17 +183,17 @@ public class FeedViewColumnAdapter extends RecyclerView.Adapter {
             holder.categoryIndex = position;
 
             // The group this holder showed before was topped up from the cache. It is trimmed back
-            // to maxPosition videos on a background thread, and the extras return to the cache as
+            // to maxPosition videos on the main thread, and the extras return to the cache as
             // unused.
             if (prevIndex > -1 && holder.firstLoad) {
                 final FeedGroup group = holder.getFeedData();
                 final int keepCount = holder.maxPosition;
-                new Thread(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         trimVideos(group, keepCount);
                     }
-                }).start();
+                });
             }
 
             if (feedGroup == null || feedGroup.getVideoCount() == 0) {
