@@ -70,7 +70,7 @@ public class FeedViewRowAdapterV1 extends RecyclerView.Adapter {
      * Loads through the application context and skips the memory cache.
      */
     public void loadCover(String url, int placeHolder, ImageView target) {
-        GlideHelper.getRequestManager(context.getApplicationContext()).load(url).skipMemoryCache(true).placeholder(placeHolder).into(target);
+        GlideHelper.getRequestManager(target.getContext().getApplicationContext()).load(url).skipMemoryCache(true).placeholder(placeHolder).into(target);
     }
 
 }
