@@ -552,9 +552,9 @@ public class VideoFeedPlayer {
       // Responses are handled only while Constants.autoPlay is set. Comments are flagged when
       // their udid matches this device.
       public void handleResponse(RealRsp<CommentData[]> rsp) {
+        commentLoading = false;
         if (Constants.autoPlay) {
           final int seconds = ClientConfigStore.getCommentDelay(context);
-          commentLoading = false;
           if (rsp != null) {
             LogReporter logReporter = LogReporter.getInstance(context);
             CommentData[] data = rsp.data;
@@ -605,7 +605,7 @@ public class VideoFeedPlayer {
 
                     commentHandler.postDelayed(new Runnable() {
                       @Override public void run() {
-                        if (currentCid == commentCid && "1".equals(
+                        if (videoData != null && videoData.getCid() == commentCid && "1".equals(
                             PrefsHelper.getCommentShow(context))) {
                           showComments(list);
                         }
@@ -641,6 +641,7 @@ public class VideoFeedPlayer {
   private void recoverFromError(int what) throws IOException {
     HttpURLConnection connection =
         (HttpURLConnection) new URL(videoData.getPlayUrl()).openConnection();
+    try {
     connection.setRequestMethod("HEAD");
     connection.setConnectTimeout(2000);
     connection.setReadTimeout(2000);
@@ -668,7 +669,12 @@ public class VideoFeedPlayer {
         }
 
         @Override public void onError(Throwable throwable) {
-
+          if (videoData != null) {
+            LogReporter.getInstance(context).logEvent(
+                new VideoPlayFail(videoData, what,
+                    lastSource == null ? Constants.ActionSource.Default : lastSource,
+                    lastSource == null ? Constants.CollectState.normal : lastType));
+          }
         }
       };
       requestManager.sendRequest(videoRefreshCall, callback);
@@ -697,7 +703,9 @@ public class VideoFeedPlayer {
       }
       reloadVideo(true, true);
     }
-    connection.disconnect();
+    } finally {
+      connection.disconnect();
+    }
   }
 
   public void restartPlayback(Constants.ActionSource actionSource, Constants.CollectState type) {
@@ -814,12 +822,14 @@ public class VideoFeedPlayer {
       if (mobileDataDialog == null) {
         mobileDataDialog = new NoWifiDialog(context);
       }
-      // Any dismissal stores the mobile-data permission and reloads. The listener is re-set on
-      // each show because the dialog instance is reused.
+      // A dismissal while still playing stores the mobile-data permission and reloads. The
+      // listener is re-set on each show because the dialog instance is reused.
       mobileDataDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
         @Override public void onDismiss(DialogInterface dialog) {
-          setAllow4gDownload(true);
-          reloadVideo(true, true);
+          if (playState == PlayState.Playing) {
+            setAllow4gDownload(true);
+            reloadVideo(true, true);
+          }
         }
       });
       mobileDataDialog.show();
@@ -1725,6 +1735,9 @@ public class VideoFeedPlayer {
               }
             } catch (Exception e) {
             }
+          }
+          if (response != null) {
+            response.close();
           }
         }
       });
