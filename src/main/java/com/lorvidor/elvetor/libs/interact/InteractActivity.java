@@ -486,13 +486,15 @@ public class InteractActivity extends FragmentActivity implements InteractView {
     @Override
     public void onItemsLoaded(int countAll, List<VoteItem> list) {
 
-        // An empty result always closes the screen. The toast is shown only when nothing has been
-        // loaded before, so an empty later page closes without a message.
+        // An empty result closes the screen with a toast only when nothing has been loaded before.
+        // An empty later page just stops further paging.
         if (null == list || list.size() == 0) {
             if (voteItems.size() == 0) {
                 ToastUtil.showToast(this, "获取互动失败，请稍后重试～");
+                onBackPressed();
+            } else {
+                hasMore = false;
             }
-            onBackPressed();
             return;
         }
 

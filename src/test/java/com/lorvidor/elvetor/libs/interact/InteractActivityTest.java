@@ -34,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -260,6 +262,38 @@ public class InteractActivityTest {
         assertNotNull(shared);
         assertEquals(7002, shared.get("activity_id").getAsLong());
         assertEquals("qq", shared.get("source").getAsString());
+    }
+
+    /** A category with exactly one full page of cards: the empty next page at the last card stops paging only. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEmptyNextPageKeepsTheCardsOpen() throws Exception {
+        Field f = server.backend.getClass().getDeclaredField("interactions");
+        f.setAccessible(true);
+        Map<Long, JsonObject> store = (Map<Long, JsonObject>) f.get(server.backend);
+        synchronized (server.backend) {
+            for (int i = 0; i < 10; i++) {
+                JsonObject x = server.backend.interaction(7002);
+                x.addProperty("interaction_id", 7400L + i);
+                x.addProperty("category_id", 9);
+                x.addProperty("description", "第" + (10 - i) + "张");
+                x.addProperty("add_time", String.format("2026-02-%02d 10:00:00", i + 1));
+                store.put(7400L + i, x);
+            }
+        }
+        AppHost host = new AppHost();
+        InteractActivity page = (InteractActivity) host.start(cards(9, 0));
+        assertNotNull(waitText(host, "1/10", TextView.class));
+        int lists = Collections.frequency(server.getCalls(), "interact/list/ A0000");
+        for (int i = 0; i < 9; i++) {
+            host.click("interact_index_right");
+            host.run(100);
+        }
+        host.runUntil(() -> !page.hasMore || page.isFinishing(), 5000);
+        assertEquals(lists + 1, Collections.frequency(server.getCalls(), "interact/list/ A0000"));
+        assertFalse(page.isFinishing());
+        assertTrue(host.texts().contains("10/10"));
+        assertNotNull(withText(shownCard(host), "第10张", TextView.class));
     }
 
     @Test
