@@ -44,6 +44,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
   private FeedReplyComment headComment;
   private int position;
   private LoadSubCommentAdapterWrapper subCommentAdapter;
+  private boolean likeRequestPending;
 
 
   /**
@@ -52,6 +53,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     RecyclerView.ViewHolder holder = null;
+    context = parent.getContext();
     if (viewType == 1) {
       View view = LayoutInflater.from(context)
               .inflate(R.layout.item_main_feed_subcomment, parent, false);
@@ -75,35 +77,35 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
     if (clickListener == null) {
       return;
     }
-    if (holder instanceof CommentSubRvAdapter.SubHeadHolder) {
+    if (holder instanceof SubHeadHolder) {
 
-      // headComment is assigned only here. Reply rows compare against it, so they rely on the head
-      // row having been bound first.
+      // headComment is assigned only here. Reply rows read item 0 directly, so they do not rely on
+      // the head row having been bound first.
       headComment = getItems().get(0);
-      ((CommentSubRvAdapter.SubHeadHolder) holder).itemRoot.setVisibility(View.VISIBLE);
-      ((CommentSubRvAdapter.SubHeadHolder) holder).titleView.setText(headComment.getNick_name());
-      ((CommentSubRvAdapter.SubHeadHolder) holder).contentView.setText(headComment.getContent());
-      ((CommentSubRvAdapter.SubHeadHolder) holder).likeNumView
+      ((SubHeadHolder) holder).rootView.setVisibility(View.VISIBLE);
+      ((SubHeadHolder) holder).titleView.setText(headComment.getNick_name());
+      ((SubHeadHolder) holder).contentView.setText(headComment.getContent());
+      ((SubHeadHolder) holder).likeNumView
               .setText(StringUtil.formatCount(headComment.getDigg_num()));
-      ((CommentSubRvAdapter.SubHeadHolder) holder).timeView
+      ((SubHeadHolder) holder).timeView
               .setText(TimeUtils.formatRelativeTime((getItems().get(index)).getAdd_time()));
-      ((CommentSubRvAdapter.SubHeadHolder) holder).likeStatusView
+      ((SubHeadHolder) holder).likeStatusView
               .setSelected(headComment.isIs_favorite());
 
-      ((CommentSubRvAdapter.SubHeadHolder) holder).contentView.setOnClickListener(new View.OnClickListener() {
+      ((SubHeadHolder) holder).contentView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           clickListener.onHeadClick();
         }
       });
-      ((CommentSubRvAdapter.SubHeadHolder) holder).titleView.setOnClickListener(new View.OnClickListener() {
+      ((SubHeadHolder) holder).titleView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           clickListener.onUserClick(headComment.getUid());
         }
       });
 
-      ((CommentSubRvAdapter.SubHeadHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
+      ((SubHeadHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
           clickListener.onCommentLongClick(headComment);
@@ -113,7 +115,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
         }
       });
 
-      ((CommentSubRvAdapter.SubHeadHolder) holder).itemRoot.setOnLongClickListener(new View.OnLongClickListener() {
+      ((SubHeadHolder) holder).rootView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
           clickListener.onCommentLongClick(headComment);
@@ -121,11 +123,15 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
         }
       });
 
-      ((CommentSubRvAdapter.SubHeadHolder) holder).likeStatusView
+      ((SubHeadHolder) holder).likeStatusView
               .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
+                  if (likeRequestPending) {
+                    return;
+                  }
+                  likeRequestPending = true;
                   // Asks the server for the opposite of the current like state.
                   final FeedFavoriteCommentReq req = new FeedFavoriteCommentReq(headComment.getComment_id(), !headComment.isIs_favorite());
                   final String json = new Gson().toJson(req);
@@ -137,6 +143,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
 
                     @Override
                     public void onReturn(RealRsp<FeedFavoriteCommentRsp> r) {
+                      likeRequestPending = false;
                       // Local count and state change only after the server returns, using the
                       // toggle captured at click time. For example, 7 likes and not liked becomes
                       // 8 likes and liked.
@@ -159,7 +166,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
                     // On failure the count and like state stay as they were.
                     @Override
                     public void onError(Throwable t) {
-
+                      likeRequestPending = false;
                     }
                   };
                   MainApplication.getInstance().getRequestManager().sendRequest(apiCall, rspCall);
@@ -167,7 +174,7 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
                 }
               });
 
-      ((CommentSubRvAdapter.SubHeadHolder) holder).avatarView.setOnClickListener(new View.OnClickListener() {
+      ((SubHeadHolder) holder).userImageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           clickListener.onUserClick(headComment.getUid());
@@ -176,17 +183,17 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
       GlideHelper.getRequestManager(context)
               .load((getItems().get(index)).getUser_icon())
               .placeholder(R.drawable.default_avatar_logined)
-              .into(((CommentSubRvAdapter.SubHeadHolder) holder).avatarView);
+              .into(((SubHeadHolder) holder).userImageView);
       return;
-    } else if (holder instanceof CommentSubRvAdapter.SubHolder) {
-      ((CommentSubRvAdapter.SubHolder) holder).titleView.setOnClickListener(new View.OnClickListener() {
+    } else if (holder instanceof SubHolder) {
+      ((SubHolder) holder).titleView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           clickListener.onSubItemClick(index);
         }
       });
 
-      ((CommentSubRvAdapter.SubHolder) holder).likeStatusView
+      ((SubHolder) holder).likeStatusView
               .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,27 +201,27 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
                 }
               });
 
-      ((CommentSubRvAdapter.SubHolder) holder).contentView.setOnClickListener(new View.OnClickListener() {
+      ((SubHolder) holder).contentView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           clickListener.onContentClick(index);
         }
       });
 
-      ((CommentSubRvAdapter.SubHolder) holder).avatarView.setOnClickListener(new View.OnClickListener() {
+      ((SubHolder) holder).userImageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           clickListener.onAvatarClick(index);
         }
       });
-      ((CommentSubRvAdapter.SubHolder) holder).itemRoot.setOnLongClickListener(new View.OnLongClickListener() {
+      ((SubHolder) holder).rootView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
           clickListener.onSubItemLongClick(index, v);
           return false;
         }
       });
-      ((CommentSubRvAdapter.SubHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
+      ((SubHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
           clickListener.onSubItemLongClick(index, v);
@@ -224,36 +231,36 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
 
       // Guards against an index that is past the end of the list.
       if (getItems().size() > 0 && index < getItems().size() && holder != null) {
-        ((CommentSubRvAdapter.SubHolder) holder).likeNumView
+        ((SubHolder) holder).likeNumView
                 .setText(StringUtil.formatCount((getItems().get(index)).getDigg_num()));
-        ((CommentSubRvAdapter.SubHolder) holder).timeView
+        ((SubHolder) holder).timeView
                 .setText(TimeUtils.formatRelativeTime((getItems().get(index)).getAdd_time()));
-        ((CommentSubRvAdapter.SubHolder) holder).titleView.setText((getItems().get(index))
+        ((SubHolder) holder).titleView.setText((getItems().get(index))
                 .getNick_name());
-        ((CommentSubRvAdapter.SubHolder) holder).contentView.setText((getItems().get(index))
+        ((SubHolder) holder).contentView.setText((getItems().get(index))
                 .getContent());
-        ((CommentSubRvAdapter.SubHolder) holder).likeStatusView
+        ((SubHolder) holder).likeStatusView
                 .setSelected((getItems().get(index)).isIs_favorite());
 
         // Hides the divider under the last reply only.
         if (index == getItems().size() - 1) {
-          ((CommentSubRvAdapter.SubHolder) holder).bottomLine.setVisibility(View.GONE);
+          ((SubHolder) holder).bottomLineView.setVisibility(View.GONE);
         } else {
-          ((CommentSubRvAdapter.SubHolder) holder).bottomLine.setVisibility(View.VISIBLE);
+          ((SubHolder) holder).bottomLineView.setVisibility(View.VISIBLE);
         }
 
         GlideHelper.getRequestManager(context)
                 .load((getItems().get(index)).getUser_icon())
                 .placeholder(R.drawable.default_avatar_logined)
-                .into(((CommentSubRvAdapter.SubHolder) holder).avatarView);
+                .into(((SubHolder) holder).userImageView);
 
         // Replies addressed to the head comment show plain content. Replies to anyone else get a
         // "回复 name：" prefix.
-        if (getItems().get(index).getReply_to() == headComment.getComment_id()) {
-          ((CommentSubRvAdapter.SubHolder) holder).contentView
+        if (getItems().get(index).getReply_to() == getItems().get(0).getComment_id()) {
+          ((SubHolder) holder).contentView
                   .setText((getItems().get(index)).getContent());
         } else {
-          ((CommentSubRvAdapter.SubHolder) holder).contentView
+          ((SubHolder) holder).contentView
                   .setText(buildReplyText((getItems().get(index)).getReply_to_nick_name(),
                           (getItems().get(index)).getContent()));
         }
