@@ -64,6 +64,7 @@ public class AppStartServicesTest {
     @Test
     public void splashPostsAppStartCompleteAndTheCachedPushInitError() {
         AppHost host = new AppHost();
+        int errorsBefore = logged("push_init_err").size();
         // Xiaomi answers the app's registration with an error before any screen shows.
         MiPushCommandMessage failed = new MiPushCommandMessage("register", 70000001L, Collections.<String>emptyList());
         AppHost.context().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
@@ -71,7 +72,6 @@ public class AppStartServicesTest {
                 .putExtra(PushMessageReceiver.PAYLOAD_TYPE, PushMessageReceiver.TYPE_COMMAND_RESULT)
                 .putExtra(PushMessageReceiver.PAYLOAD, failed));
         host.run(100);
-        int errorsBefore = logged("push_init_err").size();
         int startsBefore = logged("app_start_complete").size();
 
         host.launch();

@@ -36,7 +36,7 @@ public class LogEventCache {
     return instance;
   }
 
-  public void addEvent(ILogEvent evt) {
+  public synchronized void addEvent(ILogEvent evt) {
     ArrayList<ILogEvent> events = null;
     // A key mapped to null still gets a fresh list, so an event is never added to a null list.
     if (eventsByType.containsKey(evt.getEventType())) {
@@ -70,7 +70,7 @@ public class LogEventCache {
     synchronized (LOCK) {
       if (markFound) {
         if (eventsByType.containsKey(eventType)) {
-          sendEvents(ctx, eventsByType.get(eventType));
+          sendEvents(ctx, eventsByType.remove(eventType));
         } else {
           // Nothing cached yet, remember the type as pending
           pendingTypes.put(eventType, Integer.valueOf(1));
@@ -79,7 +79,7 @@ public class LogEventCache {
         // A type that was never marked sends nothing here, even if events are cached. A missing
         // list comes back as null, which sendEvents ignores.
         if (pendingTypes.get(eventType) != null) {
-          sendEvents(ctx, eventsByType.get(eventType));
+          sendEvents(ctx, eventsByType.remove(eventType));
         }
       }
     }
