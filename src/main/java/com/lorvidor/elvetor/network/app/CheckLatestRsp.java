@@ -60,7 +60,7 @@ public class CheckLatestRsp {
   public String getUpdateTimeStr() {
     // Formats only once, when no cached string exists and the time is positive; later calls return
     // the cached value.
-    if (StringUtil.isEmpty(updateTimeStr) && updataTime > 0) {
+    if (StringUtil.isEmpty(updateTimeStr) && updataTime != null && updataTime > 0) {
       updateTimeStr = TimeUtils.formatDateTime(updataTime, TimeUtils.SECONDS_UNIT);
     }
     return updateTimeStr;
