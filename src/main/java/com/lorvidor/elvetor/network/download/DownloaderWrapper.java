@@ -26,6 +26,7 @@ import java.net.URL;
 public class DownloaderWrapper {
 
     private boolean is403 = false;
+    private boolean isRefreshed = false;
     private boolean isDownloading = false;
     private VideoData mVideo;
     private VideoDownloader mDownloader;
@@ -61,11 +62,13 @@ public class DownloaderWrapper {
 
             @Override
             protected void onPostExecute(Boolean[] booleen) {
-                // On a 403 the listener is not told yet: the video data is fetched again and the
-                // download restarts.
-                if (is403) {
+                // On a first 403 the listener is not told yet: the video data is fetched again and the
+                // download restarts once. A 403 after that refresh is reported to the listener.
+                if (is403 && !isRefreshed) {
+                    isRefreshed = true;
                     postVideo();
                 } else {
+                    isRefreshed = false;
                     isDownloading = false;
                     if (listener != null) {
                         listener.onPostExecute(booleen);
@@ -81,6 +84,7 @@ public class DownloaderWrapper {
         // Cancels a pending re-fetch started by a 403, so it cannot restart the download
         // afterwards.
         if (mCall != null) mCall.cancel();
+        isRefreshed = false;
         if (mDownloader != null) {
             // Disconnecting makes a blocked read return. cancel(true) then interrupts the worker,
             // and onCancelled runs instead of onPostExecute.
@@ -152,16 +156,20 @@ public class DownloaderWrapper {
         RspCall<RealRsp<VideoData>> rspCall = new RspCall<RealRsp<VideoData>>(VideoData.class) {
             @Override
             public void onReturn(RealRsp<VideoData> realRsp) {
-                // The refreshed data replaces mVideo before restarting. Each further 403 repeats
-                // this refresh cycle.
+                // The refreshed data replaces mVideo before restarting. A further 403 is reported
+                // to the listener.
                 setVideo(realRsp.data);
                 startDownloading();
             }
 
             @Override
             public void onError(Throwable t) {
-                // On a failed refresh the listener gets no callback; only the flag is cleared.
+                // On a failed refresh the listener is told the download did not succeed.
+                isRefreshed = false;
                 isDownloading = false;
+                if (listener != null) {
+                    listener.onPostExecute(new Boolean[]{false});
+                }
             }
         };
         pip.sendRequest(mCall, rspCall);
@@ -183,6 +191,8 @@ public class DownloaderWrapper {
                 VideoData video = videoData[i];
                 // A null entry ends the loop, leaving this and the later results null.
                 if (video == null) break;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(video.getPlayUrl());
                     connection = (HttpURLConnection) url.openConnection();
@@ -209,12 +219,12 @@ public class DownloaderWrapper {
 
                     // The body comes from a second request opened by openStream, which does not
                     // carry the Range header. connection only supplies status and length.
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    input = new BufferedInputStream(url.openStream());
                     File path = file.getParentFile();
                     if (!path.exists()) {
                         path.mkdirs();
                     }
-                    OutputStream output = new FileOutputStream(video.getLocalUrl());
+                    output = new FileOutputStream(video.getLocalUrl());
                     byte[] data = new byte[1024];
                     int total = 0;
                     int count;
@@ -247,6 +257,14 @@ public class DownloaderWrapper {
                     ThrowableExtension.printStackTrace(e);
                     result[i] = false;
                 } finally {
+                    try {
+                        if (output != null) output.close();
+                    } catch (Exception e) {
+                    }
+                    try {
+                        if (input != null) input.close();
+                    } catch (Exception e) {
+                    }
                     try {
                         if (connection != null) {
                             connection.disconnect();
