@@ -22,6 +22,7 @@ import com.lorvidor.elvetor.utilView.ToastUtil;
 import com.lorvidor.elvetor.utilView.UploadProgressPopup;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -63,9 +64,9 @@ public class VideoSaveToAlbum {
         this.mContext = mContext;
         remoteVideoUrl = videoUrl;
         mVideoData = videoData;
+        setLocalUrl();
         downThread = new Thread(downRunnable);
         downThread.start();
-        setLocalUrl();
     }
 
     public void setLocalUrl() {
@@ -79,17 +80,17 @@ public class VideoSaveToAlbum {
     private Runnable downRunnable = new Runnable() {
         @Override
         public void run() {
+            InputStream input = null;
             try {
                 URL url = new URL(remoteVideoUrl);//设置远程链接
                 httpUrlConn = (HttpURLConnection) url.openConnection();//配置访问资源信息
-                httpUrlConn.connect();//建立链接
                 httpUrlConn.setConnectTimeout(pip.clientHolder.getTimeout());
                 httpUrlConn.setReadTimeout(pip.clientHolder.getTimeout());
+                httpUrlConn.connect();//建立链接
                 int mContentlength = httpUrlConn.getContentLength();
                 Log.e(TAG, "connection.getResponseCode() " + httpUrlConn.getResponseCode());
-                // The data comes from a new request opened by openStream; httpUrlConn only
-                // supplies the length and status.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // The data comes from httpUrlConn, which also supplies the length and status.
+                input = new BufferedInputStream(httpUrlConn.getInputStream(), 8192);
                 //创建本地文件
                 File console = new File(localVideoUrl);
                 if (console.exists()) {
@@ -107,7 +108,7 @@ public class VideoSaveToAlbum {
                 while ((read = input.read(data)) != -1) {
                     count += read;
                     //只有下载的数据超过上次失败前已下载的数据才更新进度
-                    if (pos < count) {
+                    if (pos < count && mContentlength > 0) {
                         // Example: 512000 of 1024000 bytes gives 50.
                         progress = (int) (((float) count / mContentlength) * 100);
                         handler.sendEmptyMessage(1);
@@ -122,6 +123,8 @@ public class VideoSaveToAlbum {
                 input.close();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                closeQuietly(input);
+                closeQuietly(output);
                 // Failures trigger a retry 1 s later on a new thread while tryCount is below 4, so
                 // there are at most 5 attempts in all.
                 pos = count;
@@ -177,6 +180,16 @@ public class VideoSaveToAlbum {
             }
         }
     };
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
 
     private void saveToAlbum() {
         LogReporter.getInstance(mContext).logEvent(new ShareSuccess(mVideoData, Constants.ShareTarget.Gallery));
