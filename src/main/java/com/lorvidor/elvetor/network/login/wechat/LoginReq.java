@@ -24,7 +24,7 @@ public class LoginReq extends NetworkReq {
     @Override
     public Map<String, String> toMap() {
         Map<String, String> map = new HashMap<>();
-        map.put("source ", Integer.toString(source));
+        map.put("source", Integer.toString(source));
         map.put("id", id);
         map.put("token", token);
         return map;
