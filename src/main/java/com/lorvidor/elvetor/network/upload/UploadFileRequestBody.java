@@ -53,8 +53,8 @@ public class UploadFileRequestBody extends RequestBody {
         byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
         FileInputStream in = new FileInputStream(file);
         long uploaded = 0;
-        // Failures inside the loop are printed, not rethrown; the file stream is closed either
-        // way.
+        // I/O failures inside the loop are rethrown, other failures are printed; the file stream is
+        // closed either way.
         try {
             int read;
             // The done flag turns true once the count reaches the file length. For example, 20000
@@ -64,6 +64,8 @@ public class UploadFileRequestBody extends RequestBody {
                 sink.write(buffer, 0, read);
                 mProgressListener.onProgress(uploaded, fileLength, uploaded == fileLength);
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e){
             ThrowableExtension.printStackTrace(e);
         } finally {
