@@ -222,10 +222,12 @@ public class VideoData implements Parcelable {
     }
 
     /**
-     * This has no floor, so a count of 0 becomes -1. Only setCommentNum clamps at zero.
+     * This floors at zero, so a count of 0 stays 0, like setCommentNum.
      */
     public int decreaseCommentNum() {
-        this.commentNum--;
+        if (this.commentNum > 0) {
+            this.commentNum--;
+        }
         return commentNum;
     }
 
