@@ -50,7 +50,7 @@ public class AppData implements Parcelable{
     @SerializedName("session_id")
     private String sessionId;
 
-    private static AppData instance = null;
+    private static volatile AppData instance = null;
 
     /**
      * vName and appName are fixed literals here, not read from the package.
