@@ -381,7 +381,7 @@ public class DeviceData implements Parcelable, UgcManager.UdidProvider {
                                     ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                             // 遇到该固定的 ANDROID_ID 时改用随机 UUID
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 // Name-based UUID: the same ANDROID_ID always yields the same
                                 // udid, even if preferences are cleared.
                                 serialNo = UUID.nameUUIDFromBytes(
