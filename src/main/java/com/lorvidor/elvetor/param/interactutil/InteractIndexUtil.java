@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InteractIndexUtil {
-    private static InteractIndexUtil interactIndexUtil;
+    private static volatile InteractIndexUtil interactIndexUtil;
     Map<Integer,Integer> indexMap=new HashMap<>();
 
     private InteractIndexUtil() {
