@@ -35,7 +35,7 @@ public class InteractVoteItemUtil {
      * The first list for an id is stored as passed, not copied. Later appends for that id add to
      * that same list, so the caller's list grows.
      */
-    public void appendVoteItem(int interact_id, List<VoteItem> promoVoteItems) {
+    public synchronized void appendVoteItem(int interact_id, List<VoteItem> promoVoteItems) {
 
         if (interactVoteItems.containsKey(interact_id)) {
             interactVoteItems.get(interact_id).addAll(promoVoteItems);
@@ -48,7 +48,7 @@ public class InteractVoteItemUtil {
     /**
      * Null for an unknown id.
      */
-    public List<VoteItem> getVoteItemList(int interact_id) {
+    public synchronized List<VoteItem> getVoteItemList(int interact_id) {
         return interactVoteItems.get(interact_id);
     }
 }
