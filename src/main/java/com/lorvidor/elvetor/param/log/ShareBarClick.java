@@ -12,12 +12,11 @@ import org.json.JSONObject;
 @Deprecated
 public class ShareBarClick implements ILogEvent {
 
-  // 静态字段，每次创建实例时重新赋值
-  private static JSONObject body;
+  // 实例字段，每次创建实例时赋值
+  private JSONObject body;
 
   public ShareBarClick(Constants.ShareChannel from,String method) {
-    // Every new instance replaces the shared body, so all instances return the most recently built
-    // one.
+    // Each instance builds and returns its own body.
     body = new JSONObject();
     try {
       body.put("source", from.toString());
