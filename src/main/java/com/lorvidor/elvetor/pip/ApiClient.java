@@ -107,6 +107,8 @@ public final class ApiClient {
         // to the encrypted data. Any other code is handled by ErrorCodeHandler. If data is empty,
         // no callback is called.
         call.enqueue(new Callback<BaseRsp>() {
+            private boolean retried;
+
             @Override
             public void onResponse(Call<BaseRsp> enqueuedCall, Response<BaseRsp> response) {
                 if (response.isSuccessful()) {
@@ -119,9 +121,12 @@ public final class ApiClient {
                                 Throwable apiException = new Throwable("token error");
                                 responseCall.onError(apiException);
                                 // A Retrofit Call can be enqueued only once, so a clone is sent
-                                // with this same callback. The caller gets onError first and may
-                                // then get the retried call's result.
-                                call.clone().enqueue(this);
+                                // once with this same callback. The caller gets onError first and
+                                // may then get the retried call's result.
+                                if (!retried) {
+                                    retried = true;
+                                    call.clone().enqueue(this);
+                                }
                                 return;
                             } else if (!"A0000".equals(rsp.code)) {
                                 ApiException apiException;
