@@ -23,7 +23,7 @@ public class RealRsp<T> {
                 + "msg='" + msg + '\''
                 + ", code='" + code + '\''
                 + ", time=" + time
-                + ", data=" + data.toString()
+                + ", data=" + data
                 + '}';
     }
 }
