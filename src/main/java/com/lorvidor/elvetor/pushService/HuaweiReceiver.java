@@ -69,11 +69,11 @@ public class HuaweiReceiver extends com.huawei.hms.support.api.push.PushReceiver
             showParamMap.put("push_style", obj.optString("push_style"));
             intentParamMap.put("move", obj.optString("action"));
 
-            // The check runs on the raw JSON text. When both appear, only vid is forwarded. When
+            // The check runs on the top-level JSON keys. When both appear, only vid is forwarded. When
             // neither does, no id key is added.
-            if (content.contains("vid")) {
+            if (obj.has("vid")) {
                 intentParamMap.put("vid", obj.optString("vid"));
-            } else if (content.contains("message_id")) {
+            } else if (obj.has("message_id")) {
                 intentParamMap.put("message_id", obj.optString("message_id"));
             }
             intentParamMap.put("push_id", obj.optString("push_id"));
