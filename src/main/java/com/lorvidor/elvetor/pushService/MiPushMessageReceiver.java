@@ -59,14 +59,14 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                     showParamMap.put("push_style", param[3].substring(11));
                     intentParamMap.put("move", param[0].substring(7));
 
-                    // The id key is chosen by searching the whole URI, so "vid" anywhere wins over
-                    // the other two keys. Offsets 4, 11 and 12 match "vid=", "message_id=" and
+                    // The id key is chosen from the key at the start of the id field. Offsets 4,
+                    // 11 and 12 match "vid=", "message_id=" and
                     // "category_id=".
-                    if (urlString.contains("vid")) {
+                    if (param[1].startsWith("vid=")) {
                         intentParamMap.put("vid", param[1].substring(4));
-                    } else if (urlString.contains("message_id")) {
+                    } else if (param[1].startsWith("message_id=")) {
                         intentParamMap.put("message_id", param[1].substring(11));
-                    } else if (urlString.contains("category_id")) {
+                    } else if (param[1].startsWith("category_id=")) {
                         intentParamMap.put("category_id", param[1].substring(12));
                     }
                     // "push_from=" is 10 chars and "push_id=" is 8.
@@ -116,11 +116,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                     showParamMap.put("push_style", param[3].substring(11));
                     intentParamMap.put("move", param[0].substring(7));
 
-                    if (urlString.contains("vid")) {
+                    if (param[1].startsWith("vid=")) {
                         intentParamMap.put("vid", param[1].substring(4));
-                    } else if (urlString.contains("message_id")) {
+                    } else if (param[1].startsWith("message_id=")) {
                         intentParamMap.put("message_id", param[1].substring(11));
-                    } else if (urlString.contains("category_id")) {
+                    } else if (param[1].startsWith("category_id=")) {
                         intentParamMap.put("category_id", param[1].substring(12));
                     }
                     intentParamMap.put("push_from", param[2].substring(10));
