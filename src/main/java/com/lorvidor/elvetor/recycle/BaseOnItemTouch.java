@@ -59,7 +59,8 @@ public class BaseOnItemTouch extends RecyclerView.SimpleOnItemTouchListener {
 
         // The release goes to the item recorded at ACTION_DOWN, even if the finger has since moved
         // off it. Clearing pressedView keeps a second UP from releasing it twice.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP && pressedView != null &&
+        if ((motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) && pressedView != null &&
                 itemTouchCallback != null) {
             itemTouchCallback.onItemReleased(this.recyclerView.getChildViewHolder(pressedView));
             pressedView = null;
