@@ -42,6 +42,7 @@ public class LoadMoreRecylerView extends MelonRecylerView {
         // Calls super because this class's own setFooterView ignores its argument. That keeps this
         // footer the only one.
         super.setFooterView(footer);
+        footer.setOnClickListener(retryClickListener);
         addScrollListener();
     }
 
