@@ -124,6 +124,16 @@ public class ApkInstaller {
                         e.printStackTrace();
                     }
                 }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
 
             }
         }
