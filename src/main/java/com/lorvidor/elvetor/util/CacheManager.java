@@ -41,7 +41,9 @@ public class CacheManager {
          * The larger lastModified sorts first, giving newest-first order.
          */
         public int compareByModified(File f1, File f2) {
-            return (f1.lastModified() > f2.lastModified()) ? -1 : +1;
+            long m1 = f1.lastModified();
+            long m2 = f2.lastModified();
+            return (m1 > m2) ? -1 : ((m1 < m2) ? +1 : 0);
         }
     };
 
@@ -193,6 +195,14 @@ public class CacheManager {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
         return "";
     }
