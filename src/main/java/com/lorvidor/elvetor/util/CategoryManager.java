@@ -94,14 +94,16 @@ public class CategoryManager implements UgcManager.CategoryProvider, UgcManager.
             for (int i = 0; i < categories.size(); i++) {
                 // Strips spaces from names in the shared list itself, so category must be
                 // space-free to match.
-                categories.get(i).setCategory(categories.get(i).getCategory().replace(" ", ""));
+                if (categories.get(i).getCategory() != null) {
+                    categories.get(i).setCategory(categories.get(i).getCategory().replace(" ", ""));
+                }
                 if (categories.get(i).getIsFollowed()) {
                     followedCategories.add(categories.get(i));
                 } else {
                     allVisibleCategories.add(categories.get(i));
                 }
                 // If several names match, the last one wins.
-                currentData = categories.get(i).getCategory().equals(category)? categories.get(i):currentData;
+                currentData = categories.get(i).getCategory() != null && categories.get(i).getCategory().equals(category)? categories.get(i):currentData;
             }
             if(currentData != null) {
                 // The current category leaves the unfollowed list only when there is at least one
@@ -168,7 +170,7 @@ public class CategoryManager implements UgcManager.CategoryProvider, UgcManager.
                             org.greenrobot.eventbus.EventBus.getDefault().post(new CategoryRefreshEvent());
                         }
                     }
-                    Log.i("CategoryUtil", rsp.data.toString());
+                    Log.i("CategoryUtil", String.valueOf(rsp.data));
                 }
 
                 @Override
@@ -207,6 +209,7 @@ public class CategoryManager implements UgcManager.CategoryProvider, UgcManager.
     @Override
     public List<CategoryData2> getCategories() {
         Logger.log("getCategoryDatasUgc == " + categories);
+        ugcCategories.clear();
         if (categories != null) {
             for (CategoryData categoryData : categories) {
                 if (categoryData != null) {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.UGCHostActivity;
@@ -14,6 +15,7 @@ import com.lorvidor.elvetor.UGCHostActivityTest;
 import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
+import com.tormelix.yhtool.ugcsource.category.CategoryData2;
 import com.tormelix.yhtool.ugcsource.editor.UgcCache;
 import com.tormelix.yhtool.ugcsource.model2.ModelManager;
 import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
@@ -37,8 +39,10 @@ import ugc.shark.UgcSuccessActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -262,5 +266,21 @@ public class UgcEditActivityTest {
         assertFalse(ShadowToast.showedToast("发布失败"));
         assertFalse(VideoEffectManager.getInstance().isGenerating());
         assertEquals(uploads, Collections.frequency(server.getCalls(), "upload/video/ A0000"));
+    }
+
+    @Test
+    public void choosingABarKeepsEachBarOnceInTheBarList() throws Exception {
+        AppHost host = new AppHost();
+        openEditor(host);
+        cutTwoSeconds(host);
+        tap(host, UgcEditPizzaFragment.class, "ll_title_ugc_selbar");
+        pass(host, 500);
+        host.click("萌宠");
+        pass(host, 500);
+        assertEquals("萌宠", ((TextView) host.find("tv_title_ugc_barname")).getText().toString());
+        List<Integer> ids = new ArrayList<>();
+        for (CategoryData2 bar : UgcCache.getInstance().state.categories) ids.add(bar.getCategoryId());
+        assertTrue(ids.contains(2));
+        assertEquals(new HashSet<>(ids).size(), ids.size());
     }
 }
