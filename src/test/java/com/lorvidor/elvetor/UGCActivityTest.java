@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.util.ClientConfigStore;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 
 import org.junit.After;
@@ -59,6 +61,22 @@ public class UGCActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         UGCHostActivityTest.touch(camera.findViewById(R.id.ugc_capture_start));
         host.run(100);
+    }
+
+    @Test
+    public void aClientConfigWithoutVideoDurationStillOpensTheRecordingScreen() {
+        ClientConfigStore.saveConfig(AppHost.context(), new Gson().fromJson(
+                "{\"ab_group_id\":\"1\",\"video_size\":204800,\"toast\":{\"video_publish_succ\":\"发布成功！\"}}", Object.class));
+        AppHost host = new AppHost();
+        host.start(new Intent(AppHost.context(), UGCHostActivity.class)
+                .putExtra("category_id", 1).putExtra("category", "搞笑").putExtra("source", "bar"));
+        UGCHostActivityTest.logIn(server, host, "13800000001");
+        host.run(300);
+        UGCHostActivityTest.touch(host.find("ugc_click_shot"));
+        UGCActivity camera = (UGCActivity) host.runUntil(UGCActivity.class, 3000);
+
+        assertTrue(camera.isResumed() && !camera.isFinishing());
+        assertTrue(host.find("ugc_capture_start").isShown());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class ClientConfigStore {
           (data.get("video_size") == null ? 204800 * 1
               : Double.valueOf(data.get("video_size").toString()).intValue()));
       editor.putString("video_duration",
-          (data.get("video_duration") == null ? "2s-60s"
+          (data.get("video_duration") == null ? "2,60"
               : (String) (data.get("video_duration"))));
       editor.putString("category_index_share_text",
           data.get("category_index_share_text") == null ? "【{}】| 精彩视频都在这儿"
@@ -136,9 +136,10 @@ public class ClientConfigStore {
               : Double.valueOf(data.get("unlogin_is_follow_category").toString())
                   .intValue()));
 
-      // The nested "toast" object must be present. If it is absent, toastData is null and the next
-      // get throws, so the catch block runs and nothing from this call is committed.
-      LinkedTreeMap toastData = (LinkedTreeMap) data.get("toast");
+      // If the nested "toast" object is absent, an empty map is used so every toast key gets its
+      // literal default.
+      LinkedTreeMap toastData = data.get("toast") == null ? new LinkedTreeMap()
+          : (LinkedTreeMap) data.get("toast");
       editor.putString("comment_length_over",
           toastData.get("comment_length_over") == null ? "评论已超出最大字数，精简一下吧~"
               : (String) (toastData.get("comment_length_over")));
@@ -176,13 +177,13 @@ public class ClientConfigStore {
           toastData.get("video_too_large") == null ? "上传视频不得超过200MB哦~~"
               : (String) (toastData.get("video_too_large")));
       editor.putString("video_too_long",
-          toastData.get("video_too_long") == null ? "”2秒-5分钟内的视频才可以上传哦~~"
+          toastData.get("video_too_long") == null ? "2秒-5分钟内的视频才可以上传哦~~"
               : (String) (toastData.get("video_too_long")));
       editor.putString("video_delete_succ",
           toastData.get("video_delete_succ") == null ? "删除成功！"
               : (String) (toastData.get("video_delete_succ")));
       editor.putString("video_delete_fail",
-          toastData.get("video_delete_fail") == null ? "”删除失败，请重试"
+          toastData.get("video_delete_fail") == null ? "删除失败，请重试"
               : (String) (toastData.get("video_delete_fail")));
       editor.putString("video_right_none",
           toastData.get("video_right_none") == null ? "向右查看更多相似内容~"
@@ -251,7 +252,7 @@ public class ClientConfigStore {
   public static String getActivityIcon(Context context) {
     SharedPreferences sp = context.getSharedPreferences("CLIENT_CONFIG_SP", Context.MODE_PRIVATE);
     // This fallback applies only if saveConfig never ran; a save without the key stores "0".
-    return sp.getString("activity_icon", "我说两句…");
+    return sp.getString("activity_icon", "0");
   }
 
   public static int getOpenTipsCount(Context context) {
@@ -429,8 +430,7 @@ public class ClientConfigStore {
 
   public static String getVideoDuration(Context context) {
     SharedPreferences sp = context.getSharedPreferences("CLIENT_CONFIG_SP", Context.MODE_PRIVATE);
-    // Before any save this returns "2,60". After a save with no server value it returns "2s-60s",
-    // so callers may see either format.
+    // Before any save, and after a save with no server value, this returns "2,60".
     return sp.getString("video_duration", "2,60");
   }
 
