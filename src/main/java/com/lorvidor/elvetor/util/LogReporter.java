@@ -45,7 +45,7 @@ public class LogReporter implements UgcManager.EventSink {
         ILogEvent param);
   }
 
-  private static LogReporter instance = null;
+  private static volatile LogReporter instance = null;
   List<LogListener> listeners = new CopyOnWriteArrayList<>();
   private DeviceData deviceData;
   private AppData appData;
