@@ -30,13 +30,21 @@ public class Mp4Merger {
 
     static int retryCount;
 
+    // Each merge runs on its own thread and retries on that thread, so the budget is per thread.
+    private static final ThreadLocal<Integer> retryAttempts = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return 0;
+        }
+    };
+
     /**
      * Starts the merge on a new thread, so the callback runs on that thread and not on the
      * caller's.
      */
     public static void merge(final LinkedList<MediaPartManager.MediaPart> mediaParts,
                              final String outputPath, final MergeCallback callback) {
-        // The retry budget is static; it is reset here at the start of every new merge.
+        // The retry budget is kept per merge thread in retryAttempts and starts at 0 for each merge.
         retryCount = 0;
         new Thread(new Runnable() {
             @Override
@@ -107,7 +115,9 @@ public class Mp4Merger {
             // An IOException is retried up to 10 times, 500 ms apart, by recursion on this thread.
             // Counting the first try, that makes 11 attempts. onError runs only after the last
             // one.
-            if (retryCount++ < 10) {
+            int attempt = retryAttempts.get();
+            retryAttempts.set(attempt + 1);
+            if (attempt < 10) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e1) {
