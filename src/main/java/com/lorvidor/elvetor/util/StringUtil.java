@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 public class StringUtil {
 
@@ -22,7 +23,7 @@ public class StringUtil {
         if (count < 10000) {
             return String.valueOf(count);
         }
-        String wan = String.format("%.1f", count / 10000.0);
+        String wan = String.format(Locale.US, "%.1f", count / 10000.0);
         if (wan.endsWith(".0")) {
             wan = wan.substring(0, wan.length() - 2);
         }
