@@ -82,10 +82,10 @@ public class TimeUtils {
         if(diff < 60 * 1000) {
             return "刚刚";
         }
-        if(diff > 60 * 1000 && diff < 59 * 60 * 1000) {
+        if(diff >= 60 * 1000 && diff < 60 * 60 * 1000) {
             return diff / (60 * 1000) + "分钟前";
         }
-        if(diff > 60 * 60 * 1000 && diff < 24 * 60 * 60 * 1000) {
+        if(diff >= 60 * 60 * 1000 && diff < 24 * 60 * 60 * 1000) {
             return diff / (60 * 60 * 1000) + "小时前";
         }
 
