@@ -54,7 +54,7 @@ public class VideoCache {
      * is_use value. A second call for the same category returns an empty list until more unused
      * entries are added. An unknown category also gives an empty list.
      */
-    public List<VideoData> takeUnused(int categoryId) {
+    public synchronized List<VideoData> takeUnused(int categoryId) {
         List<VideoData> unused = new ArrayList<>();
         List<CacheEntry> entries = entriesByCategory.get(categoryId);
         if (null != entries) {
@@ -131,7 +131,7 @@ public class VideoCache {
         }
     }
 
-    private void addToCache(VideoData data, int used) {
+    private synchronized void addToCache(VideoData data, int used) {
         List<CacheEntry> videos = entriesByCategory.get(data.getCategoryId());
         if (null != videos) {
             videos.add(new CacheEntry(data.getCategoryId(), data.getVid(), data, used));
@@ -167,7 +167,7 @@ public class VideoCache {
         return isSuccess;
     }
 
-    private void removeFromCache(VideoData video) {
+    private synchronized void removeFromCache(VideoData video) {
         List<CacheEntry> videos = entriesByCategory.get(video.getCategoryId());
         if (null != videos) {
             for (CacheEntry entry : videos) {
@@ -238,7 +238,7 @@ public class VideoCache {
     }
 
 
-    private void setUsedInCache(VideoData video, boolean used) {
+    private synchronized void setUsedInCache(VideoData video, boolean used) {
         List<CacheEntry> videos = entriesByCategory.get(video.getCategoryId());
         if (null != videos) {
             for (CacheEntry entry : videos) {
@@ -255,7 +255,8 @@ public class VideoCache {
      * row exactly at the boundary is therefore kept in the table but not loaded. Loaded entries
      * get used 0.
      */
-    private void loadFromDatabase() {
+    private synchronized void loadFromDatabase() {
+        entriesByCategory.clear();
         String[] args = new String[]{};
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         int minTimestamp = timestamp - expireSeconds;
