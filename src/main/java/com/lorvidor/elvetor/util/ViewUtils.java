@@ -65,7 +65,7 @@ public class ViewUtils {
         Typeface typeface = android.graphics.Typeface.defaultFromStyle(Typeface.BOLD);
         textView.setTypeface(typeface);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        textView.setShadowLayer(0, 0, dpToPx(context, 1), 0x5c000000);
+        textView.setShadowLayer(dpToPx(context, 1), 0, dpToPx(context, 1), 0x5c000000);
         textView.setTextColor(0xffffffff);
         return textView;
     }
