@@ -70,6 +70,7 @@ public class VideoLogUploader {
             logClient = LogReporter.getInstance(context);
         }
 
+        synchronized (instanceLock) {
         if (uploadCallback == null) {
             // Registered once and reacts only to NetworkVideoInfo events.
             uploadCallback = new LogReporter.LogListener() {
@@ -102,6 +103,7 @@ public class VideoLogUploader {
             };
             logClient.addListener(uploadCallback);
         }
+        }
 
         // Runs on the calling thread before each drain starts.
         if (uploadListeners != null && uploadListeners.size() > 0) {
@@ -122,7 +124,9 @@ public class VideoLogUploader {
                     try {
                         Thread.sleep(retryDelayMs);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        idle = true;
+                        break;
                     }
                     continue;
                 }
