@@ -204,9 +204,10 @@ public abstract class AnimatedPopup implements View.OnClickListener {
    */
   public void dismissWithAnimation() {
     if (popupWindow != null && popupWindow.isShowing()) {
+      dismissing = true;
       Animation animation = getExitAnimation();
-      // With no exit animation the window is not dismissed here; only the outside animation runs.
-      // dismissing is cleared only when that animation ends.
+      // With no exit animation the window is dismissed at once. Otherwise dismissing is cleared
+      // when that animation ends.
       if (animation != null) {
         animation.setAnimationListener(new BaseAnimationListener() {
           @Override
@@ -221,17 +222,24 @@ public abstract class AnimatedPopup implements View.OnClickListener {
           }
         });
         animView.startAnimation(animation);
+      } else {
+        dismissAndNotify();
       }
       Animation outsideExitAnimation = getOutsideExitAnimation();
       if (outsideExitAnimation != null) {
         outsideView.startAnimation(outsideExitAnimation);
       }
     }
-    // Runs even when the popup is not showing. It installs a handler that ignores every key,
-    // replacing the back key handler and any custom one from then on.
+    // Runs even when the popup is not showing. It installs a handler that ignores keys while
+    // dismissing and otherwise handles the back key, replacing any custom one from then on.
     contentView.setOnKeyListener(new View.OnKeyListener() {
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (!dismissing && backKeyDismiss && event.getAction() == KeyEvent.ACTION_DOWN
+            && keyCode == KeyEvent.KEYCODE_BACK) {
+          dismissWithAnimation();
+          return true;
+        }
         return false;
       }
     });
