@@ -229,7 +229,7 @@ public class BarChooseDialog extends Dialog {
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.showToast(getContext(), "吧信息加载中，请稍后再试");
             }
 
         };
