@@ -61,7 +61,7 @@ public class CircleImageView extends AppCompatImageView {
         int saveCount = canvas.getSaveCount();
         canvas.save();
         canvas.setDrawFilter(drawFilter);
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
+        canvas.clipPath(clipPath);
         canvas.setDrawFilter(drawFilter);
         // Fills the circle white first so transparent parts of the image show white.
         canvas.drawColor(0xFFFFFFFF);
