@@ -230,6 +230,8 @@ public class MyScrollView extends ScrollView {
         }
         firstColumn.removeAllViews();
         secondColumn.removeAllViews();
+        leftColumnHeight = 0;
+        rightColumnHeight = 0;
         for (int i = 0; i < videoList.size(); i++) {
             VideoData videoData = videoList.get(i);
             if (videoData.getVid() == vid) {
@@ -245,9 +247,11 @@ public class MyScrollView extends ScrollView {
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        // This pass renders every item in the list, whatever its favorite flag.
+        // This pass renders only favorites, keeping each tile's index equal to its list position.
         for (int i = 0; i < videoList.size(); i++) {
-            addVideoView(videoList.get(i), i);
+            if (videoList.get(i).getFavorite()) {
+                addVideoView(videoList.get(i), i);
+            }
         }
     }
 
