@@ -82,6 +82,7 @@ public class NumberPickerDialog extends Dialog implements View.OnClickListener,
                         MainFeedActivity.IntCallback callback, int margin, int leftDistance) {
         // Names are stripped of spaces first, then prefixed as markers: one space for the selected
         // bar, two more for a followed one. So a selected, followed "abc" becomes "   abc".
+        selectedCategory = null;
         this.categories = CategoryManager.getInstance().getOrderedCategories(name);
         if (this.categories != null && this.categories.size() > 0){
             int selectIndex = 0;
