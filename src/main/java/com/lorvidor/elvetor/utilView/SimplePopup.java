@@ -56,18 +56,18 @@ public abstract class SimplePopup implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(0);
-        contentView.setFocusable(false);
-        contentView.setFocusableInTouchMode(false);
+        contentView.setFocusable(true);
+        contentView.setFocusableInTouchMode(true);
         contentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (backKeyDismiss) {
-                            // This path neither notifies dismissListener nor resets dismissing.
-                            dismiss();
-                            return true;
+                            // This path notifies dismissListener and resets dismissing.
+                            dismissAndNotify();
                         }
+                        return true;
                     }
                 }
                 return false;
@@ -171,11 +171,10 @@ public abstract class SimplePopup implements View.OnClickListener {
         switch (v.getId()) {
             //外部View，用以监听是否点击popup外面
             case R.id.id_popup_window_outside_view:
-                // dismissing is set here, but dismiss() does not clear it. Later outside taps are
-                // ignored until dismissAndNotify runs while the window is showing.
+                // dismissing is set here and cleared by dismissAndNotify.
                 if (outsideCancelable && !dismissing) {//可以点击外面退出
                     dismissing = true;
-                    dismiss();
+                    dismissAndNotify();
                 }
             default:
         }
