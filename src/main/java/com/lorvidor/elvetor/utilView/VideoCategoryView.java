@@ -219,7 +219,9 @@ public class VideoCategoryView {
 
   public void pauseCurrent() {
     if (currentIndex-1 < videos.size()&&currentIndex>0) {
-      adapter.peekPageView(currentIndex-1).pause(false);
+      VideoHolder holder = adapter.peekPageView(currentIndex-1);
+      if (holder != null)
+          holder.pause(false);
     }
   }
 
@@ -331,7 +333,7 @@ public class VideoCategoryView {
 
     @Override
     public void onPageSelected(int i) {
-      // previousIndex must be saved before currentIndex changes; reportShow and the worker thread
+      // previousIndex must be saved before currentIndex changes; reportShow and the posted task
       // compare the two.
       previousIndex=currentIndex;
       currentIndex=i;
@@ -345,9 +347,9 @@ public class VideoCategoryView {
         int cid4 = data.getCategoryId();
         requestCategory(cid4);
       }
-      // The worker reads currentIndex when it runs, not when the page was selected. Without a
+      // The posted task reads currentIndex when it runs, not when the page was selected. Without a
       // holder, the adapter is reattached on the main thread.
-      Thread thread = new Thread(new Runnable() {
+      mainHandler.post(new Runnable() {
         @Override
         public void run() {
             if(previousIndex>0&&previousIndex-1<videos.size()&&previousIndex!=currentIndex) {
@@ -374,7 +376,6 @@ public class VideoCategoryView {
             }
         }
       });
-      thread.start();
       // Page videos.size()+1 is the error page: its guide is hidden and no show is logged.
       if (currentIndex-1 == videos.size()&&errorLayout!=null) {
         errorLayout.findViewById(R.id.guide_layout).setVisibility(View.GONE);
@@ -541,7 +542,7 @@ public class VideoCategoryView {
   public void release(){
     context=null;
     rootLayout.removeAllViews();
-    viewPager.addOnPageChangeListener(null);
+    viewPager.removeOnPageChangeListener(pageChangeListener);
     videos.clear();
     preferences=null;
     // The adapter's link back to this view is cleared before the adapter is destroyed.
