@@ -406,9 +406,9 @@ public class VideoHolder {
             }
 
             public void handleResponse(RealRsp<CommentData[]> realRsp){
+                commentLoading = false;
                 if(Constants.autoPlay ) {
                     int time = ClientConfigStore.getCommentDelay(context);
-                    commentLoading = false;
 
                     if (realRsp != null) {
 
@@ -467,7 +467,7 @@ public class VideoHolder {
                                             delayHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (vd == nvd) {
+                                                    if (videoData.getCid() == nvd) {
                                                         showCommentList(commentsList);
                                                     }
                                                 }
@@ -497,6 +497,7 @@ public class VideoHolder {
 
         HttpURLConnection conn = (HttpURLConnection) new URL(
                 videoData.getPlayUrl()).openConnection();
+        try {
         // HEAD fetches only the status. Connect and read each wait at most timeoutMs (2000 ms).
         conn.setRequestMethod("HEAD");
         conn.setConnectTimeout(timeoutMs);
@@ -535,7 +536,9 @@ public class VideoHolder {
             };
             apiClient.sendRequest(videoCall, rspCall);
         }
-        conn.disconnect();
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private RelativeLayout.LayoutParams computeLayoutParams(int videoWidth,
@@ -670,14 +673,16 @@ public class VideoHolder {
             if (noWifiDialog == null) {
                 noWifiDialog = new NoWifiDialog(context);
             }
-            // Any dismissal counts as consent: mobile data is allowed from then on and playback
+            // A dismissal while still Playing counts as consent: mobile data is allowed from then on and playback
             // starts. The listener is replaced on each call and the dialog is reused.
             noWifiDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
-                    saveAllow4g(true);
-                    startPlayback(true);
+                    if (playState == PlayState.Playing) {
+                        saveAllow4g(true);
+                        startPlayback(true);
+                    }
                 }
             });
             noWifiDialog.show();
