@@ -454,9 +454,19 @@ public class CategoryBarView {
 
     private void saveBitmap(String path, Bitmap bm) {
         File f = new File(path);
+        FileOutputStream out = null;
         try {
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+            out = new FileOutputStream(f);
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            out = null;
         } catch (Exception e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
             // A failed write deletes the file, so the exists check does not skip the next
             // download.
             if (f.exists()) {
@@ -469,13 +479,23 @@ public class CategoryBarView {
      * Returns null when the file is missing or cannot be decoded.
      */
     private Bitmap loadBitmap(String path) {
+        FileInputStream in = null;
         try {
             File f = new File(path);
             if (f.exists()) {
-                return BitmapFactory.decodeStream(new FileInputStream(f));
+                in = new FileInputStream(f);
+                return BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -483,7 +503,12 @@ public class CategoryBarView {
     public void resetBackground() {
         bgView.setAlpha(1f);
         if (category != null && category.getBackgroundColor() != null) {
-            ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#" + category.getBackgroundColor()));
+            ColorDrawable colorDrawable;
+            try {
+                colorDrawable = new ColorDrawable(Color.parseColor("#" + category.getBackgroundColor()));
+            } catch (IllegalArgumentException e) {
+                colorDrawable = new ColorDrawable(Color.parseColor("#FF99B0"));
+            }
             bgView.setImageDrawable(colorDrawable);
         } else {
             // Fallback color used when no category or background color is known.
