@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class UgcCache {
 
-    private static UgcCache instance;
+    private static volatile UgcCache instance;
     private static Byte[] lock = new Byte[1];
     public static AtomicBoolean initialized = new AtomicBoolean(false);
 
