@@ -104,6 +104,7 @@ public class ModelManager {
     //遍历所有特效，添加到filterUnit中
     public List<filterUnit> buildFilterUnits(){
         boolean isHasSubtitle = hasSubtitleModel();
+        subtitleText.setLength(0);
         Set<Integer> integers = models.keySet();
         filterUnit filterUnit;
         ArrayList<filterUnit> units = new ArrayList<>();
