@@ -119,8 +119,8 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
     }
 
     /**
-     * Each call appends to pngCachePath, pngPublishPath and videoCachePath again instead of
-     * replacing them. It also registers this object for generation progress and results.
+     * Each call rebuilds pngCachePath, pngPublishPath and videoCachePath from the base directory.
+     * It also registers this object for generation progress and results.
      */
     public void initPaths() {
         if (videoCachePath == null) {
@@ -128,6 +128,9 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
             viewFilePath = new StringBuffer();
         }
         baseDir = StorageUtils.getExternalStoragePath();
+        videoCachePath.setLength(0);
+        pngCachePath.setLength(0);
+        pngPublishPath.setLength(0);
         videoCachePath.append(baseDir).append(videoCacheDir);
         FileUtil.createDir(videoCachePath.toString());
         pngCachePath.append(baseDir).append(pngCacheDir);
@@ -192,12 +195,17 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
                 if (TextUtils.isEmpty(inputVideoPath) && list == null) {
                 } else {
                     // The state is set before generation starts, so a second call made meanwhile
-                    // is ignored. Exceptions are swallowed and leave whatever state was already
-                    // set.
+                    // is ignored. An exception after this point is reported and the publish is
+                    // cancelled.
                     publishState = 1;
                     generateVideo(inputVideoPath, outputVideoPath, list, startMs, durationMs);
                 }
             } catch (Exception e) {
+                Logger.log("startPublish == " + e);
+                if (publishState == 1) {
+                    cancelPublish();
+                    UgcManager.getInstance().reportEvent(new FailEvent(UgcCache.getInstance().state.categoryId, 1, e.getMessage(), 0));
+                }
             }
         }
     }
