@@ -18,7 +18,7 @@ import org.elvetor.view.VideoPlayerGLSurfaceView;
  */
 public class VideoPlayerManager implements CGENativeLibrary.FilterProcCallback, VideoPlayerGLSurfaceView.PlayCompletionCallback, VideoPlayerGLSurfaceView.PlayPreparedCallback, VideoPlayerGLSurfaceView.PlayerInitializeCallback {
     private static Byte[] lock = new Byte[1];
-    private static VideoPlayerManager instance = null;
+    private static volatile VideoPlayerManager instance = null;
     private VideoPlayerGLSurfaceView player;
     private VideoPlayerGLSurfaceView.PlayPreparedCallback preparedCallback;
     private VideoPlayerGLSurfaceView.PlayCompletionCallback completionCallback;
@@ -165,7 +165,7 @@ public class VideoPlayerManager implements CGENativeLibrary.FilterProcCallback, 
         ThreadPools.getSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.this.player != null && VideoPlayerManager.this.ready && !VideoPlayerManager.this.player.getPlayer().isPlaying()) {
+                if (VideoPlayerManager.this.player != null && VideoPlayerManager.this.ready && VideoPlayerManager.this.player.getPlayer() != null && !VideoPlayerManager.this.player.getPlayer().isPlaying()) {
                     VideoPlayerManager.this.player.seekPlay(time);
                 }
 
@@ -184,7 +184,7 @@ public class VideoPlayerManager implements CGENativeLibrary.FilterProcCallback, 
         ThreadPools.getSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.this.player != null && VideoPlayerManager.this.ready && !VideoPlayerManager.this.player.getPlayer().isPlaying()) {
+                if (VideoPlayerManager.this.player != null && VideoPlayerManager.this.ready && VideoPlayerManager.this.player.getPlayer() != null && !VideoPlayerManager.this.player.getPlayer().isPlaying()) {
                     VideoPlayerManager.this.player.seekPlay(time);
                     for (SeekListener listener : VideoPlayerManager.this.seekListeners) {
                         if (listener != null) {
