@@ -92,9 +92,12 @@ public class ImageUtils {
             Logger.log("cachebmp zj == " + cachebmp.getWidth() + " " + cachebmp.getHeight());
             fileSD.createNewFile();
             FileOutputStream fos = new FileOutputStream(fileSD);
-            cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);   //100 是指压缩 0%
-            fos.flush();
-            fos.close();
+            try {
+                cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);   //100 是指压缩 0%
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             view.destroyDrawingCache();
             if (!cachebmp.isRecycled()) {
                 cachebmp.recycle();
@@ -126,7 +129,7 @@ public class ImageUtils {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             scaledBmp = getViewCache(view);
         } else {
-            matrix = view.getMatrix();
+            matrix = new Matrix();
             Bitmap unScaledBitmap = getViewCache(view);
             // 宽高向下取偶数
             int targetWidth = view.getWidth() / 2 * 2;
@@ -153,9 +156,12 @@ public class ImageUtils {
         try {
             fileSD.createNewFile();
             FileOutputStream fos = new FileOutputStream(fileSD);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);   //100 是指压缩 0%
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);   //100 是指压缩 0%
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
