@@ -46,11 +46,23 @@ public class VideoMetaUtil {
         return instance;
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever r) {
+        if (r == null) {
+            return;
+        }
+        try {
+            r.release();
+        } catch (Exception e) {
+            Logger.log(e.getMessage());
+        }
+    }
+
     /**
      * Keeps the retriever open on this path for later frame grabs. The duration is stored in
      * milliseconds as reported. If the file has no duration key, Integer.valueOf throws.
      */
     public void loadDuration(String inputvideo){
+        releaseRetriever(retriever);
         retriever = new MediaMetadataRetriever();
         retriever.setDataSource(inputvideo);
 
@@ -74,7 +86,6 @@ public class VideoMetaUtil {
                 UgcCache.getInstance().state.coverBitmap = bd.getBitmap();
                 bp = UgcCache.getInstance().state.coverBitmap;
             }else{
-                context.finish();
                 bp = null;
             }
         }
@@ -139,6 +150,7 @@ public class VideoMetaUtil {
         UgcCache.getInstance().state.sizeKb = (int) (filesize / 1000);
 
         MediaMetadataRetriever retriver = new MediaMetadataRetriever();
+        try {
         retriver.setDataSource(videofile.getAbsolutePath());
         String wi = retriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         if (!TextUtils.isEmpty(wi)) {
@@ -159,6 +171,9 @@ public class VideoMetaUtil {
         String rotation = retriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         if (!TextUtils.isEmpty(rotation)) {
             UgcCache.getInstance().state.rotation = Integer.parseInt(rotation);
+        }
+        } finally {
+            releaseRetriever(retriver);
         }
     }
 
@@ -194,5 +209,6 @@ public class VideoMetaUtil {
         UgcCache.getInstance().state.coverPath = PublishManager.getInstance().saveObjectPng(retriver.toString());
         Bitmap objectcover = retriver.getFrameAtTime();
         ImageUtils.saveBitmap(new File(UgcCache.getInstance().state.coverPath), objectcover);
+        releaseRetriever(retriver);
     }
 }
