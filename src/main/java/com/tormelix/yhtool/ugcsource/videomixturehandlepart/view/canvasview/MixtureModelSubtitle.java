@@ -22,6 +22,7 @@ import java.io.File;
 public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
     int viewId = -1;
     Model model;
+    private int exportGeneration;
 
     public MixtureModelSubtitle(Context context) {
         super(context);
@@ -76,7 +77,10 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
         } else {
             // Selecting removes this model's rendered subtitle. It is added again only by a later
             // deselect whose snapshot succeeds.
-            VideoEffectManager.getInstance().deleteFilterAt(getModel().getModelId());
+            synchronized (this) {
+                exportGeneration++;
+                VideoEffectManager.getInstance().deleteFilterAt(getModel().getModelId());
+            }
         }
 
         super.setSelectionState(isSelected);
@@ -87,6 +91,7 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
      * not when it is queued.
      */
     private void exportSubtitleImage(final View view, final Model model) {
+        final int generation = exportGeneration;
         ThreadPools.getCpuPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -97,9 +102,11 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
 
                 boolean isPngSucc = ImageUtils.saveViewSnapshot( new File(pngName), view, model);
                 Logger.log( "isPngSucc == " + isPngSucc );
-                // The subtitle effect is registered only if the snapshot file was written.
+                // The subtitle effect is registered only if the snapshot file was written and the
+                // view was not selected again since the task was queued.
                 // Otherwise the effect removed on selection stays removed.
-                if (isPngSucc) {
+                synchronized (MixtureModelSubtitle.this) {
+                if (isPngSucc && generation == exportGeneration) {
                     VideoEffectManager.getInstance().addSubtitle(pngName,
                             getModel().getCurrLocationX(),
                             getModel().getCurrLocationY(),
@@ -111,6 +118,7 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
                     Logger.log( "id == " + getModel().getModelId()
                             + " " + getModel().getCurrWidth()
                             + " " + getModel().getCurrHeight() );
+                }
                 }
             }
         });
