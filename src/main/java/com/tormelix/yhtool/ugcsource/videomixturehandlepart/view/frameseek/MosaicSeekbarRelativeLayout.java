@@ -51,7 +51,9 @@ public class MosaicSeekbarRelativeLayout extends SeekbarRelativeLayout {
         }
         // Seeks 10 units past the model's start time, read after applyToModel has run, and
         // truncates the result to int.
-        VideoPlayerManager.getInstance().seekTo((int)(model.getCurrTimeStart()+10.0));
+        if (model != null) {
+            VideoPlayerManager.getInstance().seekTo((int)(model.getCurrTimeStart()+10.0));
+        }
 
         // 监听拖动事件
         bar.setOnRangeChangedListener(rc.getRangeListener());
