@@ -32,8 +32,9 @@ public class SubtitleSeekbarRelativeLayout extends SeekbarRelativeLayout {
 
     @Override
     protected void setupBar(MixtureRangeSeekBar bar) {
-        // Example: maskLine 300 px with onePercentFrameUnit 10 gives 30. With a range length of 5
-        // and totalLength 100, the handles sit at 0.30 and 0.35.
+        // viewport.translateY holds one percent of the frame width in px. Example: maskLine 300 px
+        // with translateY 10 gives 30. With a range length of 5 and totalLength 100, the handles
+        // sit at 0.30 and 0.35.
         maskPercent = maskLine/UgcCache.getInstance().viewport.translateY;
         bar.setRangeInterval((float) UgcCache.getInstance().viewport.minZoom);
         float endactualPrecent = 1;
@@ -66,8 +67,8 @@ public class SubtitleSeekbarRelativeLayout extends SeekbarRelativeLayout {
         Model model = bar.getModel();
         if (model != null) {
             rc.applyToModel(model,(Activity)getContext());
+            VideoPlayerManager.getInstance().seekTo((int)(model.getCurrTimeStart() + 10.0));
         }
-        VideoPlayerManager.getInstance().seekTo((int)(model.getCurrTimeStart() + 10.0));
         bar.setOnRangeChangedListener(rc.getRangeListener());
 
         super.setupBar(bar);
