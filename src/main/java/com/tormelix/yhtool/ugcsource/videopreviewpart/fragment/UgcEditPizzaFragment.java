@@ -108,6 +108,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
         // PublishManager is a singleton, so the listener is cleared here to stop it calling back
         // into a destroyed fragment.
         PublishManager.getInstance().clearListener();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -386,6 +387,7 @@ public class UgcEditPizzaFragment extends UplineFragment implements View.OnClick
             // and the dialog stays closed.
             if (UgcCache.getInstance().state.categories == null) {
                 UgcCache.getInstance().state.categories = UgcManager.getInstance().getCategories();
+                selectBarDialog.bindCategories(UgcCache.getInstance().editData.barName, "2", UgcCache.getInstance().state.categories);
             }
             if (UgcCache.getInstance().state.categories == null || UgcCache.getInstance().state.categories.size() <= 0) {
                 ToastUtil.show(getActivity(), "吧信息加载中，请稍后再试");
