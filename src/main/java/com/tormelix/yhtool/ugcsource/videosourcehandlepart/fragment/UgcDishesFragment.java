@@ -224,8 +224,11 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
                 public void run() {
                     UgcManager.getInstance().reportEvent(new CutBackClickEvent("confirm"));
                     VideoPlayerManager.getInstance().stop();
-                    getEditActivity().getTopFragment().getSupportDelegate().popTo(UgcDishesFragment.class.getName(), true);
-                    getEditActivity().finish();
+                    UgcEditActivity activity = getEditActivity();
+                    if (activity != null) {
+                        activity.getTopFragment().getSupportDelegate().popTo(UgcDishesFragment.class.getName(), true);
+                        activity.finish();
+                    }
                 }
             }, 500);
         } else if (id == R.id.bt_message_cancel) {
@@ -246,7 +249,7 @@ public class UgcDishesFragment extends UplineFragment implements View.OnClickLis
 
         // Infinity here means the video length was 0. The setRange call below runs on both
         // branches.
-        if (UgcCache.getInstance().metrics.total == Double.POSITIVE_INFINITY || UgcCache.getInstance().metrics.total == Double.NaN){
+        if (UgcCache.getInstance().metrics.total == Double.POSITIVE_INFINITY || Double.isNaN(UgcCache.getInstance().metrics.total)){
             ToastUtil.show(this.getContext(),"时长参数有问题，请重试");
             this.getActivity().finish();
         }else {
