@@ -112,9 +112,9 @@ public class UgcDishesPresenter extends ProductFactory implements VideoPlayerMan
             return;
         }
 
-        // The division by 1000 happens before the cast, so with an integer count the seconds are
-        // whole: 61500 gives 61, and with 20 steps the delay is 3.05.
-        double delay = (double) (UgcCache.getInstance().state.loadedCount / 1000) / UgcCache.getInstance().metrics.steps;
+        // The count is cast before the division by 1000, so the seconds keep their fraction:
+        // 61500 gives 61.5, and with 20 steps the delay is 3.075.
+        double delay = ((double) UgcCache.getInstance().state.loadedCount / 1000) / UgcCache.getInstance().metrics.steps;
 
         Observer observer = linearLayout.createScaledObserver(delay);
         Observable scaled = linearLayout.createTimedScaleObservable(UgcCache.getInstance().metrics.steps, delay);
