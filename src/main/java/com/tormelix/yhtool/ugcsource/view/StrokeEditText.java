@@ -93,7 +93,7 @@ public class StrokeEditText extends EditText {
         if (outlineEditText != null) {
             // Posted so the copy is re-measured after this measure pass ends. Its text is synced
             // first and then this view redraws.
-            outlineEditText.post(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     outlineEditText.setText(getText());
