@@ -32,9 +32,9 @@ public class XDependencyBehavior extends CoordinatorLayout.Behavior<View> {
      */
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        // The offset is relative to the current position, so each change moves the child by minus
-        // the dependency's top again.
-        ViewCompat.offsetTopAndBottom(child, -dependency.getTop());
+        // The offset is relative to the current position, so only the difference to the target
+        // top (minus the dependency's top) is applied.
+        ViewCompat.offsetTopAndBottom(child, -dependency.getTop() - child.getTop());
         // True tells CoordinatorLayout the child's position changed.
         return true;
     }
