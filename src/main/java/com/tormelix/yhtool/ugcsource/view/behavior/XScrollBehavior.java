@@ -50,9 +50,9 @@ public class XScrollBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
-        // This uses the target's current scroll offset, not dx. consumed is left untouched, so the
+        // This uses the gesture delta dx. consumed is left untouched, so the
         // target still handles dx itself.
-        int scrollX = target.getScrollX();
+        int scrollX = dx;
         if (child instanceof RecyclerView) {
             ((RecyclerView) child).smoothScrollBy(scrollX, 0);
             Log.e("tab", "scrollBy == " + scrollX);
