@@ -68,7 +68,7 @@ public final class ApiManagerImpl extends IApiManager.Stub {
 
     @Override
     public boolean tokenError(String apiCode) throws RemoteException {
-        return API_TOKEN_ERROR.endsWith(apiCode);
+        return API_TOKEN_ERROR.equals(apiCode);
     }
 
     @Override
