@@ -75,7 +75,7 @@ public final class DeviceManagerImpl extends IDeviceManager.Stub {
                     } else {
                         try {
                             final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 udid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                             } else {
                                 udid = UUID.randomUUID().toString();
