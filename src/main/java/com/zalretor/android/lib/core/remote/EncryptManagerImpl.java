@@ -63,7 +63,7 @@ public final class EncryptManagerImpl extends IEncryptManager.Stub {
     @Override
     public String encryptByKv(String k, String v, String data) throws RemoteException {
         try {
-            IvParameterSpec iv = new IvParameterSpec(v.getBytes("UTF-8"));
+            IvParameterSpec iv = new IvParameterSpec(v.getBytes("UTF-8"), 0, 16);
             SecretKeySpec keySpec = new SecretKeySpec(k.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/NOPADDING");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
