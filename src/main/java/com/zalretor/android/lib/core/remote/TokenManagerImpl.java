@@ -44,7 +44,7 @@ public final class TokenManagerImpl extends ITokenManager.Stub {
     }
 
     @Override
-    public String getToken() throws RemoteException {
+    public synchronized String getToken() throws RemoteException {
         if (mToken == null) {
             refreshToken();
         }
@@ -58,7 +58,7 @@ public final class TokenManagerImpl extends ITokenManager.Stub {
     }
 
     @Override
-    public void refreshToken() throws RemoteException {
+    public synchronized void refreshToken() throws RemoteException {
         TokenManager2 tokenManager = TokenManager2.getInstance();
         if(tokenManager != null){
             TokenReq tokenReq = getTokenReq();
@@ -71,7 +71,7 @@ public final class TokenManagerImpl extends ITokenManager.Stub {
     }
 
     @Override
-    public void resetToken() throws RemoteException {
+    public synchronized void resetToken() throws RemoteException {
         mToken = null;
     }
 }
