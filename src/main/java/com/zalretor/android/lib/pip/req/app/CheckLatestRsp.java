@@ -67,7 +67,7 @@ public class CheckLatestRsp {
      */
     public String getUpdateTimeStr() {
 
-        if (StringUtil.isEmpty(updateTimeStr) && updataTime > 0) {
+        if (StringUtil.isEmpty(updateTimeStr) && updataTime != null && updataTime > 0) {
             updateTimeStr = TimeUtils.formatDateTime(updataTime, TimeUtils.SECONDS_UNIT);
         }
         return updateTimeStr;
