@@ -29,14 +29,15 @@ public class MsgReq extends NetworkReq {
     }
 
     /**
-     * startId goes through String.valueOf(Object). When it is null, the map holds the text "null"
-     * rather than leaving the key out.
+     * startId goes through String.valueOf(Object). When it is null, the key is left out of the map.
      */
     @Override
     public Map<String, String> toMap() {
         Map<String, String> datas = new HashMap<>();
         datas.put("length", String.valueOf(length));
-        datas.put("start_id", String.valueOf(startId));
+        if (startId != null) {
+            datas.put("start_id", String.valueOf(startId));
+        }
         return datas;
     }
 }
