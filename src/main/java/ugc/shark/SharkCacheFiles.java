@@ -117,17 +117,26 @@ public class SharkCacheFiles {
      */
     public static boolean writeText(File file, String text)  {
         boolean ok = false;
+        FileWriter writer = null;
         try{
             if (!file.exists()){
                 file.createNewFile();
             }
-            FileWriter writer = new FileWriter(file, false);
+            writer = new FileWriter(file, false);
             writer.write(text);
             writer.flush();
             writer.close();
             ok = true;
         } catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
         return ok;
     }
