@@ -114,10 +114,10 @@ public class ThumbnailStrip {
 
     private boolean canScrollBy(float distance) {
         int offset = getScrollOffset();
-        if (offset == 0 && (distance >= 0)) {
+        if (offset == 0 && (distance <= 0)) {
             return false;
         }
-        if (offset == getContentWidth() && (distance <= 0)) {
+        if (offset == getContentWidth() && (distance >= 0)) {
             return false;
         }
         return true;
