@@ -971,7 +971,7 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 		super.onResume();
 	}
 
-	public void showExitDialog(String title, String content) {
+	public void showExitDialog(String title, final String content) {
 
 		// Any dialog already open is dismissed before a new one is built, so only one exit dialog
 		// is shown at a time.
@@ -989,6 +989,10 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 
 			@Override
 			public void onDeleteConfirmed() {
+				if ("确认返回?".equals(content)) {
+					finish();
+					return;
+				}
 				switchMode(MODE_PREVIEW);
 				LogReporter.getInstance(UgcEditActivity.this).logEvent(new UgcNoAccEditClick("confirm"));
 				LogReporter.getInstance(UgcEditActivity.this).

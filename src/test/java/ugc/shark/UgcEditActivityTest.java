@@ -96,6 +96,24 @@ public class UgcEditActivityTest {
     }
 
     @Test
+    public void confirmingTheExitPopupOnBackLeavesTheEditor() throws Exception {
+        AppHost.installFfmpeg();
+        File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3);
+        Album.add(video, 3000, 160, 120);
+        AppHost host = new AppHost();
+        UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
+                .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
+        for (int i = 0; i < 60 && editor.getToolLayout().getChildCount() == 0; i++) pass(host, 250);
+
+        host.back();
+        assertTrue(AppHost.texts(host.windows().get(0)).containsAll(Arrays.asList("确认返回?", "退出正在编辑的视频", "确定")));
+        host.click("确定");
+        pass(host, 250);
+        assertTrue(host.texts().toString(), editor.isFinishing());
+        assertTrue(host.current() != editor);
+    }
+
+    @Test
     public void aSubtitleAddedOnTheVideoGoesIntoTheOverlayScript() throws Exception {
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
         AppHost host = new AppHost();
