@@ -95,7 +95,15 @@ public class UgcVideoProcessor {
             editor.showError(-1);
             return;
         }
-        isValidVideo(this.videoInfo);
+        if (this.videoInfo == null) {
+            Toast.makeText(context, "视频解析出错，请重试", Toast.LENGTH_SHORT).show();
+            editor.showError(-1);
+            return;
+        }
+        if (!isValidVideo(this.videoInfo)) {
+            editor.showError(-1);
+            return;
+        }
         // Must run after parsing, so that width and height describe the frame as displayed.
         // isLandscape, the pad and the scale all depend on this.
         fixRotation(videoInfo);
@@ -666,8 +674,8 @@ public class UgcVideoProcessor {
     }
 
     /**
-     * Takes the text's offset from the texture view's top-left, divides it by the screen size in
-     * pixels, then multiplies by the video size. An offset of 360 on a 1080-wide screen with a
+     * Takes the text's offset from the texture view's top-left, divides it by the texture view's
+     * size in pixels, then multiplies by the video size. An offset of 360 on a 1080-wide view with a
      * 720-wide video gives x = 240.
      */
     private int[] computeAssPosition(AssTarget assTarget) {
@@ -683,8 +691,8 @@ public class UgcVideoProcessor {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final float dpiX = dm.xdpi / dm.densityDpi;
         final float dpiY = dm.ydpi / dm.densityDpi;
-        float width = dm.widthPixels;
-        float height = dm.heightPixels;
+        float width = editor.getTextureView().getWidth();
+        float height = editor.getTextureView().getHeight();
 
         // map the on-screen offset to video pixel coordinates
         x /= width;
