@@ -163,6 +163,7 @@ public class VideoPlayer {
 	public void setVideoPath(String path) {
 		try {
 			if (player != null && context != null && !TextUtils.isEmpty(path)) {
+				player.reset();
 				player.setDataSource(context, Uri.fromFile(new File(path)));
 				player.prepare();
 			}
@@ -243,6 +244,7 @@ public class VideoPlayer {
 					VideoPlayer.this.videoHeight = (int) Math.ceil(((float) VideoPlayer.this.videoHeight) / ratio1);
 					layoutParams.width = VideoPlayer.this.videoWidth;
 					layoutParams.height = VideoPlayer.this.videoHeight;
+					VideoPlayer.this.textureView.setLayoutParams(layoutParams);
 
 					// Runs 100 ms later on the tick handler's Looper thread.
 					VideoPlayer.this.handler.postDelayed(new Runnable() {
@@ -273,6 +275,11 @@ public class VideoPlayer {
 				public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
 					VideoPlayer.this.player.reset();
 					VideoPlayer.this.player.release();
+					VideoPlayer.this.player = null;
+					if (VideoPlayer.this.surface != null) {
+						VideoPlayer.this.surface.release();
+						VideoPlayer.this.surface = null;
+					}
 					VideoPlayer.this.controller.showError(-1);
 					// Returning true marks the error as handled, so MediaPlayer does not also call
 					// the completion listener.
