@@ -42,6 +42,7 @@ public class VideoUploader {
     private ProgressHandler progressHandler;
     // 关闭时取消用
     Call<ResponseBody> uploadCall;
+    private volatile boolean uploadCancelled;
 
     public VideoUploader(Context context) {
         this.context = context;
@@ -126,14 +127,19 @@ public class VideoUploader {
             }
         };
 
+        uploadCancelled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // uploadCall is assigned on this thread. Until then cancelUpload finds null and
-                // does nothing.
-                uploadCall =
+                // uploadCall is assigned on this thread. A cancel made before then is recorded
+                // and applied once the call is assigned.
+                Call<ResponseBody> call =
                         UploadHelper.uploadFileAndImage(new File(videoPath), "video", req.getReqValue(udid,
                                 TokenManager2.getInstance().getValidToken()), new File(videoImagesPath), "icon", listener);
+                synchronized (VideoUploader.this) {
+                    uploadCall = call;
+                    if (uploadCancelled && call != null) call.cancel();
+                }
             }
         }).start();
 
@@ -142,7 +148,10 @@ public class VideoUploader {
     }
 
     public void cancelUpload() {
-        if (uploadCall != null) uploadCall.cancel();
+        synchronized (this) {
+            uploadCancelled = true;
+            if (uploadCall != null) uploadCall.cancel();
+        }
     }
 
     public void onUploadFailed(final int type) {
@@ -153,6 +162,7 @@ public class VideoUploader {
             public void run() {
                 uploadFinished = false;
                 uploadProgress = 0;
+                progressHandler.removeMessages(1003);
                 editor.getProcessor().dismissFragmentByTag("upload");
                 editor.setPendingPosition(-1);
                 LogReporter.getInstance(context).logEvent(new UgcFail(type));
