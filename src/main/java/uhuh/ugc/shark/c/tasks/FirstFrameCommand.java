@@ -53,8 +53,6 @@ public class FirstFrameCommand extends Command<VideoInfo> {
                     FontLoader.getInstance().getFontPath(),
                     inputPath, outputPath);
 
-            cmd = cmd.toLowerCase();
-
             return cmd;
         } catch (final Exception ex) {
             ex.printStackTrace();
