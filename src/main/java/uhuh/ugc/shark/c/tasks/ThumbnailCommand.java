@@ -60,8 +60,6 @@ public class ThumbnailCommand extends Command<VideoInfo> {
                     FontLoader.getInstance().getFontPath(),
                     inputPath, size, frameRate, extraArgs);
 
-            cmd = cmd.toLowerCase();
-
             cmd += "/thumb%07d.jpeg";
 
             return cmd;
