@@ -156,7 +156,9 @@ public class CommandExecutor implements CommandRunner {
         Log.i("shark","exec cmd envp = "+fontConfigEnv());
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(cmd);
+            ProcessBuilder builder = new ProcessBuilder(cmd);
+            builder.environment().put("FONTCONFIG_FILE", String.valueOf(fontConfigPath));
+            process = builder.start();
         } catch (IOException e) {
             Log.e("shark", "Exception while trying to run: " + sb.toString(), e);
         }
@@ -254,7 +256,7 @@ public class CommandExecutor implements CommandRunner {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 // ffmpeg prints hundredths after the point, which "SS" reads as milliseconds.
-                int millisec = calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND) * 10;
+                int millisec = calendar.get(Calendar.HOUR_OF_DAY) * 3600000 + calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND) * 10;
                 if (listener != null){
                     listener.onProgress(millisec);
                 }
@@ -280,7 +282,7 @@ public class CommandExecutor implements CommandRunner {
                 Date date = df.parse(temp);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                return calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND) * 10;
+                return calendar.get(Calendar.HOUR_OF_DAY) * 3600000 + calendar.get(Calendar.MINUTE) * 60000 + calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND) * 10;
             } catch (Exception e) {
                 Log.e("tab", e.getMessage());
                 e.printStackTrace();
