@@ -188,7 +188,7 @@ public class CustomMosaicView extends AppCompatImageView {
     public void captureAndBlur(TextureView textureView) {
     	// busy makes overlapping capture calls return immediately, and it is reset on both the
     	// success and the failure path.
-    	if (busy) return;
+    	if (busy || canvas == null) return;
 		busy = true;
 
     	synchronized (canvas) {
@@ -214,10 +214,10 @@ public class CustomMosaicView extends AppCompatImageView {
 	}
 
 	/**
-	 * Unlike captureAndBlur, this does no null checks and posts a redraw so the new blur shows.
+	 * Unlike captureAndBlur, this does no null checks beyond the lock canvas and posts a redraw so the new blur shows.
 	 */
 	public void forceCaptureBlur(TextureView textureView) {
-		if (busy) return;
+		if (busy || canvas == null) return;
 		busy = true;
 
 		synchronized (canvas) {
