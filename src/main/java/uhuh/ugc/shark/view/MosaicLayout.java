@@ -581,7 +581,7 @@ public class MosaicLayout extends RelativeLayout
         boolean isCanMove = false;
 
         //隐藏编辑区
-        if(rootLayout1 != null && rootLayout1.getVisibility() != VISIBLE)
+        if(rectHideEditor != null)
         {
             if(rectHideEditor.contains(drawRect))
             {
@@ -812,7 +812,7 @@ public class MosaicLayout extends RelativeLayout
                 return;
 
             wrapper.slider.setVisibility(View.VISIBLE);
-            wrapper.mask.setVisibility(View.VISIBLE);
+            wrapper.mask.setVisibility(View.GONE);
         }
     }
 
@@ -1226,10 +1226,11 @@ public class MosaicLayout extends RelativeLayout
             @Override
             public void run()
             {
-                mosaicView.captureAndBlur(container.getTextureView());
-                if(mosaicView != null)
+                CustomMosaicView view = mosaicView;
+                if(view != null)
                 {
-                    mosaicView.postInvalidate();
+                    view.captureAndBlur(container.getTextureView());
+                    view.postInvalidate();
                 }
             }
         };
