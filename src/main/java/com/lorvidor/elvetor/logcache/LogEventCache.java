@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Holds log events grouped by event type until a flush for that type sends them.
  */
 public class LogEventCache {
-  private static LogEventCache instance = null;
+  private static volatile LogEventCache instance = null;
   private static final Object LOCK = new Object();
 
   private final HashMap<String, ArrayList<ILogEvent>> eventsByType = new HashMap<>();

@@ -27,7 +27,7 @@ public class CategoryManager implements UgcManager.CategoryProvider, UgcManager.
      * 读取分类和本地搜索分类逻辑.
      */
 
-    private static CategoryManager instance;
+    private static volatile CategoryManager instance;
 
     private List<CategoryData> categories = new ArrayList<>();  // 分类列表
 

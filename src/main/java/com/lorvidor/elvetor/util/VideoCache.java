@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class VideoCache {
 
-    private static VideoCache instance;
+    private static volatile VideoCache instance;
     private Database database;
 
     /**

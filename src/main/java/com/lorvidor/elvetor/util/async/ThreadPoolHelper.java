@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadPoolHelper {
     private static volatile ThreadPoolExecutor primaryExecutor = null;
-    private static ThreadPoolExecutor secondaryExecutor = null;
+    private static volatile ThreadPoolExecutor secondaryExecutor = null;
     private static Byte[] primaryLock = new Byte[1];
     private static Byte[] secondaryLock = new Byte[1];
     private static int primaryCorePoolSize = 8;

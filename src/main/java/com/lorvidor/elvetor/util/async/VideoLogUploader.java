@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *
  */
 public class VideoLogUploader {
-    private static VideoLogUploader instance = null;
+    private static volatile VideoLogUploader instance = null;
     private static Byte[] instanceLock = new Byte[1];
     private static Byte[] uploadLock = new Byte[1];
 

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
  * while its provider is unset.
  */
 public class UgcManager {
-    private static UgcManager instance;
+    private static volatile UgcManager instance;
     private static Byte[] lock = new Byte[1];
     private CategoryProvider categoryProvider;
     private EventSink eventSink;

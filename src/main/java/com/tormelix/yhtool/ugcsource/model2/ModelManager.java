@@ -23,7 +23,7 @@ import org.elvetor.nativePort.CGEFFmpegNativeLibrary.filterUnit;
  */
 public class ModelManager {
     private HashMap<Integer,Model> models = new HashMap<>();
-    private static ModelManager instance = null;
+    private static volatile ModelManager instance = null;
     private static Byte[] LOCK = new Byte[1];
     public ModelManager(){
         subtitleText = new StringBuffer();

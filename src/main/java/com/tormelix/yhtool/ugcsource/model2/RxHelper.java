@@ -8,7 +8,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 public class RxHelper {
 
-    private static RxHelper instance = null;
+    private static volatile RxHelper instance = null;
     private static Byte[] LOCK = new Byte[1];
 
     public static RxHelper getInstance(){

@@ -43,7 +43,7 @@ public class PublishManager implements UgcManager.UploadCallback, VideoEffectMan
 
     int publishState = 0;
     private static Byte[] lock = new Byte[1];
-    private static PublishManager instance = null;
+    private static volatile PublishManager instance = null;
     private String pngCacheDir = "/demovideocache/png/";
     private String pngPublishDir = "/demopublishvideo/png/";
     private String pngSuffix = ".png";

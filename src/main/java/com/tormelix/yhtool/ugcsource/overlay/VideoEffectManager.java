@@ -21,7 +21,7 @@ import org.elvetor.view.VideoPlayerGLSurfaceView;
  * listeners.
  */
 public class VideoEffectManager implements VideoPlayerGLSurfaceView.PlayerViewParamCallback, CGEFFmpegNativeLibrary.Listener, CGENativeLibrary.LoadImageCallback{
-    private static VideoEffectManager INSTANCE = null;
+    private static volatile VideoEffectManager INSTANCE = null;
     private VideoPlayerGLSurfaceView playerView;
     /**
      * Copy-on-write so listeners can be added or removed while a callback loop runs; each loop

@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPools {
 
-    private static ThreadPoolExecutor singleThreadExecutor = null;
-    private static ThreadPoolExecutor quickPool = null;
-    private static ExecutorService cpuPool;
+    private static volatile ThreadPoolExecutor singleThreadExecutor = null;
+    private static volatile ThreadPoolExecutor quickPool = null;
+    private static volatile ExecutorService cpuPool;
 
     static {
         // Built at class load, so getSingleThreadExecutor returns this instance.

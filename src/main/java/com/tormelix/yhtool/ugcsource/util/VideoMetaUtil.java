@@ -24,7 +24,7 @@ public class VideoMetaUtil {
      * Created lazily on the first getInstance call. The null check is repeated inside the lock, so
      * two threads that both pass the outer check still build only one instance.
      */
-    private static VideoMetaUtil instance = null;
+    private static volatile VideoMetaUtil instance = null;
     private static Byte[] instanceLock=new Byte[1];
     /**
      * Shared by getCoverFrame and both capture methods, so loadDuration must run first to open it.
