@@ -117,8 +117,8 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                 @Override
                 public boolean onLongClick(View v) {
                     actionListener.onHeadLongClick(headComment);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the content click does not follow.
+                    return true;
                 }
             });
             ((SubHeadHolder) holder).itemRoot.setOnLongClickListener(new View.OnLongClickListener() {
@@ -238,7 +238,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
                 @Override
                 public boolean onLongClick(View v) {
                     actionListener.onItemLongClick(position, v);
-                    return false;
+                    return true;
                 }
             });
 

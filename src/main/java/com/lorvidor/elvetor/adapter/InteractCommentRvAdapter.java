@@ -39,6 +39,7 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
     private Context context;
     private int mode;
     private VoteCommentData selectedComment;
+    private boolean headLikePending;
     private OnCommentActionListener viewClickListener;
     private LoadSubCommentAdapterWrapper subCommentWrapper;
 
@@ -82,11 +83,10 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
                 }
             });
             ((SubHeadHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
-                // Returning false leaves the long press unconsumed, so Android may still deliver
-                // the click when the finger lifts, which fires onHeadClick as well.
+                // Returning true consumes the long press, so onHeadClick does not follow it.
                 @Override public boolean onLongClick(View v) {
                     viewClickListener.onCommentLongClick(selectedComment);
-                    return false;
+                    return true;
                 }
             });
             ((SubHeadHolder) holder).headRootView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -99,6 +99,10 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
                 @Override public void onClick(View v) {
                     // The request asks for the opposite of the current favor state. For example, a
                     // favored comment sends toggle off.
+                    if (headLikePending) {
+                        return;
+                    }
+                    headLikePending = true;
                     final FeedFavoriteCommentReq req =
                             new FeedFavoriteCommentReq(selectedComment.getComment_id(),
                                     !selectedComment.getIs_favor());
@@ -132,12 +136,13 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
                         }
 
                         @Override public void onReturn(RealRsp<FeedFavoriteCommentRsp> result) {
+                            headLikePending = false;
                             applyFavoriteResult(result);
                         }
 
                         // On failure the local count and flag stay as they were before the tap.
                         @Override public void onError(Throwable t) {
-
+                            headLikePending = false;
                         }
                     };
                     MainApplication.getInstance()
@@ -196,7 +201,7 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
             ((SubHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override public boolean onLongClick(View v) {
                     viewClickListener.onItemLongClick(position, v);
-                    return false;
+                    return true;
                 }
             });
 
