@@ -174,8 +174,8 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
     private SelBarDialog categoryDialog;
 
     /**
-     * Buttons act on ACTION_UP and also on ACTION_CANCEL, so a gesture that slides off still
-     * triggers them. Returning true consumes every event, so these views never reach a click
+     * Buttons act on ACTION_UP; ACTION_CANCEL only restores the alpha, so a cancelled gesture does
+     * not trigger them. Returning true consumes every event, so these views never reach a click
      * listener.
      */
     View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -186,8 +186,10 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
                     v.setAlpha(0.6f);
                     break;
 
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    v.setAlpha(1f);
+                    break;
+                case MotionEvent.ACTION_UP:
                     if (v.getId() == R.id.ugc_back) {
                         v.setAlpha(1f);
                         finish();
