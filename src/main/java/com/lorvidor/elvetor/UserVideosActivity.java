@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -58,7 +59,7 @@ public class UserVideosActivity extends BaseActivity {
     StatusBarStyler.applyLightStatusBar(getWindow());
     loadingDialog = new LoadingDialog(this, R.style.bar_web_dialog);
     webView = (JsBridgeWebView) findViewById(R.id.wv_user_videos);
-    JsBridgeWebView.setWebContentsDebuggingEnabled(true);
+    JsBridgeWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     webView.addJsObject(new JsVideoBridge(), null);
     webView.loadUrl(String.format(urlTemplate, ScreenUtils.pxToDp(this, getStatusBarHeight())));
     webView.setiLoadData(new JsBridgeWebView.LoadListener() {
