@@ -44,8 +44,10 @@ public class MsgReq extends NetworkReq {
     public Map<String, String> toMap() {
         Map<String, String> map = new HashMap<>();
         map.put("length", String.valueOf(length));
-        // String.valueOf on a null startId gives the text "null", so start_id is always present.
-        map.put("start_id", String.valueOf(startId));
+        // A null startId leaves start_id out of the map.
+        if (startId != null) {
+            map.put("start_id", String.valueOf(startId));
+        }
 
         return map;
     }

@@ -1,8 +1,7 @@
 package com.zalretor.android.lib.pip.core;
 
 /**
- * Response envelope with typed data. toString calls data.toString(), so data must be non-null when
- * printed.
+ * Response envelope with typed data.
  */
 public class RealRsp<T> {
     public String msg;
@@ -23,7 +22,7 @@ public class RealRsp<T> {
                 "msg='" + msg + '\'' +
                 ", code='" + code + '\'' +
                 ", time=" + time +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 }
