@@ -89,12 +89,14 @@ public class NumberPickerDialog extends Dialog implements View.OnClickListener,
             int total = this.categories.size();
             for (int i = 0; i < total; i++) {
                 Log.e("tab", "categoryDatasList.get(i) == " + this.categories.get(i).getCategory());
-                this.categories.get(i).setCategory(this.categories.get(i).getCategory().replace(" ", ""));
+                if (this.categories.get(i).getCategory() != null) {
+                    this.categories.get(i).setCategory(this.categories.get(i).getCategory().replace(" ", ""));
+                }
                 Log.e("tab", "categoryDatasList.get(i)2 == " + this.categories.get(i).getCategory());
 
                 // The match runs on the stripped name, so a name holding spaces never matches and
                 // selectIndex stays 0.
-                if (this.categories.get(i).getCategory().equals(name)) {
+                if (name != null && name.equals(this.categories.get(i).getCategory())) {
                     this.categories.get(i).setCategory(" " + this.categories.get(i).getCategory());
                     selectedCategory = this.categories.get(i);
                     selectIndex = i;

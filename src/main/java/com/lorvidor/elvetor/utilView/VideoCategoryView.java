@@ -227,7 +227,9 @@ public class VideoCategoryView {
 
   public void releaseCurrent() {
     if (currentIndex-1 < videos.size()&&currentIndex>0) {
-      adapter.peekPageView(currentIndex-1).dismissNoWifiDialog();
+      VideoHolder holder = adapter.peekPageView(currentIndex-1);
+      if (holder != null)
+          holder.dismissNoWifiDialog();
     }
   }
 

@@ -66,9 +66,9 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                 settling = false;
             } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 settling = true;
-            } else if (state == ViewPager.SCROLL_STATE_IDLE && (!settling || !userDragged)
+            } else if (state == ViewPager.SCROLL_STATE_IDLE && userDragged && !settling
                     && hasFewCategories) {
-                // Idle without a drag followed by settling: show the tip
+                // A drag that ended on the same page: show the tip
                 ToastUtil.showToast(context, ClientConfigStore.getVideoRightNone(context));
             }
         }

@@ -137,6 +137,9 @@ public class FeedGroupList {
         if (videos == null || position > groups.size()) {
             return;
         }
+        if (favoriteIndex != -1 && position <= favoriteIndex) {
+            favoriteIndex++;
+        }
 
         FeedGroup group = new FeedGroup(videos, 0);
         group.setCategoryId(category_id);

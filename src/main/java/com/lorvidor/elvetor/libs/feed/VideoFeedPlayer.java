@@ -1730,6 +1730,9 @@ public class VideoFeedPlayer {
                       } catch (Exception e) {
                       }
                     }
+                    if (response2 != null) {
+                      response2.close();
+                    }
                   }
                 });
               }
