@@ -91,7 +91,7 @@ public class UgcCache {
         public double skewY;
         public double shiftX;
         public double shiftY;
-        public double angle;
+        public double onePercentStripWidth;
         public double opacity;
         public double weight;
         public double ratio;
@@ -118,7 +118,7 @@ public class UgcCache {
         public double rotation;
         public double alpha;
         public double translateX;
-        public double translateY;
+        public double onePercentStripWidth;
         public double zoom;
         public double minZoom;
         public double maxZoom;

@@ -33,7 +33,7 @@ public class MosaicSeekbarRelativeLayout extends SeekbarRelativeLayout {
     protected void setupBar(MixtureRangeSeekBar bar) {
         // Unlike the subtitle layout, this reads the transform's frame unit and range interval
         // rather than the viewport's.
-        maskPercent = maskLine/UgcCache.getInstance().transform.angle;
+        maskPercent = maskLine/UgcCache.getInstance().transform.onePercentStripWidth;
         bar.setRangeInterval((float) UgcCache.getInstance().transform.opacity);
         bar.getLeftSeekBar().setPercent(0.00f);
         bar.getRightSeekBar().setPercent(1.00f);

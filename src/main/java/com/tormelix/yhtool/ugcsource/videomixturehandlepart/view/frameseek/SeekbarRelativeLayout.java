@@ -188,7 +188,7 @@ public class SeekbarRelativeLayout extends RelativeLayout implements EggView, Mi
     protected void setupBar(MixtureRangeSeekBar bar) {
         Logger.log("maskLine == " + maskLine + " maskline_percent_value ==" + maskPercent
                 + " UgcGlobal.getInstance().Mixture.one_percent_frame_unit == "
-                + UgcCache.getInstance().viewport.translateY);
+                + UgcCache.getInstance().viewport.onePercentStripWidth);
     }
 
 

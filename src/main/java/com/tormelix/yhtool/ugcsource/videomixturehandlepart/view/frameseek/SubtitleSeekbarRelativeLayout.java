@@ -32,10 +32,10 @@ public class SubtitleSeekbarRelativeLayout extends SeekbarRelativeLayout {
 
     @Override
     protected void setupBar(MixtureRangeSeekBar bar) {
-        // viewport.translateY holds one percent of the frame width in px. Example: maskLine 300 px
-        // with translateY 10 gives 30. With a range length of 5 and totalLength 100, the handles
-        // sit at 0.30 and 0.35.
-        maskPercent = maskLine/UgcCache.getInstance().viewport.translateY;
+        // viewport.onePercentStripWidth holds one percent of the strip width in px. Example:
+        // maskLine 300 px with onePercentStripWidth 10 gives 30. With a range length of 5 and
+        // totalLength 100, the handles sit at 0.30 and 0.35.
+        maskPercent = maskLine/UgcCache.getInstance().viewport.onePercentStripWidth;
         bar.setRangeInterval((float) UgcCache.getInstance().viewport.minZoom);
         float endactualPrecent = 1;
         float startPrecent = (float) (maskPercent / totalLength);
