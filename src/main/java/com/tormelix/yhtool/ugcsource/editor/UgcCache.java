@@ -87,8 +87,8 @@ public class UgcCache {
         public int mode;
         public double scaleX;
         public double scaleY;
-        public double skewX;
-        public double skewY;
+        public double stripWidth;
+        public double paddedStripWidth;
         public double shiftX;
         public double shiftY;
         public double onePercentStripWidth;
@@ -114,8 +114,8 @@ public class UgcCache {
         public int scrollIndex;
         public double scale;
         public double pivotX;
-        public double pivotY;
-        public double rotation;
+        public double stripWidth;
+        public double paddedStripWidth;
         public double alpha;
         public double translateX;
         public double onePercentStripWidth;

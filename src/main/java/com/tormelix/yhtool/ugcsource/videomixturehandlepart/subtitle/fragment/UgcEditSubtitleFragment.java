@@ -194,17 +194,17 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     private void setupSeekbar(int seekbarWidth, int seekbarMaskMixWidth) {
-        // The viewport's rotation field holds the content width, and pivotY holds the strip width.
-        // onePercentStripWidth below is derived from pivotY, so pivotY must be set before it.
-        UgcCache.getInstance().viewport.rotation = seekbarMaskMixWidth;
-        UgcCache.getInstance().viewport.pivotY = seekbarWidth;
+        // The viewport's paddedStripWidth holds the content width, and stripWidth the strip width.
+        // onePercentStripWidth below is derived from stripWidth, so stripWidth must be set first.
+        UgcCache.getInstance().viewport.paddedStripWidth = seekbarMaskMixWidth;
+        UgcCache.getInstance().viewport.stripWidth = seekbarWidth;
         // alpha is the strip width per unit of duration and becomes the timeline scale below. With
         // the 12500 and 750 example it is 750 / 12500 = 0.06.
         UgcCache.getInstance().viewport.alpha = seekbarWidth / UgcCache.getInstance().metrics.duration;
         // Both values are one hundredth of their source. A duration of 12500 gives 125, and a
         // strip of 750 gives 7.5.
         UgcCache.getInstance().viewport.translateX = UgcCache.getInstance().metrics.duration / 100.0D;
-        UgcCache.getInstance().viewport.onePercentStripWidth = UgcCache.getInstance().viewport.pivotY / 100.0D;
+        UgcCache.getInstance().viewport.onePercentStripWidth = UgcCache.getInstance().viewport.stripWidth / 100.0D;
         // minZoom works out to 200000 / duration. For 12500 it is 2000 / 125 = 16. Any duration of
         // 2000 or less would give 100 or more, so it is clamped just under 100.
         UgcCache.getInstance().viewport.minZoom = 2000.0D / UgcCache.getInstance().viewport.translateX;
