@@ -90,7 +90,7 @@ public class UgcCache {
         public double stripWidth;
         public double paddedStripWidth;
         public double shiftX;
-        public double shiftY;
+        public double onePercentDuration;
         public double onePercentStripWidth;
         public double opacity;
         public double weight;
@@ -117,7 +117,7 @@ public class UgcCache {
         public double stripWidth;
         public double paddedStripWidth;
         public double alpha;
-        public double translateX;
+        public double onePercentDuration;
         public double onePercentStripWidth;
         public double zoom;
         public double minZoom;
