@@ -92,7 +92,7 @@ public class UgcCache {
         public double shiftX;
         public double onePercentDuration;
         public double onePercentStripWidth;
-        public double opacity;
+        public double oneSecondPercent;
         public double weight;
         public double ratio;
         public int stepCount;
@@ -120,7 +120,7 @@ public class UgcCache {
         public double onePercentDuration;
         public double onePercentStripWidth;
         public double zoom;
-        public double minZoom;
+        public double twoSecondsPercent;
         public double maxZoom;
         public int sequence;
         public int pendingCount;

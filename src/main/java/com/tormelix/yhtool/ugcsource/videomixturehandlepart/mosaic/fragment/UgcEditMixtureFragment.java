@@ -164,8 +164,8 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     /**
      * Derived scales, for a 750 px strip and a 12,500 ms video. onePercentDuration is
      * duration/100 = 125.0 ms per percent. onePercentStripWidth is stripWidth/100 = 7.5 px per
-     * percent. opacity is 1000/onePercentDuration = 8.0. mode is whole seconds = 12, which also
-     * sets how many frame slots the strip gets.
+     * percent. oneSecondPercent is 1000/onePercentDuration = 8.0. mode is whole seconds = 12,
+     * which also sets how many frame slots the strip gets.
      */
     private void layoutSeekAndCanvas(int bsscrollWidth, int bsscrollMaxWidth) {
         // 根据视频时长计算时间轴的像素与时间换算比例
@@ -175,7 +175,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         Logger.log("UgcGlobal.getInstance().Mixture.rate_frame_time == " + UgcCache.getInstance().transform.shiftX + "frameWidth " + bsscrollWidth + " " + UgcCache.getInstance().metrics.duration);
         UgcCache.getInstance().transform.onePercentDuration = (UgcCache.getInstance().metrics.duration / 100.0);
         UgcCache.getInstance().transform.onePercentStripWidth = (UgcCache.getInstance().transform.stripWidth / 100.0);
-        UgcCache.getInstance().transform.opacity = ((1000.0 * 1.0) / (UgcCache.getInstance().transform.onePercentDuration));
+        UgcCache.getInstance().transform.oneSecondPercent = ((1000.0 * 1.0) / (UgcCache.getInstance().transform.onePercentDuration));
         UgcCache.getInstance().transform.mode = ((int)(UgcCache.getInstance().metrics.duration/1000.0 * (1.0)));
         getMixturePresenter().getTrackPresenter().bindViews(coverageCanvas, rangeSeekbar);
         frameShowLayout.initImageLayout(bsscrollWidth, UgcCache.getInstance().transform.mode);

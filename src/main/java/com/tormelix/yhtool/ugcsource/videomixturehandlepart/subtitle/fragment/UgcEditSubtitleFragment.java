@@ -205,11 +205,11 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         // strip of 750 gives 7.5.
         UgcCache.getInstance().viewport.onePercentDuration = UgcCache.getInstance().metrics.duration / 100.0D;
         UgcCache.getInstance().viewport.onePercentStripWidth = UgcCache.getInstance().viewport.stripWidth / 100.0D;
-        // minZoom works out to 200000 / duration. For 12500 it is 2000 / 125 = 16. Any duration of
-        // 2000 or less would give 100 or more, so it is clamped just under 100.
-        UgcCache.getInstance().viewport.minZoom = 2000.0D / UgcCache.getInstance().viewport.onePercentDuration;
-        if (UgcCache.getInstance().viewport.minZoom >= 100.0D) {
-            UgcCache.getInstance().viewport.minZoom = 99.98999786376953D;
+        // twoSecondsPercent works out to 200000 / duration. For 12500 it is 2000 / 125 = 16. Any
+        // duration of 2000 or less would give 100 or more, so it is clamped just under 100.
+        UgcCache.getInstance().viewport.twoSecondsPercent = 2000.0D / UgcCache.getInstance().viewport.onePercentDuration;
+        if (UgcCache.getInstance().viewport.twoSecondsPercent >= 100.0D) {
+            UgcCache.getInstance().viewport.twoSecondsPercent = 99.98999786376953D;
         }
 
         // This is the whole seconds of duration, truncated (12500 gives 12). The frame strip is

@@ -34,7 +34,7 @@ public class MosaicSeekbarRelativeLayout extends SeekbarRelativeLayout {
         // Unlike the subtitle layout, this reads the transform's frame unit and range interval
         // rather than the viewport's.
         maskPercent = maskLine/UgcCache.getInstance().transform.onePercentStripWidth;
-        bar.setRangeInterval((float) UgcCache.getInstance().transform.opacity);
+        bar.setRangeInterval((float) UgcCache.getInstance().transform.oneSecondPercent);
         bar.getLeftSeekBar().setPercent(0.00f);
         bar.getRightSeekBar().setPercent(1.00f);
         bar.setValue((float)startPercent, (float)endPercent);

@@ -15,7 +15,7 @@ import com.tormelix.yhtool.ugcsource.videomixturehandlepart.view.range.RangeCont
 
 /**
  * Bar setup for subtitles. A new range starts at the current scroll position and is
- * minZoom (two seconds in percent) long.
+ * twoSecondsPercent (two seconds in percent) long.
  */
 public class SubtitleSeekbarRelativeLayout extends SeekbarRelativeLayout {
     public SubtitleSeekbarRelativeLayout(Context context) {
@@ -36,14 +36,14 @@ public class SubtitleSeekbarRelativeLayout extends SeekbarRelativeLayout {
         // maskLine 300 px with onePercentStripWidth 10 gives 30. With a range length of 5 and
         // totalLength 100, the handles sit at 0.30 and 0.35.
         maskPercent = maskLine/UgcCache.getInstance().viewport.onePercentStripWidth;
-        bar.setRangeInterval((float) UgcCache.getInstance().viewport.minZoom);
+        bar.setRangeInterval((float) UgcCache.getInstance().viewport.twoSecondsPercent);
         float endactualPrecent = 1;
         float startPrecent = (float) (maskPercent / totalLength);
-        float endCurrPrecent = (float) ((maskPercent + UgcCache.getInstance().viewport.minZoom) / totalLength);
-        Logger.log("endCurrPrecent == " + endCurrPrecent + " maskline_percent_value == " + maskPercent + " " + UgcCache.getInstance().viewport.minZoom);
+        float endCurrPrecent = (float) ((maskPercent + UgcCache.getInstance().viewport.twoSecondsPercent) / totalLength);
+        Logger.log("endCurrPrecent == " + endCurrPrecent + " maskline_percent_value == " + maskPercent + " " + UgcCache.getInstance().viewport.twoSecondsPercent);
         // Near the end of the track the new range is pinned to the end
         if (endCurrPrecent > 0.99f) {
-            float sp = 1 - (float) ((UgcCache.getInstance().viewport.minZoom) / totalLength);
+            float sp = 1 - (float) ((UgcCache.getInstance().viewport.twoSecondsPercent) / totalLength);
             bar.getLeftSeekBar().setPercent(sp);
             bar.getRightSeekBar().setPercent(1.00f);
             startPrecent = sp;
