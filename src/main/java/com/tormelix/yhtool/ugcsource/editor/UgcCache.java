@@ -89,7 +89,7 @@ public class UgcCache {
         public double scaleY;
         public double stripWidth;
         public double paddedStripWidth;
-        public double shiftX;
+        public double pxPerMs;
         public double onePercentDuration;
         public double onePercentStripWidth;
         public double oneSecondPercent;
@@ -116,7 +116,7 @@ public class UgcCache {
         public double pivotX;
         public double stripWidth;
         public double paddedStripWidth;
-        public double alpha;
+        public double pxPerMs;
         public double onePercentDuration;
         public double onePercentStripWidth;
         public double zoom;

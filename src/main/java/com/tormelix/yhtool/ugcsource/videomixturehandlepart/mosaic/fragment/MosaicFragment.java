@@ -35,9 +35,9 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
         super.onCreate();
         trackPresenter = new SecondaryTrackPresenter();
         scrollTimeline = new ScrollTimeline();
-        // The scale is read from the cached transform once, at init; later changes to shiftX are
+        // The scale is read from the cached transform once, at init; later changes to pxPerMs are
         // not applied to this timeline.
-        scrollTimeline.setScale(UgcCache.getInstance().transform.shiftX);
+        scrollTimeline.setScale(UgcCache.getInstance().transform.pxPerMs);
         VideoEffectManager.getInstance().setVideoInfoListener(this);
         VideoPlayerManager.getInstance().setOnPlayProgressListener(this);
         VideoPlayerManager.getInstance().setOnMixtureChangedListener(this);

@@ -171,8 +171,8 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         // 根据视频时长计算时间轴的像素与时间换算比例
         UgcCache.getInstance().transform.paddedStripWidth = bsscrollMaxWidth;
         UgcCache.getInstance().transform.stripWidth = bsscrollWidth;
-        UgcCache.getInstance().transform.shiftX = bsscrollWidth / UgcCache.getInstance().metrics.duration;
-        Logger.log("UgcGlobal.getInstance().Mixture.rate_frame_time == " + UgcCache.getInstance().transform.shiftX + "frameWidth " + bsscrollWidth + " " + UgcCache.getInstance().metrics.duration);
+        UgcCache.getInstance().transform.pxPerMs = bsscrollWidth / UgcCache.getInstance().metrics.duration;
+        Logger.log("UgcGlobal.getInstance().Mixture.rate_frame_time == " + UgcCache.getInstance().transform.pxPerMs + "frameWidth " + bsscrollWidth + " " + UgcCache.getInstance().metrics.duration);
         UgcCache.getInstance().transform.onePercentDuration = (UgcCache.getInstance().metrics.duration / 100.0);
         UgcCache.getInstance().transform.onePercentStripWidth = (UgcCache.getInstance().transform.stripWidth / 100.0);
         UgcCache.getInstance().transform.oneSecondPercent = ((1000.0 * 1.0) / (UgcCache.getInstance().transform.onePercentDuration));
@@ -186,7 +186,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         // seekLayout is padding past the last frame.
         scrollView.setMaxscrollWidth(bsscrollWidth);
         rangeSeekbar.setSeekbarWidth(bsscrollWidth);
-        getMixturePresenter().getScrollTimeline().setScale(UgcCache.getInstance().transform.shiftX);
+        getMixturePresenter().getScrollTimeline().setScale(UgcCache.getInstance().transform.pxPerMs);
         scrollView.setOnScrollChangeListeners(this);
         getMixturePresenter().getScrollTimeline().setOnSeekScrollListener(this);
         VideoPlayerManager.getInstance().setOnSeekPLayListener(this);

@@ -198,9 +198,9 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         // onePercentStripWidth below is derived from stripWidth, so stripWidth must be set first.
         UgcCache.getInstance().viewport.paddedStripWidth = seekbarMaskMixWidth;
         UgcCache.getInstance().viewport.stripWidth = seekbarWidth;
-        // alpha is the strip width per unit of duration and becomes the timeline scale below. With
+        // pxPerMs is the strip width per unit of duration and becomes the timeline scale below. With
         // the 12500 and 750 example it is 750 / 12500 = 0.06.
-        UgcCache.getInstance().viewport.alpha = seekbarWidth / UgcCache.getInstance().metrics.duration;
+        UgcCache.getInstance().viewport.pxPerMs = seekbarWidth / UgcCache.getInstance().metrics.duration;
         // Both values are one hundredth of their source. A duration of 12500 gives 125, and a
         // strip of 750 gives 7.5.
         UgcCache.getInstance().viewport.onePercentDuration = UgcCache.getInstance().metrics.duration / 100.0D;
@@ -222,7 +222,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         this.seekLayout.setLayoutParams(params);
         this.seekScrollView.setMaxscrollWidth(seekbarWidth);
         this.seekbarLayout.setSeekbarWidth(seekbarWidth);
-        this.getCurrentPresenter().getTimelinePresenter().setScale(UgcCache.getInstance().viewport.alpha);
+        this.getCurrentPresenter().getTimelinePresenter().setScale(UgcCache.getInstance().viewport.pxPerMs);
         this.seekScrollView.setOnScrollChangeListeners(this);
         this.getCurrentPresenter().getTimelinePresenter().setOnSeekScrollListener(this);
         VideoPlayerManager.getInstance().setOnSeekPLayListener(this);
