@@ -84,7 +84,7 @@ public class UgcCache {
     }
 
     public class Transform  {
-        public int mode;
+        public int frameCount;
         public double scaleX;
         public double scaleY;
         public double stripWidth;
@@ -111,7 +111,7 @@ public class UgcCache {
     }
 
     public class Viewport  {
-        public int scrollIndex;
+        public int frameCount;
         public double scale;
         public double pivotX;
         public double stripWidth;

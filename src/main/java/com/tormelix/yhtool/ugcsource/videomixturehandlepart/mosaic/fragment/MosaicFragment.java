@@ -176,8 +176,8 @@ public class MosaicFragment extends ProductFactory implements  VideoPlayerManage
     public void bindImageLayout(ImageLinearLayout imageLayout) {
         Observer seamlessObserver = imageLayout.getImageMixtureObserver();
 
-        Observable draftObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.mode);
-        Observable waterMarkObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.mode);
+        Observable draftObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.frameCount);
+        Observable waterMarkObservable = imageLayout.createMixtureIndexObservable(UgcCache.getInstance().transform.frameCount);
 
         // draftObservable comes first and waterMarkObservable is passed as the resume source; both
         // are built from the same transform mode.

@@ -164,7 +164,7 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
     /**
      * Derived scales, for a 750 px strip and a 12,500 ms video. onePercentDuration is
      * duration/100 = 125.0 ms per percent. onePercentStripWidth is stripWidth/100 = 7.5 px per
-     * percent. oneSecondPercent is 1000/onePercentDuration = 8.0. mode is whole seconds = 12,
+     * percent. oneSecondPercent is 1000/onePercentDuration = 8.0. frameCount is whole seconds = 12,
      * which also sets how many frame slots the strip gets.
      */
     private void layoutSeekAndCanvas(int bsscrollWidth, int bsscrollMaxWidth) {
@@ -176,9 +176,9 @@ public class UgcEditMixtureFragment extends UplineFragment implements  View.OnCl
         UgcCache.getInstance().transform.onePercentDuration = (UgcCache.getInstance().metrics.duration / 100.0);
         UgcCache.getInstance().transform.onePercentStripWidth = (UgcCache.getInstance().transform.stripWidth / 100.0);
         UgcCache.getInstance().transform.oneSecondPercent = ((1000.0 * 1.0) / (UgcCache.getInstance().transform.onePercentDuration));
-        UgcCache.getInstance().transform.mode = ((int)(UgcCache.getInstance().metrics.duration/1000.0 * (1.0)));
+        UgcCache.getInstance().transform.frameCount = ((int)(UgcCache.getInstance().metrics.duration/1000.0 * (1.0)));
         getMixturePresenter().getTrackPresenter().bindViews(coverageCanvas, rangeSeekbar);
-        frameShowLayout.initImageLayout(bsscrollWidth, UgcCache.getInstance().transform.mode);
+        frameShowLayout.initImageLayout(bsscrollWidth, UgcCache.getInstance().transform.frameCount);
         ViewGroup.LayoutParams params = seekLayout.getLayoutParams();
         params.width = bsscrollMaxWidth;
         seekLayout.setLayoutParams(params);

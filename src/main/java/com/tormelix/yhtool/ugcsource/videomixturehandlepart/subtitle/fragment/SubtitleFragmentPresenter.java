@@ -206,8 +206,8 @@ public class SubtitleFragmentPresenter extends ProductFactory implements VideoPl
     public void subscribeMixture(ImageLinearLayout canvasView) {
 
         Observer imageMixtureObserver = canvasView.getImageMixtureObserver();
-        Observable firstSource = canvasView.createMixtureIndexObservable(UgcCache.getInstance().viewport.scrollIndex);
-        Observable secondSource = canvasView.createMixtureIndexObservable(UgcCache.getInstance().viewport.scrollIndex);
+        Observable firstSource = canvasView.createMixtureIndexObservable(UgcCache.getInstance().viewport.frameCount);
+        Observable secondSource = canvasView.createMixtureIndexObservable(UgcCache.getInstance().viewport.frameCount);
         Observable imageLayerSource = RxHelper.getInstance().onErrorResumeWith(firstSource, secondSource);
 
         RxHelper.getInstance().bindLifecycle(imageLayerSource, getFragment())

@@ -214,9 +214,9 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
 
         // This is the whole seconds of duration, truncated (12500 gives 12). The frame strip is
         // built from it together with the strip width.
-        UgcCache.getInstance().viewport.scrollIndex = (int) (UgcCache.getInstance().metrics.duration / 1000.0D);
+        UgcCache.getInstance().viewport.frameCount = (int) (UgcCache.getInstance().metrics.duration / 1000.0D);
         this.getCurrentPresenter().getTrackPresenter().bindViews(this.coverageCanvas, this.seekbarLayout);
-        this.videoFrameShow.initImageLayout(seekbarWidth, UgcCache.getInstance().viewport.scrollIndex);
+        this.videoFrameShow.initImageLayout(seekbarWidth, UgcCache.getInstance().viewport.frameCount);
         ViewGroup.LayoutParams params = this.seekLayout.getLayoutParams();
         params.width = seekbarMaskMixWidth;
         this.seekLayout.setLayoutParams(params);
