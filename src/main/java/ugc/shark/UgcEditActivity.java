@@ -1101,7 +1101,7 @@ public class UgcEditActivity extends BaseActivity implements UgcEditor {
 	}
 
 	@Override
-	public int getVideoLength() {
+	public int getEditorMode() {
 		return editorMode;
 	}
 

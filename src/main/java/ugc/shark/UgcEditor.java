@@ -82,7 +82,7 @@ public interface UgcEditor {
 
     public String getOutputPath();
 
-    public int getVideoLength();
+    public int getEditorMode();
 
     public InputMethodManager getInputMethodManager();
 

@@ -316,7 +316,7 @@ public class MosaicLayout extends RelativeLayout
     }
 
     /**
-     * Mosaic gestures are handled only when getVideoLength() is 1. Returning false from
+     * Mosaic gestures are handled only when getEditorMode() is 1. Returning false from
      * ACTION_DOWN means this view receives no further events for that gesture. Only a DOWN that
      * selects an item (returning true) lets MOVE events arrive.
      */
@@ -325,8 +325,8 @@ public class MosaicLayout extends RelativeLayout
     {
         if(container != null)
         {
-            Log.e("tab","(container.getPageType() == " + container.getVideoLength());
-            if(container.getVideoLength() == 1)
+            Log.e("tab","(container.getPageType() == " + container.getEditorMode());
+            if(container.getEditorMode() == 1)
             {
                 float event_x = event.getRawX();//全屏坐标
                 float event_y = event.getRawY();
