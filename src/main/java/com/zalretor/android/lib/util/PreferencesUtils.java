@@ -10,7 +10,7 @@ public class PreferencesUtils {
     /**
      * The text shown when a chosen nickname is already taken (code U0006).
      */
-    public static String getNickname(Context context) {
+    public static String getNicknameTakenMessage(Context context) {
         return context.getSharedPreferences("CLIENT_CONFIG_SP", Context.MODE_PRIVATE)
                 .getString("user_nickname_fail", "昵称已存在，换一个更独特的吧");
     }

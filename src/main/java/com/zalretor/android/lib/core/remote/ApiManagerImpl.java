@@ -105,7 +105,7 @@ public final class ApiManagerImpl extends IApiManager.Stub {
                 ToastUtils.showToast(context, "验证码错误");
                 break;
             case API_NICK_EXITS_ERROR:
-                ToastUtils.showToast(context, PreferencesUtils.getNickname(context));
+                ToastUtils.showToast(context, PreferencesUtils.getNicknameTakenMessage(context));
                 break;
             case API_NICK_ERROR:
                 ToastUtils.showToast(context, "昵称不合法");
