@@ -63,17 +63,22 @@ public class UGCActivityTest {
         host.run(100);
     }
 
-    @Test
-    public void aClientConfigWithoutVideoDurationStillOpensTheRecordingScreen() {
-        ClientConfigStore.saveConfig(AppHost.context(), new Gson().fromJson(
-                "{\"ab_group_id\":\"1\",\"video_size\":204800,\"toast\":{\"video_publish_succ\":\"发布成功！\"}}", Object.class));
-        AppHost host = new AppHost();
+    /** Opens the bar's shoot page as a logged-in user and taps its shoot button. */
+    private static UGCActivity openCamera(AppHost host) {
         host.start(new Intent(AppHost.context(), UGCHostActivity.class)
                 .putExtra("category_id", 1).putExtra("category", "搞笑").putExtra("source", "bar"));
         UGCHostActivityTest.logIn(server, host, "13800000001");
         host.run(300);
         UGCHostActivityTest.touch(host.find("ugc_click_shot"));
-        UGCActivity camera = (UGCActivity) host.runUntil(UGCActivity.class, 3000);
+        return (UGCActivity) host.runUntil(UGCActivity.class, 3000);
+    }
+
+    @Test
+    public void aClientConfigWithoutVideoDurationStillOpensTheRecordingScreen() {
+        ClientConfigStore.saveConfig(AppHost.context(), new Gson().fromJson(
+                "{\"ab_group_id\":\"1\",\"video_size\":204800,\"toast\":{\"video_publish_succ\":\"发布成功！\"}}", Object.class));
+        AppHost host = new AppHost();
+        UGCActivity camera = openCamera(host);
 
         assertTrue(camera.isResumed() && !camera.isFinishing());
         assertTrue(host.find("ugc_capture_start").isShown());
@@ -82,12 +87,7 @@ public class UGCActivityTest {
     @Test
     public void recordingTwoSegmentsMergesThemAndOpensTheEditor() throws Exception {
         AppHost host = new AppHost();
-        host.start(new Intent(AppHost.context(), UGCHostActivity.class)
-                .putExtra("category_id", 1).putExtra("category", "搞笑").putExtra("source", "bar"));
-        UGCHostActivityTest.logIn(server, host, "13800000001");
-        host.run(300);
-        UGCHostActivityTest.touch(host.find("ugc_click_shot"));
-        UGCActivity camera = (UGCActivity) host.runUntil(UGCActivity.class, 3000);
+        UGCActivity camera = openCamera(host);
 
         // the system hands the preview its surface
         TextureView preview = (TextureView) host.find("ugc_camera_view");
