@@ -986,7 +986,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
         previousIndex = currentIndex;
         currentIndex = page;
         String goto_title_text;
-        String currentTitle = homeDataList.get(page).getCategory();
+        String currentTitle = page < homeDataList.size() ? homeDataList.get(page).getCategory() : "";
         if (previousIndex < currentIndex) {
             goto_title_text = currentTitle;
 
@@ -996,24 +996,27 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             updateTitle(goto_title_text, true);
         }
 
-        // Stopping the old page and starting the new one run on a new thread. The previous page is
-        // stopped only when it differs from the current one and lies inside the list. The third
-        // argument to play() is true only when the same page was reselected.
+        // Stopping the old page and starting the new one run on a new thread, on the two indices of
+        // this selection. The previous page is stopped only when it differs from the current one and
+        // lies inside the list. The third argument to play() is true only when the same page was
+        // reselected.
+        final int previous = previousIndex;
+        final int current = currentIndex;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (previousIndex >= 0 && previousIndex < homeDataList.size()) {
-                    if (previousIndex != currentIndex) {
-                        (pagerAdapter.peekPageView(previousIndex)).stopPlayback();
+                if (previous >= 0 && previous < homeDataList.size()) {
+                    if (previous != current) {
+                        (pagerAdapter.peekPageView(previous)).stopPlayback();
                     }
                 }
 
                 pageCounter = 0;
-                if (currentIndex < homeDataList.size()) {
-                    if (currentIndex == previousIndex) {
-                        currentPlayer().play(currentActionSource(), Constants.CollectState.normal, true, false);
+                if (current < homeDataList.size()) {
+                    if (current == previous) {
+                        pagerAdapter.peekPageView(current).play(currentActionSource(), Constants.CollectState.normal, true, false);
                     } else {
-                        currentPlayer().play(currentActionSource(), Constants.CollectState.normal, false, false);
+                        pagerAdapter.peekPageView(current).play(currentActionSource(), Constants.CollectState.normal, false, false);
                     }
                 }
             }
