@@ -589,7 +589,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                 if (preferences.contains("guide_page") && !preferences.getBoolean("guide_page", true)
                         && !drawerLayout.isDrawerOpen(leftDrawerLayout)) {
                     // When the pager is past the end, the last page is played instead.
-                    if (viewPager.getCurrentItem() >= categoryViews.size() + 1) {
+                    if (viewPager.getCurrentItem() >= categoryViews.size()) {
                         categoryViews.get(categoryViews.size() - 1).playCurrentVideo(null);
                     } else {
                         if (categoryViews.size() > 0) {
@@ -1746,7 +1746,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         previousIndex = currentIndex;
         currentIndex = arg0;
 
-        String currCateName = categoryViews.get(arg0).getCategoryName();
+        String currCateName = arg0 < categoryViews.size() ? categoryViews.get(arg0).getCategoryName() : "";
         if (previousIndex < currentIndex) {
             setCategoryTitle(currCateName, false);
         } else if (previousIndex > currentIndex) {
@@ -1758,18 +1758,20 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             loadVideoFeed();
         }
 
-        // The reset of the old page and the start of the new one run on a new thread. That thread
-        // reads previousIndex and currentIndex when it runs, not at the time of selection.
+        // The reset of the old page and the start of the new one run on a new thread, on the two
+        // indices of this selection.
+        final int previous = previousIndex;
+        final int current = currentIndex;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (previousIndex >= 0 && previousIndex < categoryViews.size()) {
-                    categoryViews.get(previousIndex).resetToMain();
+                if (previous >= 0 && previous < categoryViews.size()) {
+                    categoryViews.get(previous).resetToMain();
                 }
 
                 selectCount = 0;
-                if (currentIndex < categoryViews.size()) {
-                    categoryViews.get(currentIndex).playCurrentVideo(getActionSource());
+                if (current < categoryViews.size()) {
+                    categoryViews.get(current).playCurrentVideo(getActionSource());
                 }
             }
         }).start();
