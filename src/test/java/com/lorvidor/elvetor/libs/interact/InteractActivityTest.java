@@ -238,6 +238,20 @@ public class InteractActivityTest {
         assertFalse(reporting.getIntent().getParcelableArrayListExtra("category").isEmpty());
     }
 
+    /** "回复" picked from a comment's long-press menu, and the screen left before the reply opens. */
+    @Test
+    public void leavingRightAfterPickingReplyDoesNotCrash() {
+        AppHost host = new AppHost();
+        openAt(host, 2, 7003);
+        commentRow(host, "海边最好").performLongClick();
+        host.run(50);
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        options.getContentView().findViewById(R.id.tv_comment_reply).performClick();
+        host.back();
+        host.pass(300);
+        assertEquals(null, host.current());
+    }
+
     /** The share button's sheet shares the shown card to QQ and logs it for that card. */
     @Test
     public void shareACardToQq() {

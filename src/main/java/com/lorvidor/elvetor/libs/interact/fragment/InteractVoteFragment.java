@@ -392,6 +392,7 @@ public class InteractVoteFragment extends Fragment implements CommentOptionPopup
         commentList.clearOnScrollListeners();
         selectedComment = null;
         item = null;
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         // Matches the register in onCreate; no events arrive after this.
         EventBus.getDefault().unregister(this);
