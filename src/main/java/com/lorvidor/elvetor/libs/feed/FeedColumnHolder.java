@@ -1,12 +1,13 @@
 package com.lorvidor.elvetor.libs.feed;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Holder with no item view of its own; null is passed to ViewHolder.
+ * Holder whose item view the subclass passes in; ViewHolder rejects a null one.
  */
 public class FeedColumnHolder extends RecyclerView.ViewHolder {
-    protected FeedColumnHolder() {
-        super(null);
+    protected FeedColumnHolder(View itemView) {
+        super(itemView);
     }
 }
