@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.libs.feed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.lorvidor.elvetor.network.video.feed.VideoData;
 import com.lorvidor.elvetor.network.video.feed.VideoDataBar;
@@ -69,7 +70,9 @@ public class FeedViewRowAdapter extends FragmentStatePagerAdapter {
         return count;
     }
 
-    protected FeedViewRowAdapter() {
-        super(null);
+    protected FeedViewRowAdapter(FragmentManager fm, FeedGroupList dataSource, int categoryPosition) {
+        super(fm);
+        this.dataSource = dataSource;
+        this.categoryPosition = categoryPosition;
     }
 }
