@@ -17,8 +17,9 @@ public class FeedViewRowAdapterV1 extends RecyclerView.Adapter {
     private int categoryPosition;
     private Context context;
 
-    public FeedViewRowAdapterV1() {
-
+    public FeedViewRowAdapterV1(FeedGroupList dataSource, int categoryPosition) {
+        this.dataSource = dataSource;
+        this.categoryPosition = categoryPosition;
     }
 
     @Override
