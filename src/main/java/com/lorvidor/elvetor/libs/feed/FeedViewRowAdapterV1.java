@@ -50,7 +50,7 @@ public class FeedViewRowAdapterV1 extends RecyclerView.Adapter {
     public void bindRow(FeedRowHolder holder, int position) {
         // The trailing position, whose index equals the video count, is left unbound.
         if (position != dataSource.getGroup(categoryPosition).getVideoCount()) {
-            VideoData data = dataSource.getGroupVideo(categoryPosition);
+            VideoData data = dataSource.getGroup(categoryPosition).getVideo(position);
             // The cover's tag holds the last logo URL loaded into it. A rebind with the same logo
             // skips the load, so the image does not flash back to the placeholder.
             String tag = (String)holder.cover.getTag(R.id.id_feed_item_cover);
