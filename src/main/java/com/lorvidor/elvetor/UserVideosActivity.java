@@ -37,7 +37,7 @@ public class UserVideosActivity extends BaseActivity {
 
   private JsBridgeWebView webView;
   private final int pageSize = 15;
-  private String urlTemplate = "http://www.sampleclips.example/myVideo/?status_bar_height=%d";
+  private String urlTemplate = "https://www.sampleclips.example/myVideo/?status_bar_height=%d";
   private LoadingDialog loadingDialog;
 
   private List<VideoData> videos = new ArrayList<>();

@@ -41,7 +41,7 @@ public class UserVideosActivityTest {
         AppHost host = new AppHost();
         UserVideosActivity screen = (UserVideosActivity) host.start(new Intent(AppHost.context(), UserVideosActivity.class));
         WebView web = (WebView) host.find("wv_user_videos");
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.sampleclips.example/myVideo/"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://www.sampleclips.example/myVideo/"));
 
         int calls = server.getCalls().size();
         pageCalls(web, "loadData", null);
