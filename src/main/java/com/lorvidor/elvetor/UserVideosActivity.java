@@ -128,7 +128,7 @@ public class UserVideosActivity extends BaseActivity {
 
       @Override
       public void onError(Throwable t) {
-
+        requestedVids.remove("" + lastVid);
       }
     };
 

@@ -53,4 +53,20 @@ public class UserVideosActivityTest {
         host.run(300);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aPageOfVideosThatFailedToLoadIsAskedForAgainWhenThePageAsksAgain() throws Exception {
+        AppHost host = new AppHost();
+        host.start(new Intent(AppHost.context(), UserVideosActivity.class));
+        WebView web = (WebView) host.find("wv_user_videos");
+        server.down();
+        pageCalls(web, "loadData", null);
+        host.run(2000);
+        server.up();
+
+        int calls = server.getCalls().size();
+        pageCalls(web, "loadData", null);
+        for (int i = 0; i < 100 && server.getCalls().size() == calls; i++) host.run(100);
+        assertTrue(server.getCalls().subList(calls, server.getCalls().size()).toString().contains("news/production/"));
+    }
 }
