@@ -94,7 +94,7 @@ public class MyProductionAdapter extends RecyclerView.Adapter {
         // The caller's list is stored by reference, so later changes to it show up here at the
         // next notify.
         this.videos = videos;
-        notifyItemInserted(origSize);
+        notifyItemRangeInserted(origSize, videos.size() - origSize);
     }
 
     public void setVideos(List<VideoData> videos) {
