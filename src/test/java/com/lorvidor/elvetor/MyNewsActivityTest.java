@@ -12,11 +12,22 @@ import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 import com.lorvidor.elvetor.network.comment.FeedCommentAddReq;
+import com.lorvidor.elvetor.network.upload.UploadVideoReq;
+import com.lorvidor.elvetor.param.DeviceData;
+import com.lorvidor.elvetor.util.TokenManager2;
+import com.lorvidor.elvetor.util.UploadHelper;
+import com.lorvidor.elvetor.util.ViewUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import stubserver.StubServer;
 
@@ -64,5 +75,26 @@ public class MyNewsActivityTest {
         }
         assertTrue(server.backend.comments(2002).stream().noneMatch(c -> c.get("uid").getAsLong() == 1001));
         assertEquals(View.VISIBLE, news.findViewById(R.id.my_discussion_blank_layout).getVisibility());
+    }
+
+    @Test
+    public void aProductionWhoseLogoWidthIsZeroKeepsTheLayoutsCoverHeight() throws Exception {
+        AppHost host = new AppHost();
+        LoginSteps.logIn(server);
+        String data = new UploadVideoReq(1, 3, 0, 0, 1, 1, null).getReqValue(
+                DeviceData.getInstance(AppHost.context()).getUdid(), TokenManager2.getInstance().getValidToken());
+        final boolean[] done = {false};
+        UploadHelper.uploadFile(File.createTempFile("clip", ".mp4"), "video", data, false, new UploadHelper.UploadListener() {
+            public void onProgress(long bytesRead, long contentLength, boolean finished) {}
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) { done[0] = true; }
+            public void onFailure(Call<ResponseBody> call, Throwable t) {}
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) host.run(50);
+
+        Activity news = host.start(new Intent(AppHost.context(), MyNewsActivity.class));
+        RecyclerView productions = news.findViewById(R.id.my_news_production_recycler_view);
+        for (int i = 0; i < 100 && productions.getChildCount() == 0; i++) host.run(50);
+        View cover = productions.getChildAt(0).findViewById(R.id.production_single_cover_view);
+        assertEquals(ViewUtils.dpToPx(news, 160), cover.getLayoutParams().height);
     }
 }

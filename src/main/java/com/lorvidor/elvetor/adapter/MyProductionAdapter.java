@@ -58,9 +58,10 @@ public class MyProductionAdapter extends RecyclerView.Adapter {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.cover.getLayoutParams();
         lp.width = (int) width;
         // Keeps the logo's aspect ratio. Example: a 720x1280 logo at width 528 gives 1280 * 528 /
-        // 720 = 938.67, truncated to 938. A zero logo width makes the ratio infinite, and the int
-        // cast then yields Integer.MAX_VALUE.
-        lp.height = (int) (originalHeight * (width / originalWidth));
+        // 720 = 938.67, truncated to 938. Without a logo width there is no ratio, and the cover
+        // keeps the layout's 160dp.
+        lp.height = originalWidth > 0 ? (int) (originalHeight * (width / originalWidth))
+                : ViewUtils.dpToPx(context, 160);
         holder.cover.setLayoutParams(lp);
 
         int status = video.getStatus();
