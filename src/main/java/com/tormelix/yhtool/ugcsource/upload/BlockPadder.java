@@ -8,7 +8,7 @@ import android.util.Log;
 @Deprecated
 public class BlockPadder {
     /**
-     * AES接口要求字符串长度必须为16的倍数。以#0作为结束符，最多填充14个0
+     * AES接口要求字符串长度必须为16的倍数。以#0作为结束符，最多填充16个0（只差一个字节时补满一整块）
      */
     public static String pad(String encryptStr) {
         try {
@@ -21,6 +21,8 @@ public class BlockPadder {
                         for (int i = 0; i < 16 - res - 1; ++i) {
                             encryptStr += "0";
                         }
+                    } else {
+                        encryptStr += "0000000000000000";
                     }
                 }
             }
