@@ -65,7 +65,7 @@ public class UgcEditActivity extends UplineActivity {
      */
     List<String> permissionsToRequest;
     /**
-     * Acquired in onCreate and released in releaseResources.
+     * Acquired in onCreate and released in releaseResources or, at the latest, in onDestroy.
      */
     PowerManager.WakeLock wakeLock; //确保视频编辑期间手机不会休眠
 
@@ -93,8 +93,10 @@ public class UgcEditActivity extends UplineActivity {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // SCREEN_BRIGHT keeps the screen on at full brightness. ON_AFTER_RELEASE restarts the
         // screen timeout on release so the screen does not go dark at once. No timeout is given,
-        // so the lock holds until releaseResources.
+        // so the lock holds until releaseResources or onDestroy; it is not reference counted, so
+        // releasing it in both is safe.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "cn");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire(); //确保在合成期间屏幕及CPU不休眠
         // The request is asynchronous. onCreate goes on without waiting for the answer, and
         // hasPermissions stays false until a later check.
@@ -382,6 +384,7 @@ public class UgcEditActivity extends UplineActivity {
     @Override
     protected void onDestroy() {
         Logger.log("onDestroy ==");
+        wakeLock.release();
         super.onDestroy();
 
     }
@@ -400,8 +403,8 @@ public class UgcEditActivity extends UplineActivity {
         PublishManager.getInstance().resetInstance();
         ModelManager.getInstance().reset();
 
-        // The lock is acquired once in onCreate. Releasing it a second time throws, so this must
-        // run at most once per activity instance.
+        // The lock is acquired once in onCreate and is not reference counted, so onDestroy
+        // releasing it again does nothing.
         wakeLock.release();
         UgcCache.initialized.set(false);
 

@@ -1,6 +1,7 @@
 package com.tormelix.yhtool.ugcsource;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
 import com.tormelix.yhtool.ugcsource.category.CategoryData2;
+import com.tormelix.yhtool.ugcsource.category.CategoryUpdateEvent;
 import com.tormelix.yhtool.ugcsource.editor.UgcCache;
 import com.tormelix.yhtool.ugcsource.model2.ModelManager;
 import com.tormelix.yhtool.ugcsource.overlay.PublishManager;
@@ -26,6 +28,7 @@ import com.tormelix.yhtool.ugcsource.videopreviewpart.fragment.UgcEditPizzaFragm
 import com.tormelix.yhtool.ugcsource.videosourcehandlepart.fragment.UgcDishesFragment;
 import com.tormelix.yhtool.ugcsource.view.seekbar.RangeSeekBar;
 import org.elvetor.nativePort.CGEFFmpegNativeLibrary;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -241,6 +244,19 @@ public class UgcEditActivityTest {
             assertTrue(cover.readAllBytes().length > 0);
         }
         assertTrue(server.getCalls().contains("upload/video/ A0000"));
+    }
+
+    @Test
+    public void closingTheEditorAfterAPublishLetsTheScreenSleep() throws Exception {
+        AppHost host = new AppHost();
+        UgcEditActivity shown = openEditor(host);
+        assertTrue(shown.wakeLock.isHeld());
+        Bundle published = new Bundle();
+        published.putInt("categoryId", 1);
+        EventBus.getDefault().post(new CategoryUpdateEvent(published)); // as PublishManager does when the upload is taken
+        pass(host, 500);
+        assertTrue(shown.isDestroyed());
+        assertFalse(shown.wakeLock.isHeld());
     }
 
     @Test
