@@ -11,6 +11,7 @@ import com.lorvidor.elvetor.LoginSteps;
 import com.lorvidor.elvetor.host.Album;
 import com.lorvidor.elvetor.host.AppHost;
 import com.lorvidor.elvetor.host.HostServer;
+import com.lorvidor.elvetor.util.TokenManager2;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -175,6 +176,26 @@ public class UgcEditActivityTest {
         assertEquals(1001, uploaded.get("author_id").getAsLong());
         assertEquals(3, uploaded.get("duration").getAsLong());
         assertTrue(server.getCalls().contains("upload/video/ A0000"));
+    }
+
+    @Test
+    public void publishingAgainAfterAFailedUploadRunsItsStepsAgain() throws Exception {
+        LoginSteps.signedIn();
+        TokenManager2.getInstance().getValidToken();
+        File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
+        AppHost host = new AppHost();
+        UgcEditActivity editor = openWithSubtitleStyle(host, video);
+        host.click("ugc_fin_bottom_edit_ass_sure_btn");
+        host.click("ugc_edit_ok");
+        server.down();
+        host.click("ugc_publish_send");
+        pass(host, 500);
+        for (int i = 0; i < 80 && editor.getProcessor().isUploading(); i++) pass(host, 250);
+        server.up();
+        host.click("ugc_publish_send"); // the same overlay and cover commands as the first time
+        for (int i = 0; i < 80 && !(host.current() instanceof UgcSuccessActivity); i++) pass(host, 250);
+
+        assertTrue(host.current() instanceof UgcSuccessActivity);
     }
 
 }

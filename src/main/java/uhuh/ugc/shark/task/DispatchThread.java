@@ -62,6 +62,8 @@ class DispatchThread extends Thread {
             }
         } catch (Exception e) {
             delivery.postError(request);
+        } finally {
+            request.finish();
         }
 
     }

@@ -26,8 +26,8 @@ public class RequestQueue {
      */
     public void add(Command<?>command){
         command.setSource(this);
-        // Duplicates are found by equals and dropped. The lock guards only the list, because the
-        // blocking queue is already thread-safe.
+        // Duplicates of a command not yet finished are found by equals and dropped. The lock
+        // guards only the list, because the blocking queue is already thread-safe.
         synchronized (pendingRequests){
             if (pendingRequests.contains(command)){
                 return;
@@ -35,6 +35,15 @@ public class RequestQueue {
             pendingRequests.add(command);
         }
         queue.add(command);
+    }
+
+    /**
+     * Called when the command has been processed, so an equal command can be added again.
+     */
+    public void finish(Command<?> command){
+        synchronized (pendingRequests){
+            pendingRequests.remove(command);
+        }
     }
 
 }

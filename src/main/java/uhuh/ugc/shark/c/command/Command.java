@@ -33,6 +33,13 @@ public abstract class Command<T> {
   }
 
   /**
+   * Takes this command off its queue's pending list once it has been processed.
+   */
+  public void finish() {
+    source.finish(this);
+  }
+
+  /**
    * Returns whether this command has been cancelled.
    */
   public boolean isCancelled() {
