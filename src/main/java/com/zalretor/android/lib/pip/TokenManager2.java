@@ -8,14 +8,20 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Token 管理类
  */
 public final class TokenManager2 {
-    private static AtomicReference<TokenManager2> instance = new AtomicReference<>();
+    private static AtomicReference<TokenManager2> instance = new AtomicReference<>(new TokenManager2());
 
-    private TokenApi api;
+    private TokenApi api = new Retrofit.Builder()
+            .baseUrl(System.getProperty("elvetor.baseUrl", "https://api.service.example/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(TokenApi.class);
 
     public static TokenManager2 getInstance() {
         return instance.get();
