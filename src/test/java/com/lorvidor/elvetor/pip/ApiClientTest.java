@@ -12,6 +12,8 @@ import com.lorvidor.elvetor.pip.core.BaseRsp;
 import com.lorvidor.elvetor.pip.core.RealRsp;
 import com.lorvidor.elvetor.pip.core.RspCall;
 import com.lorvidor.elvetor.util.TokenManager2;
+import com.zalretor.android.lib.core.remote.DeviceManagerImpl;
+import com.zalretor.android.lib.core.remote.TokenManagerImpl;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,5 +105,13 @@ public class ApiClientTest {
         assertEquals("U0005", e.code);
         assertEquals("1", e.getMessage());
         assertEquals("\u7528\u6237\u672a\u767b\u5f55", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKernelsTokenServiceGetsItsTokenFromTokenRequest() throws Exception {
+        DeviceManagerImpl.systemReady(MainApplication.getInstance());
+        TokenManagerImpl.systemReady(MainApplication.getInstance());
+        String token = TokenManagerImpl.get().getToken();
+        assertTrue(String.valueOf(token), token != null && token.matches("[0-9a-f]{32}"));
     }
 }

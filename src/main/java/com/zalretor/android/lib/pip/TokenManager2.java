@@ -31,10 +31,10 @@ public final class TokenManager2 {
      * Blocks the calling thread. Returns null for a non-2xx response or any thrown exception;
      * otherwise returns the body, which may still be null.
      */
-    public TokenRsp requestToken(Call<TokenRsp> call, boolean serial) {
+    public TokenRsp requestToken(Call<? extends TokenRsp> call, boolean serial) {
         TokenRsp rsp = null;
         try {
-            Response<TokenRsp> response = call.execute();
+            Response<? extends TokenRsp> response = call.execute();
             if (!response.isSuccessful()) {
                 return null;
             }

@@ -16,5 +16,5 @@ public interface TokenApi {
      */
     @FormUrlEncoded
     @POST("token/request/")
-    Call<TokenRsp> requestToken(@FieldMap Map<String, String> params);
+    Call<TokenRsp<com.zalretor.android.lib.pip.req.token.TokenRsp>> requestToken(@FieldMap Map<String, String> params);
 }
