@@ -203,6 +203,22 @@ public class UgcEditActivityTest {
     }
 
     @Test
+    public void aSubtitleAddedFurtherAlongTheStripStartsThereAndLastsTwoSeconds() throws Exception {
+        AppHost host = new AppHost();
+        openEditor(host, Album.makeVideo(tmp.getRoot(), "long.mp4", 20), 20000, 160, 120);
+        tap(host, UgcDishesFragment.class, "tv_title_ugc_next");
+        pass(host, 1000);
+        tap(host, UgcEditPizzaFragment.class, "ll_ugc_pizza_acc");
+        pass(host, 1000);
+        host.find("sv_subtitle_edit_seek").scrollTo((int) (UgcCache.getInstance().viewport.stripWidth / 10), 0);
+        tap(host, UgcEditSubtitleFragment.class, "ib_ugc_subtitle_1");
+        pass(host, 500);
+        CGEFFmpegNativeLibrary.filterUnit unit = ModelManager.getInstance().buildFilterUnits().get(0);
+        assertEquals(2000, unit.start, 20);
+        assertEquals(4000, unit.end, 20);
+    }
+
+    @Test
     public void addingAMosaicPlacesItOnTheFrame() throws Exception {
         AppHost host = new AppHost();
         openEditor(host);

@@ -62,8 +62,9 @@ public class SubtitleSeekbarRelativeLayout extends SeekbarRelativeLayout {
         bar.setLayoutParams(new RelativeLayout.LayoutParams((int)seekBarWidth, seekBarHeight));
 
         RangeController rc = bar.getmMixtureTimeObserver();
-        // The controller gets the range in track units. The pinned example gives 95 to 100.
-        rc.setRange(startPrecent * totalLength, endactualPrecent * totalLength);
+        // The controller gets the handle fractions and scales them by the duration. The pinned
+        // example gives 0.95 to 1.
+        rc.setRange(startPrecent, endactualPrecent);
         Model model = bar.getModel();
         if (model != null) {
             rc.applyToModel(model,(Activity)getContext());
