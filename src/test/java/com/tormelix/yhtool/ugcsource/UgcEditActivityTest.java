@@ -235,6 +235,7 @@ public class UgcEditActivityTest {
         assertEquals(1, units.size());
         assertEquals(2, units.get(0).proType);
         assertTrue(units.get(0).w > 0 && units.get(0).w <= 1 && units.get(0).h > 0 && units.get(0).h <= 1);
+        assertEquals(3000, units.get(0).end);
     }
 
     @Test

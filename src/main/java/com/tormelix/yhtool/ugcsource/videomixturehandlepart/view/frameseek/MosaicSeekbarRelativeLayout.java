@@ -14,7 +14,7 @@ import com.tormelix.yhtool.ugcsource.videomixturehandlepart.view.range.RangeCont
 
 /**
  * Bar setup for mosaic ranges. Handles start at 0 and 1, so a new bar spans the whole track, and
- * its controller range is fixed at 0 to 100.
+ * its controller range is fixed at 0 to 1.
  */
 public class MosaicSeekbarRelativeLayout extends SeekbarRelativeLayout {
     public MosaicSeekbarRelativeLayout(Context context) {
@@ -44,7 +44,7 @@ public class MosaicSeekbarRelativeLayout extends SeekbarRelativeLayout {
         bar.setmOnSelListener(this);
         bar.setLayoutParams(new RelativeLayout.LayoutParams((int)seekBarWidth, seekBarHeight));
         RangeController rc = bar.getmMixtureTimeObserver();
-        rc.setRange(0,100);
+        rc.setRange(0,1);
         Model model = bar.getModel();
         if (model != null) {
             rc.applyToModel(model,(Activity)getContext());
