@@ -149,9 +149,9 @@ public class SeekbarRelativeLayout extends RelativeLayout implements EggView, Mi
 
 
     /**
-     * An existing id is selected and reused. A new id gets a bar built from its model, and that
-     * bar becomes selected without an onEggSelected call. Either way the bar is then added as a
-     * child.
+     * An existing id is selected and reused; its bar is already a child. A new id gets a bar built
+     * from its model, and that bar becomes selected without an onEggSelected call and is added as
+     * a child.
      */
     protected void addSeekBar(int id) {
         MixtureRangeSeekBar mRangeSeekBar = selectBarById(id);
@@ -166,8 +166,8 @@ public class SeekbarRelativeLayout extends RelativeLayout implements EggView, Mi
             selectedBar = mRangeSeekBar;
             selectedId = id;
             selectedBar.bringToFront();
+            addView(mRangeSeekBar);
         }
-        addView(mRangeSeekBar);
     }
 
     /**
