@@ -82,8 +82,10 @@ public class ImageLinearLayout extends LinearLayout {
     //生成count个显示封面图的imageview并加入布局  之后再往这些容器里填装数据
     private void installImageViews(int count){
         Logger.log("installBitmap ==" + count);
-        // No cover means no views are added and later frames find no slot. Each call appends count
-        // more views and overwrites keys 0..count-1, so only the newest set receives frames.
+        // No cover means no views are added and later frames find no slot. Each call replaces the
+        // views of the last one.
+        removeAllViews();
+        imageViews.clear();
         for (int i = 0; i < count; i ++) {
             //使用封面图
             if (UgcCache.getInstance().state.coverBitmap != null) {
