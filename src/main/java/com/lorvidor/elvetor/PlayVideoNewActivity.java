@@ -1056,6 +1056,8 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismiss();
         }
+        // A tip or guide still waiting for its second would show on the closed window.
+        delayHandler.removeCallbacksAndMessages(null);
         int curPos = viewPager.getCurrentItem();
         if (curPos < categoryViews.size()) {
             categoryViews.get(curPos).resetToMain();

@@ -280,6 +280,16 @@ public class PlayVideoNewActivityTest {
                 .findFirst().get().get("digg_num").getAsLong());
     }
 
+    @Test
+    public void leavingThePlayerBeforeTheCommentTipIsDueShowsNoTip() {
+        AppHost.context().getSharedPreferences("SETTING", 0).edit().putBoolean("guide_page", false).commit();
+        open(2001); // the guide is done, so the comment tip is due a second after the video shows
+        host.current().finish();
+        host.pass(1500);
+        PopupWindow tip = MyVideoActivityTest.popup();
+        assertTrue(tip == null || !tip.isShowing());
+    }
+
     /** The floating comment row over the playing video that shows the given text, or null. */
     private TextView marqueeRow(String content) {
         ArrayList<View> rows = new ArrayList<>();
