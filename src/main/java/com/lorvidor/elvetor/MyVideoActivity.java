@@ -996,13 +996,13 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
             updateTitle(goto_title_text, true);
         }
 
-        // Stopping the old page and starting the new one run on a new thread, on the two indices of
-        // this selection. The previous page is stopped only when it differs from the current one and
-        // lies inside the list. The third argument to play() is true only when the same page was
+        // Stopping the old page and starting the new one are posted to the main thread, on the two
+        // indices of this selection. The previous page is stopped only when it differs from the
+        // current one and lies inside the list. The third argument to play() is true only when the same page was
         // reselected.
         final int previous = previousIndex;
         final int current = currentIndex;
-        new Thread(new Runnable() {
+        videoPager.post(new Runnable() {
             @Override
             public void run() {
                 if (previous >= 0 && previous < homeDataList.size()) {
@@ -1020,7 +1020,7 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
                     }
                 }
             }
-        }).start();
+        });
 
         // The page past the last video clears the title. Otherwise the page info is refreshed and
         // a BundleArgs event is posted, which this class also receives in OnPageColumnChangEvent

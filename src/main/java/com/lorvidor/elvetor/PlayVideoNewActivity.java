@@ -1760,11 +1760,11 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
             loadVideoFeed();
         }
 
-        // The reset of the old page and the start of the new one run on a new thread, on the two
-        // indices of this selection.
+        // The reset of the old page and the start of the new one are posted to the main thread,
+        // on the two indices of this selection.
         final int previous = previousIndex;
         final int current = currentIndex;
-        new Thread(new Runnable() {
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
                 if (previous >= 0 && previous < categoryViews.size()) {
@@ -1776,7 +1776,7 @@ public class PlayVideoNewActivity extends BaseActivity implements ActivityCompat
                     categoryViews.get(current).playCurrentVideo(getActionSource());
                 }
             }
-        }).start();
+        });
 
         reportClientShow();
         // A position equal to the list size has no category view, so the bottom bar is hidden
