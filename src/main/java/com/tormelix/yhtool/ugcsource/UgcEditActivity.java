@@ -102,7 +102,7 @@ public class UgcEditActivity extends UplineActivity {
         // hasPermissions stays false until a later check.
         checkPermissions();
         UgcCache.getInstance().state.categories = UgcManager.getInstance().getCategories();
-        // Required for onPublishVideoSuccess to receive CategoryUpdateEvent.
+        // Required for onPublishVideoSuccess to receive CategoryUpdateEvent; onDestroy unregisters.
         EventBus.getDefault().register(this); //注册自身为订阅者
 
         super.onCreate(savedInstanceState);
@@ -385,6 +385,7 @@ public class UgcEditActivity extends UplineActivity {
     protected void onDestroy() {
         Logger.log("onDestroy ==");
         wakeLock.release();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

@@ -274,6 +274,7 @@ public class UgcEditActivityTest {
         pass(host, 500);
         assertTrue(shown.isDestroyed());
         assertFalse(shown.wakeLock.isHeld());
+        assertFalse(EventBus.getDefault().isRegistered(shown)); // no later event reaches the closed editor
     }
 
     @Test
