@@ -63,7 +63,7 @@ public class UgcEditActivityTest {
     /** Opens the editor on a portrait clip whose encoded copy is ready, and picks subtitle style 3. */
     private static UgcEditActivity openWithSubtitleStyle(AppHost host, File video) throws Exception {
         AppHost.installFfmpeg();
-        Album.add(video, 3000, 120, 160);
+        Album.add(video);
         UgcEditActivity editor = (UgcEditActivity) host.start(new Intent(AppHost.context(), UgcEditActivity.class)
                 .putExtra("video_raw_info", "y").putExtra("ugc_video_path", video.getPath()).putExtra("category_id", 1));
         TextureView screen = (TextureView) host.find("ugc_texture_view"); // the display hands the player its surface
@@ -153,6 +153,22 @@ public class UgcEditActivityTest {
         assertTrue(mosaics.hasMosaics());
         assertTrue(mosaics.getChildAt(mosaics.getChildCount() - 1) instanceof CustomMosaicView);
         assertTrue(editor.getOutputPath(), editor.getOutputPath().matches("\\[tmp] delogo=x=40:y=40:w=40:h=40:enable='between\\(t,0,3\\)' \"")); // a third of the 120 px frame, the whole 3 s
+    }
+
+    @Test
+    public void aMosaicOnAClipWiderThan720IsPlacedOnItsScaledDownCopy() throws Exception {
+        File video = Album.makeVideo(tmp.getRoot(), "wide.mp4", 3, "960x1280"); // encoded at 720x960
+        AppHost host = new AppHost();
+        UgcEditActivity editor = openWithSubtitleStyle(host, video);
+        host.click("ugc_fin_bottom_edit_ass_sure_btn");
+        host.click("ugc_edit_ok");
+        host.click("iv_publish_mosaic");
+        host.click("iv_add_mosaic");
+        pass(host, 500);
+        host.screenshot(new File(tmp.getRoot(), "frame.png").getPath()); // the display draws the frame
+        host.click("ugc_edit_ok");
+
+        assertTrue(editor.getOutputPath(), editor.getOutputPath().matches("\\[tmp] delogo=x=240:y=238:w=240:h=238:.*")); // the box at (320, 318) on the source, 3/4 of it on the copy
     }
 
     @Test

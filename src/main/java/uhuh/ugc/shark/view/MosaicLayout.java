@@ -1355,7 +1355,8 @@ public class MosaicLayout extends RelativeLayout
          * Resolves the time range and bounds for one item. The four base values are read from the
          * view-local fields (LeftV, RightV, BottomV, TopV), not the screen ones. Each negative
          * value becomes 1. The result is then clamped against a frame whose width is at most 720.
-         * For a 1080x1920 video the scale is 720/1080 ≈ 0.667, so the frame is 720x1280.
+         * For a 1080x1920 video the scale is 720/1080 ≈ 0.667, so the frame is 720x1280 and the
+         * base values are scaled by the same factor first.
          */
         public BoundsCalculator compute()
         {
@@ -1375,6 +1376,11 @@ public class MosaicLayout extends RelativeLayout
                 Log.e("tab","scale == " + scale + " mStickersHolder.videoHeight == " + item.offsetY);
                 videoW = 720;
                 videoH = (int) (scale * item.offsetY);
+                // The bounds are in the source video's pixels; the delogo runs on the 720-wide copy.
+                left = (int) (scale * left);
+                top = (int) (scale * top);
+                width = (int) (scale * width);
+                height = (int) (scale * height);
             }
             else
             {
