@@ -46,6 +46,13 @@ public class VoteCommentRvAdapter extends BaseAdapter<FeedReplyComment> {
   private LoadSubCommentAdapterWrapper subCommentAdapter;
   private boolean likeRequestPending;
 
+  /**
+   * position is the head comment's place in the list that opened this thread; the like event
+   * carries it back there.
+   */
+  public VoteCommentRvAdapter(int position) {
+    this.position = position;
+  }
 
   /**
    * View type 1 inflates a reply row; every other view type inflates the head-comment layout.
