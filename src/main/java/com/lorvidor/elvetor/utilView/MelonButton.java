@@ -29,8 +29,8 @@ public class MelonButton extends AppCompatButton {
     private int endColor;
     private int gradientType;
     private int gradientRadius;
-    private int gradientCenterX;
-    private int gradientCenterY;
+    private float gradientCenterX;
+    private float gradientCenterY;
     private boolean useLevel;
 
     // Size
@@ -107,8 +107,9 @@ public class MelonButton extends AppCompatButton {
         // -1 means no gradient, so solidColor and the state colours are used instead.
         gradientOrientation = attr.getInt(11, -1);
         extraPadding = attr.getDimensionPixelSize(5, 0);
-        gradientCenterX = attr.getDimensionPixelSize(7, 0);
-        gradientCenterY = attr.getDimensionPixelSize(8, 0);
+        // The centre is a fraction of the button, from 0 to 1.
+        gradientCenterX = attr.getFloat(7, 0);
+        gradientCenterY = attr.getFloat(8, 0);
         gradientRadius = attr.getDimensionPixelSize(10, 0);
 
         // -1 is also opaque white, so an explicit white centerColor is treated as absent and a
