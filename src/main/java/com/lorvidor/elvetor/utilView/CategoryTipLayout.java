@@ -33,6 +33,8 @@ public class CategoryTipLayout extends LinearLayout {
     private void initPaint() {
         paint  = new Paint();
         paint.setColor(0xff00ffff);
+        // A layout skips onDraw unless told otherwise.
+        setWillNotDraw(false);
     }
 
     @Override
