@@ -998,8 +998,8 @@ public class MyVideoActivity extends BaseActivity implements ActivityCompat.OnRe
 
         // Stopping the old page and starting the new one are posted to the main thread, on the two
         // indices of this selection. The previous page is stopped only when it differs from the
-        // current one and lies inside the list. The third argument to play() is true only when the same page was
-        // reselected.
+        // current one and lies inside the list. The third argument to play() is true only when the
+        // same page was reselected.
         final int previous = previousIndex;
         final int current = currentIndex;
         videoPager.post(new Runnable() {
