@@ -73,6 +73,18 @@ public class UgcEditActivityTest {
         return editor;
     }
 
+    /** Leaves subtitle mode, adds one mosaic in mosaic mode and confirms it. */
+    private void addMosaic(AppHost host) throws Exception {
+        host.click("ugc_fin_bottom_edit_ass_sure_btn");
+        host.click("ugc_edit_ok");
+        host.click("iv_publish_mosaic");
+        assertTrue(host.texts().contains("马赛克"));
+        host.click("iv_add_mosaic");
+        pass(host, 500);
+        host.screenshot(new File(tmp.getRoot(), "frame.png").getPath()); // the display draws the frame
+        host.click("ugc_edit_ok");
+    }
+
     @Test
     public void openingTheEditorPadsEncodesAndFillsTheThumbnailStrip() throws Exception {
         AppHost.installFfmpeg();
@@ -139,14 +151,7 @@ public class UgcEditActivityTest {
         File video = Album.makeVideo(tmp.getRoot(), "clip.mp4", 3, "120x160");
         AppHost host = new AppHost();
         UgcEditActivity editor = openWithSubtitleStyle(host, video);
-        host.click("ugc_fin_bottom_edit_ass_sure_btn");
-        host.click("ugc_edit_ok");
-        host.click("iv_publish_mosaic");
-        assertTrue(host.texts().contains("马赛克"));
-        host.click("iv_add_mosaic");
-        pass(host, 500);
-        host.screenshot(new File(tmp.getRoot(), "frame.png").getPath()); // the display draws the frame
-        host.click("ugc_edit_ok");
+        addMosaic(host);
 
         assertTrue(host.texts().contains("发布"));
         MosaicLayout mosaics = (MosaicLayout) host.find("ugc_edit_mosaic_layout");
@@ -160,13 +165,7 @@ public class UgcEditActivityTest {
         File video = Album.makeVideo(tmp.getRoot(), "wide.mp4", 3, "960x1280"); // encoded at 720x960
         AppHost host = new AppHost();
         UgcEditActivity editor = openWithSubtitleStyle(host, video);
-        host.click("ugc_fin_bottom_edit_ass_sure_btn");
-        host.click("ugc_edit_ok");
-        host.click("iv_publish_mosaic");
-        host.click("iv_add_mosaic");
-        pass(host, 500);
-        host.screenshot(new File(tmp.getRoot(), "frame.png").getPath()); // the display draws the frame
-        host.click("ugc_edit_ok");
+        addMosaic(host);
 
         assertTrue(editor.getOutputPath(), editor.getOutputPath().matches("\\[tmp] delogo=x=240:y=238:w=240:h=238:.*")); // the box at (320, 318) on the source, 3/4 of it on the copy
     }
